@@ -1,0 +1,7 @@
+package com.ks.selfhelp.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class QRCodeUtil {
+}
