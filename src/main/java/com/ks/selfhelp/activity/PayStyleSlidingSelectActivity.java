@@ -159,7 +159,7 @@ public class PayStyleSlidingSelectActivity extends BaseActivity {
         // The same table, field and merchant key are used by initScrollViewPosition to read this
         // value back.
         String geturl = HttpPath.httpPath5() + "business/core-virtual-table-extend/save";
-        Map<String, String> mapHeader = new HashMap<String, String>();
+        Map<String, Object> mapHeader = new HashMap<String, Object>();
         mapHeader.put("jwtToken", jwtToken);
         Map<String, String> mapParam = new HashMap<String, String>();
         mapParam.put("table_name", "selfpay_payment_custom_style");
@@ -206,7 +206,7 @@ public class PayStyleSlidingSelectActivity extends BaseActivity {
      */
     private void checkStyle4() {
         String geturl = HttpPath.httpPath5() + "mall/index.php?r=api/index/merchant-num-query-mall&merchant_num="+merchantNum;
-        Map<String, String> mapHeader = new HashMap<String, String>();
+        Map<String, Object> mapHeader = new HashMap<String, Object>();
         mapHeader.put("jwtToken", jwtToken);
         HashMap<String, String> mapParam = new HashMap<String, String>();
 
@@ -253,7 +253,7 @@ public class PayStyleSlidingSelectActivity extends BaseActivity {
         String jwtTokenTemp = jwtToken;
         String mallUrl= HttpPath.httpPath5() + "mall/index.php?r=api/mall/init&union_platform=yiling&business_scenario=suoketong&pay_after_use_version=pay_after_use_anxinfu&merchant_num="+merchantNumTemp+"&jwt_token="+jwtTokenTemp;
 
-        HashMap<String, String> header = new HashMap<String, String>();
+        HashMap<String, Object> header = new HashMap<String, Object>();
         HashMap<String, String> params = new HashMap<String, String>();
 
         mHttpHelper.get(mallUrl, header, params, PayStyleSlidingSelectActivity.this, new FBSimpleCallBack<JSONObject>(PayStyleSlidingSelectActivity.this) {
@@ -346,7 +346,7 @@ public class PayStyleSlidingSelectActivity extends BaseActivity {
         // request fails or returns no str_value, the carousel stays on card 0.
         String mallUrl= HttpPath.httpPath5() + "business/core-virtual-table-extend/item?table_name=selfpay_payment_custom_style&field_name=merchant&primary_key_value="+merchantNum;
 
-        Map<String, String> header = new HashMap<String, String>();
+        Map<String, Object> header = new HashMap<String, Object>();
         header.put("jwtToken", jwtToken);
         HashMap<String, String> params = new HashMap<String, String>();
 
