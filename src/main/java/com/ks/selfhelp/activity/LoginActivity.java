@@ -353,7 +353,7 @@ public class LoginActivity extends BaseActivity {
             {
                 put("serialNo",text_cooperation.getText().toString().trim());
                 put("userName",text_account.getText().toString().trim());
-                put("password",password);
+                put("passWord",password);
             }
         };
         CacheInstance.getInstance().setStoredData(this,result);
