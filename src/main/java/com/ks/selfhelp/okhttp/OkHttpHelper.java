@@ -74,6 +74,17 @@ public class OkHttpHelper {
         okHttpClient.setConnectTimeout(30, TimeUnit.SECONDS);
         okHttpClient.setReadTimeout(10, TimeUnit.SECONDS);
         okHttpClient.setWriteTimeout(30, TimeUnit.SECONDS);
+        // With the system property selfhelp.server set (tests, the local start), every request goes to
+        // that base in place of the scheme and host HttpPath names; path and query stay.
+        okHttpClient.interceptors().add(chain -> {
+            String server = System.getProperty("selfhelp.server");
+            Request request = chain.request();
+            if (server == null) {
+                return chain.proceed(request);
+            }
+            String url = request.urlString();
+            return chain.proceed(request.newBuilder().url(server + url.substring(url.indexOf('/', url.indexOf("//") + 2) + 1)).build());
+        });
         mGson = new Gson();
         mHandler = new Handler(Looper.getMainLooper());
     }
@@ -829,7 +840,9 @@ public class OkHttpHelper {
      * field, with "message" winning if both are present. A blank errorMsg leaves resMsg null
      * unless the JSON parse below finds a field.
      */
-    private void callbackError(final BaseCallback callback, final Response response, int errorCode, String errorMsg, Exception e) {
+    private void callbackError(final BaseCallback callback, final Response response, int errorCode, String errorMsg, Exception cause) {
+        // Handlers call e.toString(), so a non-2xx answer gets an exception too.
+        final Exception e = cause != null ? cause : new IOException("HTTP " + errorCode);
         String resMsg = null;
         if (EStringUtils.isNotBlank(errorMsg)) {
             resMsg = "服务器忙,请稍后再试";
