@@ -25,6 +25,7 @@ import com.ks.selfhelp.activity.CacheInstance;
 import com.ks.selfhelp.activity.LoginActivity;
 import com.ks.selfhelp.debug.HttpPath;
 import com.ks.selfhelp.tool.AppUtils;
+import com.ks.selfhelp.tool.SysUtils;
 import com.ks.selfhelp.utils.UIUtils;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
