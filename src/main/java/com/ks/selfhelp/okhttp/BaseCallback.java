@@ -36,6 +36,6 @@ public abstract class BaseCallback<T> {
     /** Posted to the main thread. */
     public abstract void onSuccess(Response response, T t);
 
-    /** Posted to the main thread; e is null for HTTP error statuses. */
+    /** Posted to the main thread. */
     public abstract void onError(Response response, int errorCode, String msg, Exception e);
 }
