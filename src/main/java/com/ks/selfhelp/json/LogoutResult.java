@@ -1,0 +1,7 @@
+package com.ks.selfhelp.json;
+
+/**
+ * 退出登录返回: {success, msg}
+ */
+public class LogoutResult extends ResultData2 {
+}
