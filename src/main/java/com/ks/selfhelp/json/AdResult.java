@@ -1,11 +1,34 @@
 package com.ks.selfhelp.json;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * 广告. Only the list item is used so far.
+ * 广告列表: {success, msg, data:{adList:[...]}}.
  */
-public class AdResult {
+public class AdResult extends ResultData2 {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private List<AdListBean> adList;
+
+        public List<AdListBean> getAdList() {
+            return adList;
+        }
+
+        public void setAdList(List<AdListBean> adList) {
+            this.adList = adList;
+        }
+    }
 
     /**
      * Passed to AddAdActivity as an Intent extra.
