@@ -44,7 +44,7 @@ public class TimeStamp {
         int totalSecond = hour * 60 * 60 + min * 60 + sed;
         // Local midnight today in ms. For example, at 10:30:15 totalSecond is 37815, so 37815000
         // ms are subtracted.
-        long todayStamp = timeStamp - totalSecond * 1000;
+        long todayStamp = timeStamp - totalSecond * 1000 - timeStamp % 1000;
         if (time >= todayStamp) {
             return "今天";
         } else if (time >= (todayStamp - 24 * 60 * 60 * 1000)
