@@ -205,7 +205,7 @@ final class AgentApi {
         for (JSONObject ad : db.ads) {
             if (!r.me.getString("agent_id").equals(ad.getString("agent_id"))) continue;
             if (!r.s("position_id").isEmpty() && !r.s("position_id").equals(ad.getString("position_id"))) continue;
-            JSONObject row = (JSONObject) ad.clone();
+            JSONObject row = ad.clone();
             row.put("agent_name", r.me.getString("company_name"));
             row.put("pic", s.fileUrl(ad.getString("pic")));
             row.put("cashier_pic", s.fileUrl(ad.getString("cashier_pic")));

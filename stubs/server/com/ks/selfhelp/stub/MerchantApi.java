@@ -67,7 +67,7 @@ final class MerchantApi {
             if (!r.s("status").isEmpty() && !r.s("status").equals(b.getString("status"))) continue;
             if (!r.s("serial_no").isEmpty() && !sameNumber(r.s("serial_no"), b.getString("serial_no"))) continue;
             if (!r.s("company_name").isEmpty() && !b.getString("company_name").contains(r.s("company_name"))) continue;
-            JSONObject row = (JSONObject) b.clone();
+            JSONObject row = b.clone();
             row.remove("password");
             row.remove("agent_id");
             row.put("parent", db.agent(b.getString("agent_id")).getString("company_name"));
