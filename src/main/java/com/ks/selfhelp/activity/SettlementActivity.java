@@ -1147,6 +1147,7 @@ public class SettlementActivity extends Activity implements View.OnClickListener
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                logout();
                 Intent intent = new Intent();
                 intent.setClass(SettlementActivity.this, LoginActivity.class);
                 startActivity(intent);
