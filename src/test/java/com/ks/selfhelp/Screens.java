@@ -7,6 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.ks.selfhelp.activity.LoginActivity;
+import com.ks.selfhelp.activity.SettlementActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +32,24 @@ public final class Screens {
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
         return Robolectric.buildActivity(type, main).setup().get();
+    }
+
+    /** Fills the login form of the launcher screen, ticks the consent box and taps login. */
+    public static Activity submitLogin(String partner, String account, String password) throws ClassNotFoundException {
+        Activity login = launch();
+        ((EditText) login.findViewById(R.id.text_cooperation)).setText(partner);
+        ((EditText) login.findViewById(R.id.text_account)).setText(account);
+        ((EditText) login.findViewById(R.id.text_password)).setText(password);
+        ((CheckBox) login.findViewById(R.id.ys)).setChecked(true);
+        login.findViewById(R.id.login_btn).performClick();
+        return login;
+    }
+
+    /** Logs in through the launcher screen and opens the dashboard it starts. */
+    public static SettlementActivity login(String partner, String account, String password) throws ClassNotFoundException {
+        Activity login = submitLogin(partner, account, password);
+        await(login::isFinishing);
+        return follow(login, SettlementActivity.class);
     }
 
     /** Starts the activity that {@code from} asked for, with the intent it sent. */

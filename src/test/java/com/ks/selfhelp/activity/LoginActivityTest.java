@@ -12,6 +12,10 @@ import android.widget.TextView;
 import com.ks.selfhelp.R;
 import com.ks.selfhelp.Screens;
 
+import com.ks.selfhelp.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +23,31 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void seededAccountOpensTheDashboard() throws Exception {
+        SettlementActivity dashboard = Screens.login("880001", "admin", "123456");
+        assertEquals("880001", dashboard.getIntent().getStringExtra("MCHIDS"));
+        assertEquals("星河支付服务有限公司", dashboard.getIntent().getStringExtra("name"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServerMessage() throws Exception {
+        Screens.submitLogin("880001", "admin", "wrong");
+        Screens.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("登录失败！合作方号、帐号或密码错误", ShadowToast.getTextOfLatestToast());
+    }
 
     @Test
     public void launcherIsTheLoginScreenAndShowsTheVersion() throws Exception {
