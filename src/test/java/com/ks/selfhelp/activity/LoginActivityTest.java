@@ -1,11 +1,16 @@
 package com.ks.selfhelp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,11 +19,14 @@ import com.ks.selfhelp.Screens;
 
 import com.ks.selfhelp.stub.StubServer;
 
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +73,99 @@ public class LoginActivityTest {
         login.findViewById(R.id.login_btn).performClick();
         assertEquals("请输入正确的账号用户名和密码！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void rememberedPasswordIsFilledAtTheNextStart() throws Exception {
+        Activity login = Screens.launch();
+        fill(login, "880001", "admin", "123456");
+        ((CheckBox) login.findViewById(R.id.remember_passwords)).setChecked(true);
+        ((CheckBox) login.findViewById(R.id.ys)).setChecked(true);
+        login.findViewById(R.id.login_btn).performClick();
+        Screens.await(login::isFinishing);
+
+        Activity again = Screens.launch();
+        assertEquals("880001", text(again, R.id.text_cooperation));
+        assertEquals("admin", text(again, R.id.text_account));
+        assertEquals("123456", text(again, R.id.text_password));
+        assertTrue(((CheckBox) again.findViewById(R.id.remember_passwords)).isChecked());
+    }
+
+    @Test
+    public void passwordIsNotFilledWhenTheBoxWasNotTicked() throws Exception {
+        Screens.login("880001", "admin", "123456");
+        Activity again = Screens.launch();
+        assertEquals("admin", text(again, R.id.text_account));
+        assertEquals("", text(again, R.id.text_password));
+    }
+
+    @Test
+    public void firstStartShowsTheAgreementAndLoginWaitsForConsent() throws Exception {
+        Activity login = Screens.launch();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement.isShowing());
+        assertEquals(POLICY, shadowOf((WebView) agreement.findViewById(R.id.webview_html)).getLastLoadedUrl());
+
+        fill(login, "880001", "admin", "123456");
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals("请先同意用户协议和隐私协议", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        ((CheckBox) login.findViewById(R.id.ys)).setChecked(true);
+        login.findViewById(R.id.login_btn).performClick();
+        Screens.await(login::isFinishing);
+    }
+
+    @Test
+    public void refusingAsksAgainAgreeingIsRemembered() throws Exception {
+        Screens.launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.i_refuse).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Activity second = Screens.launch();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing());
+        assertFalse(((CheckBox) second.findViewById(R.id.ys)).isChecked());
+        asked.findViewById(R.id.i_know_btn).performClick();
+        assertFalse(asked.isShowing());
+
+        Activity third = Screens.launch();
+        assertEquals(asked, ShadowDialog.getLatestDialog());
+        assertTrue(((CheckBox) third.findViewById(R.id.ys)).isChecked());
+
+        // the 《隐私协议》 link shows the policy page again
+        clickText(third, "《隐私协议》");
+        Dialog policy = ShadowDialog.getLatestDialog();
+        assertTrue(policy != asked && policy.isShowing());
+        assertEquals(POLICY, shadowOf((WebView) policy.findViewById(R.id.webview_html)).getLastLoadedUrl());
+    }
+
+    // PrivacyPolicy's page for a package it does not list, as com.ks.selfhelp
+    private static final String POLICY = "https://www.vendor.example/policy/privacyfws.html";
+
+    private static void fill(Activity login, String partner, String account, String password) {
+        ((EditText) login.findViewById(R.id.text_cooperation)).setText(partner);
+        ((EditText) login.findViewById(R.id.text_account)).setText(account);
+        ((EditText) login.findViewById(R.id.text_password)).setText(password);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view showing exactly this text, or the row holding it (a layout's android:onClick entry). */
+    static void clickText(Activity a, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (label.equals(((TextView) v).getText().toString())) {
+                for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
+                    if (((View) p).performClick()) {
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no clickable " + label);
     }
 }
