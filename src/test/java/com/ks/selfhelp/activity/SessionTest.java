@@ -1,0 +1,111 @@
+package com.ks.selfhelp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.ks.selfhelp.R;
+import com.ks.selfhelp.Screens;
+import com.ks.selfhelp.debug.HttpPath;
+import com.ks.selfhelp.okhttp.FBSimpleCallBack;
+import com.ks.selfhelp.okhttp.OkHttpHelper;
+import com.ks.selfhelp.stub.StubServer;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J11 log out and J13 an ended session sending a screen back to login. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void logoutReturnsToLoginAndEndsTheToken() throws Exception {
+        SettlementActivity dashboard = Screens.login("880001", "admin", "123456");
+        String token = CacheInstance.getInstance().getJwtToken();
+        dashboard.findViewById(R.id.ll_logout).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.await(dashboard::isFinishing);
+        LoginActivity login = Screens.follow(dashboard, LoginActivity.class);
+        Screens.await(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the old token is refused now
+        int[] code = {0};
+        Map<String, String> form = new HashMap<>();
+        form.put("jwtToken", token);
+        OkHttpHelper.getInstance(login).post(HttpPath.httpPath() + "indexapi.php/ApiAgent/Main/index?", form, new FBSimpleCallBack<String>(login) {
+            @Override
+            public void onRequestBefore(Request request) {
+            }
+
+            @Override
+            public void onFail(Request request, IOException e) {
+                code[0] = -1;
+            }
+
+            @Override
+            public void onSuccess(Response response, String body) {
+                code[0] = response.code();
+            }
+
+            @Override
+            public void onError(Response response, int errorCode, String msg, Exception e) {
+                code[0] = errorCode;
+            }
+        });
+        Screens.await(() -> code[0] != 0);
+        assertEquals(401, code[0]);
+    }
+
+    @Test
+    public void endedSessionSendsTheScreenBackToLogin() throws Exception {
+        SettlementActivity dashboard = Screens.login("880001", "admin", "123456");
+        quiet();
+        // a restarted server has a new state, so the stored token is unknown to it
+        server.stop();
+        server = StubServer.start();
+        dashboard.findViewById(R.id.ll_mendian).performClick();
+        MerchantActivity stores = Screens.follow(dashboard, MerchantActivity.class);
+        Screens.await(() -> {
+            Intent next = shadowOf(stores).getNextStartedActivity();
+            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        quiet(); // the screen's own error handler runs without throwing
+    }
+
+    /** Waits until no request of the app's client is running or queued and their answers are handled. */
+    private static void quiet() throws Exception {
+        Field f = OkHttpHelper.class.getDeclaredField("okHttpClient");
+        f.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) f.get(OkHttpHelper.getInstance(RuntimeEnvironment.getApplication()));
+        Screens.await(() -> client.getDispatcher().getRunningCallCount() == 0 && client.getDispatcher().getQueuedCallCount() == 0);
+        Screens.await(() -> true);
+    }
+}
