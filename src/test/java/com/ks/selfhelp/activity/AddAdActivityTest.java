@@ -1,0 +1,175 @@
+package com.ks.selfhelp.activity;
+
+import static com.ks.selfhelp.activity.AdActivityTest.openAds;
+import static com.ks.selfhelp.activity.AdActivityTest.row;
+import static com.ks.selfhelp.activity.AdActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.ks.selfhelp.R;
+import com.ks.selfhelp.Screens;
+import com.ks.selfhelp.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** J33: add an ad with its picture, edit one, and the refusals of the form. */
+@RunWith(RobolectricTestRunner.class)
+public class AddAdActivityTest {
+    private StubServer server;
+    private Intent formIntent;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void type(Activity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    /** Taps a date field and sets the picker (month from 1). */
+    private static void pickDate(Activity a, int id, int year, int month, int day) {
+        a.findViewById(id).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog's button answer goes through the looper
+    }
+
+    /** Fills every required text field and both dates. */
+    private static void fillTexts(Activity a, String title) {
+        type(a, R.id.adt, title);
+        type(a, R.id.adde, "全场八折");
+        type(a, R.id.lk, "https://shop.example/spring");
+        type(a, R.id.kl, "春季");
+        pickDate(a, R.id.dts, 2030, 1, 5);
+        pickDate(a, R.id.dte, 2030, 2, 5);
+    }
+
+    /** Taps the ad picture, picks the album, accepts the explanation and answers the gallery with a picture. */
+    private static void pickPicture(AddAdActivity form) throws Exception {
+        form.findViewById(R.id.zzlg).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_select_pictrue_album).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Intent gallery = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+
+        File picked = new File(form.getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ProgressBar progress = form.findViewById(R.id.prozz);
+        Screens.await(() -> progress.getProgress() == 100); // 100 only once the server answered SUCCESS
+    }
+
+    /** Taps v on the list and opens the form it starts. */
+    private AddAdActivity openForm(AdActivity ads, View v) {
+        v.performClick();
+        formIntent = shadowOf(ads).peekNextStartedActivity();
+        return Screens.follow(ads, AddAdActivity.class);
+    }
+
+    /** Taps save, waits for the toast and hands the form's answer back to the list. */
+    private void saveAndReturn(AdActivity ads, AddAdActivity form, String toast) {
+        form.findViewById(R.id.ok).performClick();
+        Screens.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+        assertEquals(1002, shadowOf(form).getResultCode());
+        shadowOf(ads).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+    }
+
+    @Test
+    public void anAdWithItsPictureIsCreatedAndListed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AdActivity ads = openAds(2);
+        AddAdActivity form = openForm(ads, ads.findViewById(R.id.add_ad));
+        fillTexts(form, "春季上新");
+        ((android.widget.RadioButton) form.findViewById(R.id.wx)).setChecked(true);
+        pickPicture(form);
+
+        saveAndReturn(ads, form, "新增广告成功");
+        Screens.await(() -> row(ads, 0) != null && "春季上新".equals(text(row(ads, 0), R.id.merchant_name_tv)));
+        View created = row(ads, 0);
+        assertEquals("有效期 2030-01-05至2030-02-05", text(created, R.id.time));
+        assertEquals("未审核", text(created, R.id.st2));
+
+        // the new ad opens with the uploaded picture, served back by the stand-in
+        AddAdActivity edit = openForm(ads, created.findViewById(R.id.edit_bn));
+        assertTrue(((android.widget.RadioButton) edit.findViewById(R.id.wx)).isChecked());
+        ImageView picture = edit.findViewById(R.id.zzlg);
+        Screens.await(() -> picture.getDrawable() != null);
+    }
+
+    @Test
+    public void editingARejectedAdChangesItAndSendsItBackToReview() throws Exception {
+        AdActivity ads = openAds(2);
+        AddAdActivity form = openForm(ads, row(ads, 0).findViewById(R.id.ll_bac));
+        assertEquals("会员日", ((TextView) form.findViewById(R.id.adt)).getText().toString());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.llerr).getVisibility());
+        assertEquals("图片不清晰", ((TextView) form.findViewById(R.id.err)).getText().toString());
+
+        type(form, R.id.adt, "会员日加倍");
+        saveAndReturn(ads, form, "编辑广告成功");
+        Screens.await(() -> "会员日加倍".equals(text(row(ads, 0), R.id.merchant_name_tv)));
+        assertEquals("2", text(row(ads, 0), R.id.merchant_num_tv));
+        assertEquals("未审核", text(row(ads, 0), R.id.st2));
+        assertEquals(2, ((android.widget.ListView) ads.findViewById(R.id.content_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void missingFieldsAndServerRefusalsKeepTheFormOpen() throws Exception {
+        AdActivity ads = openAds(2);
+        AddAdActivity add = openForm(ads, ads.findViewById(R.id.add_ad));
+        add.findViewById(R.id.ok).performClick();
+        assertEquals("广告标题不能为空", ShadowToast.getTextOfLatestToast());
+        fillTexts(add, "春季上新");
+        add.findViewById(R.id.ok).performClick();
+        assertEquals("广告图片不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+
+        // the server refuses an unknown store number; its reason follows the code's prefix
+        AddAdActivity edit = openForm(ads, row(ads, 0).findViewById(R.id.ll_bac));
+        type(edit, R.id.shno, "999999");
+        edit.findViewById(R.id.ok).performClick();
+        Screens.await(() -> ShadowToast.getTextOfLatestToast().startsWith("编辑广告失败"));
+        assertEquals("编辑广告失败商户号不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+    }
+}
