@@ -19,7 +19,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ks.selfhelp.R;
@@ -121,18 +123,18 @@ public class AddAdActivityTest {
         AdActivity ads = openAds(2);
         AddAdActivity form = openForm(ads, ads.findViewById(R.id.add_ad));
         fillTexts(form, "春季上新");
-        ((android.widget.RadioButton) form.findViewById(R.id.wx)).setChecked(true);
+        ((RadioButton) form.findViewById(R.id.wx)).setChecked(true);
         pickPicture(form);
 
         saveAndReturn(ads, form, "新增广告成功");
-        Screens.await(() -> row(ads, 0) != null && "春季上新".equals(text(row(ads, 0), R.id.merchant_name_tv)));
+        Screens.await(() -> "春季上新".equals(text(row(ads, 0), R.id.merchant_name_tv)));
         View created = row(ads, 0);
         assertEquals("有效期 2030-01-05至2030-02-05", text(created, R.id.time));
         assertEquals("未审核", text(created, R.id.st2));
 
         // the new ad opens with the uploaded picture, served back by the stand-in
         AddAdActivity edit = openForm(ads, created.findViewById(R.id.edit_bn));
-        assertTrue(((android.widget.RadioButton) edit.findViewById(R.id.wx)).isChecked());
+        assertTrue(((RadioButton) edit.findViewById(R.id.wx)).isChecked());
         ImageView picture = edit.findViewById(R.id.zzlg);
         Screens.await(() -> picture.getDrawable() != null);
     }
@@ -150,7 +152,7 @@ public class AddAdActivityTest {
         Screens.await(() -> "会员日加倍".equals(text(row(ads, 0), R.id.merchant_name_tv)));
         assertEquals("2", text(row(ads, 0), R.id.merchant_num_tv));
         assertEquals("未审核", text(row(ads, 0), R.id.st2));
-        assertEquals(2, ((android.widget.ListView) ads.findViewById(R.id.content_view)).getAdapter().getCount());
+        assertEquals(2, ((ListView) ads.findViewById(R.id.content_view)).getAdapter().getCount());
     }
 
     @Test
