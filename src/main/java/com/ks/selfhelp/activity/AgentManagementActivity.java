@@ -341,17 +341,14 @@ public class AgentManagementActivity extends Activity implements PullToRefreshLa
 
         Log.i(TAG, "onActivityResult=" + requestCode);
         // INDEX, INDEX2 and INDEX3 are read as agent type, role id and status strings, and a
-        // missing extra yields null. serial_no changes only when MERCHANT_NUM is present, so
-        // otherwise the previous number is kept.
+        // missing extra yields null. A missing MERCHANT_NUM (left blank) clears the number filter.
         if (requestCode == 1001 && data != null) {
 
             agentType = data.getStringExtra("INDEX");
             role_id = data.getStringExtra("INDEX2");
             status = data.getStringExtra("INDEX3");
             String merchant_num = data.getStringExtra("MERCHANT_NUM");
-            if (merchant_num != null) {
-                serial_no = merchant_num;
-            }
+            serial_no = merchant_num != null ? merchant_num : "";
 
             ismore = false;
             page = 1;

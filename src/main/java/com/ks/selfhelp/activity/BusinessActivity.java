@@ -325,15 +325,11 @@ public class BusinessActivity extends Activity implements PullToRefreshLayout.On
                 businessType = "2";
             }
             String end = data.getStringExtra("MERCHANT_NUM");//商家编号
-            // The number and the name are only overwritten when non-empty, so clearing them in the
-            // filter screen keeps the previous values.
-            if (null != end && end.length() > 0) {
-                serial_no = end;
-            }
+            // A number or name left blank in the filter screen comes back missing and clears that
+            // filter.
+            serial_no = null != end ? end : "";
             String mch_na = data.getStringExtra("MERCHANT_NA");//商家名称
-            if (null != mch_na && mch_na.length() > 0) {
-                company_name = mch_na;
-            }
+            company_name = null != mch_na ? mch_na : "";
             ismore = false;
             page = 1;
             getCollectSingleDetailsData();
