@@ -195,9 +195,7 @@ public class AddAgentActivity extends BaseActivity {
                 roleye=mrolelist.get(i).getRole_id();
                 rolename=mrolelist.get(i).getName();
                 //角色不是 1121 时隐藏代理城市
-                if (!roleye.equals("1121")){
-                    findViewById(R.id.llrc).setVisibility(View.GONE);
-                }
+                findViewById(R.id.llrc).setVisibility(roleye.equals("1121") ? View.VISIBLE : View.GONE);
             }
 
             @Override
