@@ -1,0 +1,291 @@
+package com.ks.selfhelp.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.ks.selfhelp.R;
+import com.ks.selfhelp.Screens;
+import com.ks.selfhelp.refresh.PullToRefreshLayout;
+import com.ks.selfhelp.stub.StubServer;
+import com.ks.selfhelp.tool.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+/** 商户管理: the list, its filter, a business's stores, adding and editing a business. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessActivityTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** J25: the agent's businesses, newest first; pull down refreshes, pull up appends the next page. */
+    @Test
+    public void listsRefreshesAndLoadsMore() throws Exception {
+        SettlementActivity dashboard = Screens.login("880001", "admin", "123456");
+        dashboard.findViewById(R.id.ll_merchantmanagement).performClick();
+        BusinessActivity list = Screens.follow(dashboard, BusinessActivity.class);
+        Screens.await(() -> names(list).size() == 3);
+        assertEquals(Arrays.asList("姑苏面馆", "南京好邻居超市", "星河咖啡有限公司"), names(list));
+        assertEquals("待审核", text(rows(list).get(1), R.id.tv_status));
+
+        for (int i = 1; i <= 10; i++) addBusinessOnServer("批量商户" + i);
+        pull(list, 1);
+        ListView lv = list.findViewById(R.id.content_view);
+        Screens.await(() -> lv.getAdapter().getCount() == 10); // one page
+        assertTrue(names(list).contains("批量商户1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the header goes after 500 ms
+        lv.setSelection(9); // scrolled to the end
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(list, -1);
+        Screens.await(() -> lv.getAdapter().getCount() == 13);
+        assertEquals("星河咖啡有限公司", names(list).get(names(list).size() - 1));
+    }
+
+    /** J26: the filter screen's choices (status, type, name) narrow the list. */
+    @Test
+    public void filterNarrowsTheList() throws Exception {
+        BusinessActivity list = openList();
+        list.findViewById(R.id.filter).performClick();
+        ChooseForBusinessInfoActivity chooser = Screens.follow(list, ChooseForBusinessInfoActivity.class);
+        pick(chooser, R.id.order_type_gridview, 1);  // 正常
+        pick(chooser, R.id.order_type_gridview2, 1); // 我的商户
+        ((EditText) chooser.findViewById(R.id.mercahnt_na_et)).setText("咖啡");
+        chooser.findViewById(R.id.confirm_buton).performClick();
+        assertTrue(chooser.isFinishing());
+        shadowOf(list).receiveResult(chooser.getIntent(), Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        Screens.await(() -> names(list).size() == 1);
+        assertEquals("星河咖啡有限公司", names(list).get(0));
+
+        // the filter screen opens blank; confirming it blank clears every filter
+        list.findViewById(R.id.filter).performClick();
+        ChooseForBusinessInfoActivity again = Screens.follow(list, ChooseForBusinessInfoActivity.class);
+        again.findViewById(R.id.confirm_buton).performClick();
+        shadowOf(list).receiveResult(again.getIntent(), Activity.RESULT_OK, shadowOf(again).getResultIntent());
+        Screens.await(() -> names(list).size() == 3);
+    }
+
+    /** J16: a business row's 门店列表 opens that business's stores only. */
+    @Test
+    public void businessRowOpensItsStores() throws Exception {
+        BusinessActivity list = openList();
+        row(list, "星河咖啡有限公司").findViewById(R.id.baojian_bn).performClick();
+        MerchantListActivity stores = Screens.follow(list, MerchantListActivity.class);
+        Screens.await(() -> names(stores).size() == 2);
+        assertEquals(Arrays.asList("星河咖啡(玄武湖店)", "星河咖啡(新街口店)"), names(stores));
+        assertEquals("星河咖啡有限公司", text(rows(stores).get(0), R.id.business_name_tv));
+    }
+
+    /** J27: a new business with industry, region and a rate channel, then its first store with the bundled logo. */
+    @Test
+    public void addsABusinessAndItsFirstStore() throws Exception {
+        BusinessActivity list = openList();
+        list.findViewById(R.id.newbusiness).performClick();
+        AddBusinessActivity add = Screens.follow(list, AddBusinessActivity.class);
+        Spinner district = add.findViewById(R.id.district);
+        Screens.await(() -> district.getAdapter().getCount() > 0);
+        select(add, R.id.hangye, 1);   // 零售
+        select(add, R.id.provice, 1);  // 江苏省 -> 南京市
+        Screens.await(() -> "玄武区".equals(label(district, 0)));
+        select(add, R.id.city, 1);     // 苏州市
+        Screens.await(() -> "姑苏区".equals(label(district, 0)));
+        GridView card = add.findViewById(R.id.card);
+        ToggleButton channelB = card.getAdapter().getView(1, null, card).findViewById(R.id.card1);
+        assertEquals("通道B", channelB.getText().toString());
+        channelB.performClick();
+        fill(add, "jinji", "888888", "888888", "金鸡湖茶社", "钱多", "13700000001");
+        ((RadioButton) add.findViewById(R.id.zhifubao_open)).setChecked(true);
+        add.findViewById(R.id.ok).performClick();
+
+        Screens.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("新增门店成功"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(add.isFinishing());
+        shadowOf(list).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        Screens.await(() -> names(list).size() == 4);
+        View row = rows(list).get(0);
+        assertEquals("金鸡湖茶社", text(row, R.id.merchant_name_tv));
+        assertEquals("正常", text(row, R.id.tv_status));
+        String serial = text(row, R.id.merchant_num_tv);
+
+        row.findViewById(R.id.baojian_bn).performClick();
+        MerchantListActivity stores = Screens.follow(list, MerchantListActivity.class);
+        Screens.await(() -> names(stores).size() == 1);
+        assertEquals("金鸡湖茶社", names(stores).get(0));
+        // the store's logo is the bundled assets/lg.png, uploaded under the new business's number
+        byte[] lg;
+        try (InputStream in = add.getAssets().open("lg.png")) {
+            lg = in.readAllBytes();
+        }
+        URL logo = new URL(server.base() + "files/business/img/" + serial + "/logo/MD" + Utils.MD5(lg) + ".png");
+        try (InputStream in = logo.openStream()) {
+            assertArrayEquals(lg, in.readAllBytes());
+        }
+    }
+
+    /** J27 refusals: a blank required field stops on the phone; a server refusal shows its message. */
+    @Test
+    public void addBusinessRefusesMissingFieldsAndShowsServerRefusal() throws Exception {
+        BusinessActivity list = openList();
+        list.findViewById(R.id.newbusiness).performClick();
+        AddBusinessActivity add = Screens.follow(list, AddBusinessActivity.class);
+        Spinner district = add.findViewById(R.id.district);
+        Screens.await(() -> district.getAdapter().getCount() > 0);
+        fill(add, "jinji", "888888", "888888", "", "钱多", "13700000001");
+        add.findViewById(R.id.ok).performClick();
+        assertEquals("公司名称不能为空", ShadowToast.getTextOfLatestToast());
+
+        fill(add, "jinji", "888888", "999999", "金鸡湖茶社", "钱多", "13700000001");
+        add.findViewById(R.id.ok).performClick();
+        Screens.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("新增商户失败"));
+        assertEquals("新增商户失败两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+    }
+
+    /** J28: a business row opens the edit form filled from the row; a saved change shows in the list. */
+    @Test
+    public void editsABusiness() throws Exception {
+        BusinessActivity list = openList();
+        row(list, "南京好邻居超市").performClick();
+        EditBusinessActivity edit = Screens.follow(list, EditBusinessActivity.class);
+        assertEquals("编辑商户", ((TextView) edit.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("吴刚", ((EditText) edit.findViewById(R.id.contact)).getText().toString());
+        Spinner district = edit.findViewById(R.id.district);
+        Screens.await(() -> "秦淮区".equals(label(district, district.getSelectedItemPosition())));
+        ((EditText) edit.findViewById(R.id.comp_name)).setText("南京好邻居便利店");
+        edit.findViewById(R.id.ok).performClick();
+        Screens.await(() -> "编辑商户成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(edit.isFinishing());
+        shadowOf(list).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        Screens.await(() -> names(list).contains("南京好邻居便利店"));
+        assertFalse(names(list).contains("南京好邻居超市"));
+    }
+
+    // ---- helpers ----
+
+    private static BusinessActivity openList() throws Exception {
+        SettlementActivity dashboard = Screens.login("880001", "admin", "123456");
+        dashboard.findViewById(R.id.ll_shanghu).performClick();
+        BusinessActivity list = Screens.follow(dashboard, BusinessActivity.class);
+        Screens.await(() -> names(list).size() == 3);
+        return list;
+    }
+
+    private static View row(Activity a, String name) {
+        for (View row : rows(a)) if (name.equals(text(row, R.id.merchant_name_tv))) return row;
+        throw new AssertionError("no row " + name);
+    }
+
+    private static void pick(Activity a, int grid, int position) {
+        GridView g = a.findViewById(grid);
+        g.performItemClick(g.getAdapter().getView(position, null, g), position, position);
+    }
+
+    private static void select(Activity a, int spinner, int position) {
+        ((Spinner) a.findViewById(spinner)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String label(Spinner s, int position) {
+        if (position < 0 || position >= s.getAdapter().getCount()) return null;
+        View v = s.getAdapter().getView(position, null, s);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : ((TextView) v.findViewById(R.id.tv)).getText().toString();
+    }
+
+    private static void fill(Activity a, String acc, String pwd, String pwd2, String company, String contact, String phone) {
+        ((EditText) a.findViewById(R.id.acc)).setText(acc);
+        ((EditText) a.findViewById(R.id.pwd)).setText(pwd);
+        ((EditText) a.findViewById(R.id.pwd2)).setText(pwd2);
+        ((EditText) a.findViewById(R.id.comp_name)).setText(company);
+        ((EditText) a.findViewById(R.id.contact)).setText(contact);
+        ((EditText) a.findViewById(R.id.phone)).setText(phone);
+    }
+
+    /** Every row of the list as its adapter draws it (the screen shows only the first few at once). */
+    private static List<View> rows(Activity a) {
+        ListView lv = a.findViewById(R.id.content_view);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) out.add(lv.getAdapter().getView(i, null, lv));
+        return out;
+    }
+
+    private static List<String> names(Activity a) {
+        List<String> out = new ArrayList<>();
+        for (View row : rows(a)) out.add(text(row, R.id.merchant_name_tv));
+        return out;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A finger drag on the pull-to-refresh layout: down (dir 1) refreshes, up (-1) loads more. */
+    private static void pull(Activity a, int dir) {
+        PullToRefreshLayout p = a.findViewById(R.id.refresh_view);
+        long t = SystemClock.uptimeMillis();
+        float y = p.getHeight() / 2f;
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 1; i <= 10; i++)
+            p.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y + dir * i * 60, 0));
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, y + dir * 600, 0));
+    }
+
+    /** Adds a business for the logged-in agent straight on the stand-in (to fill more than one page). */
+    private void addBusinessOnServer(String name) throws Exception {
+        String[][] form = {{"data[username]", "u" + name.hashCode()}, {"data[password]", "123456"}, {"password", "123456"},
+                {"info[company_name]", name}, {"info[contacts]", "张三"}, {"info[mobile]", "13900000099"},
+                {"info[industry_id]", "1"}, {"address[]", "32"}, {"address[]", "3201"}, {"address[]", "320102"}};
+        StringBuilder body = new StringBuilder();
+        for (String[] kv : form)
+            body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(kv[0], "UTF-8")).append('=').append(URLEncoder.encode(kv[1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL(server.base() + "indexapi.php/ApiAgent/business/addBusiness").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.setRequestProperty("jwtToken", CacheInstance.getInstance().getJwtToken());
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (!answer.contains("\"success\":true")) throw new AssertionError(answer);
+    }
+}
