@@ -1,0 +1,308 @@
+package com.ks.selfhelp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.ks.selfhelp.R;
+import com.ks.selfhelp.Screens;
+import com.ks.selfhelp.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** 合作伙伴: the list, its filter and the add button's rule, adding and editing an agent. */
+@RunWith(RobolectricTestRunner.class)
+public class AgentManagementActivityTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** J29: admin sees the agents below it and the add button; the filter narrows; the clerk gets no add button. */
+    @Test
+    public void listsAndFiltersAgents() throws Exception {
+        AgentManagementActivity list = openList("880001", "admin", "123456", R.id.ll_partnermanagement);
+        Screens.await(() -> names(list).size() == 2);
+        assertEquals(Arrays.asList("东城便民服务部", "晨光商贸有限公司"), names(list));
+        assertEquals("待审核", text(rows(list).get(0), R.id.tv_status));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.newa).getVisibility());
+
+        list.findViewById(R.id.filter).performClick();
+        ChooseForAgentActivity chooser = Screens.follow(list, ChooseForAgentActivity.class);
+        pick(chooser, R.id.order_type_gridview, "直属");
+        pick(chooser, R.id.order_type_gridview2, "渠道服务商");
+        pick(chooser, R.id.order_type_gridview3, "正常");
+        chooser.findViewById(R.id.confirm_buton).performClick();
+        shadowOf(list).receiveResult(chooser.getIntent(), Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        Screens.await(() -> names(list).size() == 1);
+        assertEquals("晨光商贸有限公司", names(list).get(0));
+
+        AgentManagementActivity clerks = openList("880002", "clerk", "654321", R.id.ll_parterna);
+        Screens.await(() -> names(clerks).size() == 1);
+        assertEquals("东城便民服务部", names(clerks).get(0));
+        assertEquals(View.GONE, clerks.findViewById(R.id.newa).getVisibility());
+    }
+
+    /** J29: a partner number narrows the list; confirming the filter blank shows every agent again. */
+    @Test
+    public void numberFilterNarrowsAndClears() throws Exception {
+        AgentManagementActivity list = openList("880001", "admin", "123456", R.id.ll_partnermanagement);
+        Screens.await(() -> names(list).size() == 2);
+        filter(list, "880003");
+        Screens.await(() -> names(list).size() == 1);
+        assertEquals("东城便民服务部", names(list).get(0));
+        filter(list, "");
+        Screens.await(() -> names(list).size() == 2);
+    }
+
+    /** J30: a new agent with licence and ID photos, role, agent city, address, channel rates and a split. */
+    @Test
+    public void addsAnAgent() throws Exception {
+        AgentManagementActivity list = openList("880001", "admin", "123456", R.id.ll_partnermanagement);
+        Screens.await(() -> names(list).size() == 2);
+        list.findViewById(R.id.newa).performClick();
+        AddAgentActivity add = Screens.follow(list, AddAgentActivity.class);
+        Spinner district = add.findViewById(R.id.district);
+        Spinner cities = add.findViewById(R.id.sprc);
+        Screens.await(() -> district.getAdapter().getCount() > 0 && cities.getAdapter().getCount() > 1);
+        assertEquals("城市合伙人", label(add.findViewById(R.id.dlleixing), 0));
+        select(add, R.id.dlleixing, 1); // 渠道服务商 has no agent city
+        assertEquals(View.GONE, add.findViewById(R.id.llrc).getVisibility());
+        select(add, R.id.dlleixing, 0);
+        assertEquals(View.VISIBLE, add.findViewById(R.id.llrc).getVisibility());
+        select(add, R.id.sprc, 1); // 南京
+
+        toggle(add, R.id.card, "通道A");
+        ViewGroup rates = add.findViewById(R.id.llfl);
+        assertEquals(2, rates.getChildCount()); // d0 and t1
+        ((EditText) rates.getChildAt(0).findViewById(R.id.t2)).setText("0.0042");
+        ((EditText) rates.getChildAt(1).findViewById(R.id.t2)).setText("0.0040");
+        toggle(add, R.id.profit_share_card, "合作伙伴安心付");
+        ViewGroup split = add.findViewById(R.id.fz_lay_input);
+        assertEquals(3, split.getChildCount()); // rate, account name, account
+        ((EditText) split.getChildAt(0).findViewById(R.id.t2)).setText("0.0070");
+        ((EditText) split.getChildAt(1).findViewById(R.id.t2)).setText("钱多");
+        ((EditText) split.getChildAt(2).findViewById(R.id.t2)).setText("6222000000000009");
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        photo(add, R.id.zzlg, R.id.prozz);
+        photo(add, R.id.sfza, R.id.proa);
+
+        fillAgent(add);
+        add.findViewById(R.id.ok).performClick();
+
+        Screens.await(add::isFinishing);
+        assertEquals("新增商户成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(list).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        Screens.await(() -> names(list).size() == 3);
+        assertEquals("玄武科技服务有限公司", names(list).get(0));
+        assertEquals("星河支付服务有限公司", text(rows(list).get(0), R.id.business_name_tv));
+
+        // opened again, the form shows the stored rates and split
+        AddAgentActivity again = openAgent(list, "玄武科技服务有限公司");
+        assertEquals("0.0042", text(((ViewGroup) again.findViewById(R.id.llfl)).getChildAt(0), R.id.t2));
+        assertEquals("0.0070", text(((ViewGroup) again.findViewById(R.id.fz_lay_input)).getChildAt(0), R.id.t2));
+        assertEquals("钱多", text(((ViewGroup) again.findViewById(R.id.fz_lay_input)).getChildAt(1), R.id.t2));
+    }
+
+    /** J30 refusal: the form stops on the phone while the licence photo is missing. */
+    @Test
+    public void addAgentRefusesAMissingPhoto() throws Exception {
+        AgentManagementActivity list = openList("880001", "admin", "123456", R.id.ll_partnermanagement);
+        Screens.await(() -> names(list).size() == 2);
+        list.findViewById(R.id.newa).performClick();
+        AddAgentActivity add = Screens.follow(list, AddAgentActivity.class);
+        Spinner district = add.findViewById(R.id.district);
+        Screens.await(() -> district.getAdapter().getCount() > 0);
+        fillAgent(add);
+        add.findViewById(R.id.ok).performClick();
+        assertEquals("营业执照图片不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+    }
+
+    /** J31: a row opens the agent in the form; a new audit status and expiry date are saved and shown. */
+    @Test
+    public void editsAnAgentsAuditStatusAndExpiry() throws Exception {
+        AgentManagementActivity list = openList("880001", "admin", "123456", R.id.ll_partnermanagement);
+        Screens.await(() -> names(list).size() == 2);
+        AddAgentActivity edit = openAgent(list, "晨光商贸有限公司");
+        assertEquals("编辑合作伙伴", ((TextView) edit.findViewById(R.id.title_text)).getText().toString());
+        String seeded = Instant.ofEpochSecond(1861891200L).atZone(ZoneId.systemDefault()).toLocalDate().toString(); // seed expire_time
+        assertEquals(seeded, ((TextView) edit.findViewById(R.id.dt)).getText().toString());
+        assertTrue(((RadioButton) edit.findViewById(R.id.radioButton1)).isChecked());
+
+        edit.findViewById(R.id.radioButton3).performClick(); // 审核失败
+        edit.findViewById(R.id.dt).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2031, 0, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2031-01-15", ((TextView) edit.findViewById(R.id.dt)).getText().toString());
+        edit.findViewById(R.id.ok).performClick();
+
+        Screens.await(edit::isFinishing);
+        assertEquals("编辑商户成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(list).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        Screens.await(() -> "审核失败".equals(text(rows(list).get(1), R.id.tv_status)));
+
+        AddAgentActivity again = openAgent(list, "晨光商贸有限公司");
+        assertEquals("2031-01-15", ((TextView) again.findViewById(R.id.dt)).getText().toString());
+        assertTrue(((RadioButton) again.findViewById(R.id.radioButton3)).isChecked());
+    }
+
+    // ---- helpers ----
+
+    private static AgentManagementActivity openList(String partner, String account, String password, int entry) throws Exception {
+        SettlementActivity dashboard = Screens.login(partner, account, password);
+        dashboard.findViewById(entry).performClick();
+        return Screens.follow(dashboard, AgentManagementActivity.class);
+    }
+
+    /** Taps the agent's row and waits until the form is filled (districts restored). */
+    private static AddAgentActivity openAgent(AgentManagementActivity list, String name) {
+        for (View row : rows(list)) {
+            if (name.equals(text(row, R.id.merchant_name_tv))) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // rows ignore taps 300 ms apart
+                row.performClick();
+                AddAgentActivity form = Screens.follow(list, AddAgentActivity.class);
+                Spinner district = form.findViewById(R.id.district);
+                Screens.await(() -> name.equals(((EditText) form.findViewById(R.id.comname)).getText().toString())
+                        && district.getAdapter().getCount() > 0);
+                return form;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static void fillAgent(AddAgentActivity add) {
+        ((EditText) add.findViewById(R.id.comname)).setText("玄武科技服务有限公司");
+        ((EditText) add.findViewById(R.id.zzno)).setText("91320100000000009X");
+        ((EditText) add.findViewById(R.id.acc)).setText("xuanwu");
+        ((EditText) add.findViewById(R.id.pwd)).setText("777777");
+        ((EditText) add.findViewById(R.id.pwd2)).setText("777777");
+        ((EditText) add.findViewById(R.id.contact)).setText("孙立");
+        ((EditText) add.findViewById(R.id.phone)).setText("13600000001");
+    }
+
+    private static List<View> rows(Activity a) {
+        ListView lv = a.findViewById(R.id.content_view);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) out.add(lv.getAdapter().getView(i, null, lv));
+        return out;
+    }
+
+    private static List<String> names(Activity a) {
+        List<String> out = new ArrayList<>();
+        for (View row : rows(a)) out.add(text(row, R.id.merchant_name_tv));
+        return out;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the filter screen, types the partner number (blank: none) and confirms. */
+    private static void filter(AgentManagementActivity list, String number) {
+        list.findViewById(R.id.filter).performClick();
+        ChooseForAgentActivity chooser = Screens.follow(list, ChooseForAgentActivity.class);
+        ((EditText) chooser.findViewById(R.id.mercahnt_num_et)).setText(number);
+        chooser.findViewById(R.id.confirm_buton).performClick();
+        shadowOf(list).receiveResult(chooser.getIntent(), Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+    }
+
+    /** Taps the grid cell that shows the label. */
+    private static void pick(Activity a, int grid, String label) {
+        GridView g = a.findViewById(grid);
+        for (int i = 0; i < g.getAdapter().getCount(); i++) {
+            View cell = g.getAdapter().getView(i, null, g);
+            if (label.equals(text(cell, R.id.text_order_type))) {
+                g.performItemClick(cell, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no cell " + label);
+    }
+
+    /** Turns on the channel toggle that shows the name. */
+    private static void toggle(Activity a, int grid, String name) {
+        GridView g = a.findViewById(grid);
+        for (int i = 0; i < g.getAdapter().getCount(); i++) {
+            ToggleButton t = g.getAdapter().getView(i, null, g).findViewById(R.id.card1);
+            if (name.equals(t.getText().toString())) {
+                t.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no channel " + name);
+    }
+
+    private static void select(Activity a, int spinner, int position) {
+        ((Spinner) a.findViewById(spinner)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String label(Spinner s, int position) {
+        return text(s.getAdapter().getView(position, null, s), R.id.tv);
+    }
+
+    /** Taps the image, picks 相册, agrees to the explanation, answers the gallery with a picture and waits for the upload. */
+    private static void photo(AddAgentActivity form, int image, int progress) throws Exception {
+        form.findViewById(image).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_select_pictrue_album).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Intent gallery = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File picture = new File(form.getCacheDir(), "picked-" + image + ".png");
+        try (InputStream in = form.getAssets().open("lg.png")) {
+            Files.write(picture.toPath(), in.readAllBytes());
+        }
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ProgressBar bar = form.findViewById(progress);
+        Screens.await(() -> bar.getProgress() == 100);
+    }
+}
