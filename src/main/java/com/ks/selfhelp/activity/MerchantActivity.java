@@ -284,6 +284,8 @@ public class MerchantActivity extends Activity implements PullToRefreshLayout.On
             } else {
                 merchant_na = "";
             }
+            ismore = false;
+            page = 1;
             getCollectSingleDetailsData();
         } else {
             try {
