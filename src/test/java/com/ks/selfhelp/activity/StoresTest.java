@@ -1,0 +1,323 @@
+package com.ks.selfhelp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.duoyi.provider.qrscan.activity.MipcaActivityCapture;
+import com.ks.selfhelp.R;
+import com.ks.selfhelp.Screens;
+import com.ks.selfhelp.refresh.PullToRefreshLayout;
+import com.ks.selfhelp.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/** The store screens (MerchantActivity and the screens it opens) against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StoresTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    // J14: the agent's stores, newest first, 10 a page; pulling up loads page 2, pulling down page 1 again.
+    @Test
+    public void listRefreshAndLoadMore() throws Exception {
+        MerchantActivity stores = openStores();
+        assertEquals("姑苏面馆(观前街店)", names(stores).get(0));
+
+        ListView list = stores.findViewById(R.id.content_view);
+        list.setSelection(9);
+        pull(stores, -600);
+        Screens.await(() -> names(stores).size() == 11);
+        assertEquals("好邻居超市(溧水店)", names(stores).get(10));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the footer closes
+
+        list.setSelection(0);
+        pull(stores, 600);
+        Screens.await(() -> names(stores).size() == 10);
+        assertEquals("姑苏面馆(观前街店)", names(stores).get(0));
+    }
+
+    // J15: the filter screen's choices come back as its result and narrow the list.
+    @Test
+    public void filterNarrowsTheList() throws Exception {
+        MerchantActivity stores = openStores();
+
+        stores.findViewById(R.id.filter).performClick();
+        ChooseForOrderInfoActivity choose = Screens.follow(stores, ChooseForOrderInfoActivity.class);
+        tap(choose, R.id.order_type_gridview, "正常");
+        tap(choose, R.id.order_type_gridview2, "我的商户");
+        tap(choose, R.id.order_type_gridview3, "已报件");
+        giveBack(stores, choose);
+        Screens.await(() -> names(stores).size() == 2);
+        assertEquals(List.of("好邻居超市(珠江路店)", "星河咖啡(新街口店)"), names(stores));
+
+        stores.findViewById(R.id.filter).performClick();
+        choose = Screens.follow(stores, ChooseForOrderInfoActivity.class);
+        tap(choose, R.id.order_type_gridview2, "合作伙伴商户");
+        giveBack(stores, choose);
+        Screens.await(() -> names(stores).size() == 1);
+        assertEquals(List.of("姑苏面馆(观前街店)"), names(stores));
+
+        stores.findViewById(R.id.filter).performClick();
+        choose = Screens.follow(stores, ChooseForOrderInfoActivity.class);
+        ((EditText) choose.findViewById(R.id.mercahnt_num_et)).setText("100000000000002");
+        ((EditText) choose.findViewById(R.id.mercahnt_na_et)).setText("玄武湖");
+        giveBack(stores, choose);
+        Screens.await(() -> names(stores).equals(List.of("星河咖啡(玄武湖店)")));
+
+        stores.findViewById(R.id.filter).performClick();
+        choose = Screens.follow(stores, ChooseForOrderInfoActivity.class);
+        tap(choose, R.id.order_type_gridview, "正常");
+        ((EditText) choose.findViewById(R.id.mercahnt_na_et)).setText("玄武湖"); // that store is disabled
+        giveBack(stores, choose);
+        Screens.await(() -> names(stores).isEmpty());
+        assertEquals(View.VISIBLE, stores.findViewById(R.id.ll_blank).getVisibility());
+    }
+
+    // A filter chosen after loading more shows the filtered list from its first page, not appended.
+    @Test
+    public void filterAfterLoadMoreStartsFromTheFirstPage() throws Exception {
+        MerchantActivity stores = openStores();
+        ((ListView) stores.findViewById(R.id.content_view)).setSelection(9);
+        pull(stores, -600);
+        Screens.await(() -> names(stores).size() == 11);
+
+        stores.findViewById(R.id.filter).performClick();
+        ChooseForOrderInfoActivity choose = Screens.follow(stores, ChooseForOrderInfoActivity.class);
+        tap(choose, R.id.order_type_gridview2, "合作伙伴商户");
+        giveBack(stores, choose);
+        Screens.await(() -> names(stores).equals(List.of("姑苏面馆(观前街店)")));
+    }
+
+    // J10: the dashboard's scan entry opens the scanner; the scanned store number opens that store alone.
+    @Test
+    public void scannedStoreNumberOpensThatStore() throws Exception {
+        SettlementActivity dashboard = Screens.login("880001", "admin", "123456");
+        dashboard.findViewById(R.id.ll_scan).performClick();
+        MipcaActivityCapture scanner = Screens.follow(dashboard, MipcaActivityCapture.class);
+        ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("扫码获取门店信息 ", ((TextView) form.getChildAt(0)).getText().toString());
+        ((EditText) form.getChildAt(1)).setText("100000000000003");
+        form.getChildAt(2).performClick();
+
+        MerchantActivity stores = Screens.follow(scanner, MerchantActivity.class);
+        Screens.await(() -> names(stores).size() == 1);
+        assertEquals("好邻居超市(珠江路店)", names(stores).get(0));
+    }
+
+    // J17: a business's store list adds a store with an industry and an album logo; the store list then shows it.
+    @Test
+    public void addStoreWithLogo() throws Exception {
+        AddMerchantActivity add = openAddStore();
+        ((EditText) add.findViewById(R.id.name)).setText("星河咖啡(河西店)");
+        ((EditText) add.findViewById(R.id.phone)).setText("13900000099");
+        Spinner industry = add.findViewById(R.id.hangye);
+        Screens.await(() -> industry.getCount() == 3);
+        industry.setSelection(2);
+
+        pickFromAlbum(add, png());
+        ProgressBar progress = add.findViewById(R.id.pro);
+        Screens.await(() -> progress.getProgress() == 100);
+
+        add.findViewById(R.id.ok).performClick();
+        Screens.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("新增门店成功"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(add.isFinishing());
+
+        MerchantActivity stores = openStores();
+        assertEquals("星河咖啡(河西店)", names(stores).get(0));
+    }
+
+    // J17: name, phone and an uploaded logo are required, each refused with its own toast and nothing
+    // created; a logo whose upload failed counts as none.
+    @Test
+    public void addStoreRefusesMissingFields() throws Exception {
+        AddMerchantActivity add = openAddStore();
+        add.findViewById(R.id.ok).performClick();
+        assertEquals("门店名称不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.name)).setText("星河咖啡(河西店)");
+        add.findViewById(R.id.ok).performClick();
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.phone)).setText("13900000099");
+        add.findViewById(R.id.ok).performClick();
+        assertEquals("门店logo为空或未上传", ShadowToast.getTextOfLatestToast());
+        pickFromAlbum(add, new byte[0]); // the server refuses an empty file, four tries in all
+        Screens.await(() -> "上传图片失败".equals(ShadowToast.getTextOfLatestToast()));
+        add.findViewById(R.id.ok).performClick();
+        assertEquals("门店logo为空或未上传", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+    }
+
+    // J18: a store row opens its edit screen; a new name and a camera logo are saved, and the list shows the name.
+    @Test
+    public void editStoreNameAndLogo() throws Exception {
+        MerchantActivity stores = openStores();
+        row(stores, "星河咖啡(新街口店)").findViewById(R.id.ll_bac).performClick();
+        EditMerchantActivity edit = Screens.follow(stores, EditMerchantActivity.class);
+        EditText name = edit.findViewById(R.id.name);
+        Spinner industry = edit.findViewById(R.id.hangye);
+        Screens.await(() -> name.getText().toString().equals("星河咖啡(新街口店)") && industry.getCount() == 3);
+        assertEquals("13900000011", ((EditText) edit.findViewById(R.id.phone)).getText().toString());
+        name.setText("星河咖啡(新街口旗舰店)");
+
+        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        edit.findViewById(R.id.logo).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_select_pictrue_camera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Intent camera = shadowOf(edit).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        ProgressBar progress = edit.findViewById(R.id.pro);
+        Screens.await(() -> progress.getProgress() == 100);
+
+        edit.findViewById(R.id.ok).performClick();
+        Screens.await(() -> ShadowToast.showedToast("编辑门店成功")); // the channel save toasts too, in either order
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(edit.isFinishing());
+        shadowOf(stores).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        Screens.await(() -> names(stores).contains("星河咖啡(新街口旗舰店)"));
+        assertFalse(names(stores).contains("星河咖啡(新街口店)"));
+    }
+
+    /** The business list's row of 星河咖啡有限公司 opens its store list, whose add button opens the add screen. */
+    private static AddMerchantActivity openAddStore() throws Exception {
+        SettlementActivity dashboard = Screens.login("880001", "admin", "123456");
+        dashboard.findViewById(R.id.ll_merchantmanagement).performClick();
+        BusinessActivity businesses = Screens.follow(dashboard, BusinessActivity.class);
+        Screens.await(() -> names(businesses).contains("星河咖啡有限公司"));
+        row(businesses, "星河咖啡有限公司").findViewById(R.id.baojian_bn).performClick();
+        MerchantListActivity list = Screens.follow(businesses, MerchantListActivity.class);
+        list.findViewById(R.id.newbusiness).performClick();
+        return Screens.follow(list, AddMerchantActivity.class);
+    }
+
+    /** Taps the logo, picks the album (after its explanation) and answers with a picture of these bytes. */
+    private static void pickFromAlbum(Activity add, byte[] picture) {
+        shadowOf(add.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        add.findViewById(R.id.logo).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_select_pictrue_album).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick(); // the explanation, first time only
+        Intent gallery = shadowOf(add).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(add.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture));
+        shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    /** The list row whose name reads {@code name}, scrolled onto the screen. */
+    private static View row(Activity screen, String name) {
+        ListView list = screen.findViewById(R.id.content_view);
+        int at = names(screen).indexOf(name);
+        assertTrue("no row " + name, at >= 0);
+        list.setSelection(at);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(at - list.getFirstVisiblePosition());
+    }
+
+    /** A small PNG, the picture the gallery hands back. */
+    private static byte[] png() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
+    }
+
+    /** Logs in as the seeded agent and opens the store list from the dashboard once it has loaded. */
+    private static MerchantActivity openStores() throws Exception {
+        SettlementActivity dashboard = Screens.login("880001", "admin", "123456");
+        dashboard.findViewById(R.id.ll_storemanagement).performClick();
+        MerchantActivity stores = Screens.follow(dashboard, MerchantActivity.class);
+        Screens.await(() -> names(stores).size() == 10);
+        return stores;
+    }
+
+    /** Taps the grid cell with that label. */
+    private static void tap(Activity screen, int grid, String label) {
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView g = screen.findViewById(grid);
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View cell = g.getChildAt(i);
+            if (label.equals(((TextView) cell.findViewById(R.id.text_order_type)).getText().toString())) {
+                g.performItemClick(cell, i, g.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError("no cell " + label);
+    }
+
+    /** Confirms the filter screen and hands its result to the list, as the system would. */
+    private static void giveBack(MerchantActivity stores, ChooseForOrderInfoActivity choose) {
+        choose.findViewById(R.id.confirm_buton).performClick();
+        assertTrue(choose.isFinishing());
+        shadowOf(stores).receiveResult(choose.getIntent(), shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+    }
+
+    /** Store names of the list rows, as the list's adapter binds them. */
+    private static List<String> names(Activity stores) {
+        ListView list = stores.findViewById(R.id.content_view);
+        ListAdapter a = list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < a.getCount(); i++) {
+            out.add(((TextView) a.getView(i, null, list).findViewById(R.id.merchant_name_tv)).getText().toString());
+        }
+        return out;
+    }
+
+    /** A finger drag of dy pixels over the list (down > 0 refreshes, up < 0 loads more). */
+    private static void pull(Activity stores, int dy) {
+        shadowOf(Looper.getMainLooper()).idle(); // lay the list out first
+        PullToRefreshLayout layout = stores.findViewById(R.id.refresh_view);
+        long t = SystemClock.uptimeMillis();
+        float y = layout.getHeight() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, y + dy * i / 4f, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y + dy, 0));
+    }
+}
