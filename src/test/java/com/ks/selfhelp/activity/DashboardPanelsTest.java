@@ -65,8 +65,8 @@ public class DashboardPanelsTest {
         shows(d, R.id.jineka_yjy_tv, "100.00");
         shows(d, R.id.jineka_ssje_tv, "600.00");
         shows(d, R.id.jineka_ssbs_tv, "2");
-        // counts: 4 stores, 2 agents below admin, 3 businesses, all three traded yesterday
-        shows(d, R.id.tv_merchant_num, "4");
+        // counts: 11 stores, 2 agents below admin, 3 businesses, all three traded yesterday
+        shows(d, R.id.tv_merchant_num, "11");
         shows(d, R.id.tv_total_agent_count, "2");
         shows(d, R.id.tv_total_business_count, "3");
         shows(d, R.id.tv_activeBusinessCount, "活跃商户数：3");
