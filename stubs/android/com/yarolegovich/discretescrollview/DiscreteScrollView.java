@@ -45,6 +45,8 @@ public class DiscreteScrollView extends RecyclerView {
     private boolean slideOnFling;
     private int slideOnFlingThreshold = 2100;
     private int currentPosition = NO_POSITION;
+    /** Asked for by scrollToPosition and not yet laid out. */
+    private int pendingPosition = NO_POSITION;
     private boolean scrolling;
 
     public DiscreteScrollView(Context context) {
@@ -93,6 +95,7 @@ public class DiscreteScrollView extends RecyclerView {
     @Override
     public void scrollToPosition(int position) {
         stopScroll();
+        pendingPosition = position;
         // offset 0 from the padded start is the centre
         layoutManager.scrollToPositionWithOffset(position, 0);
     }
@@ -139,10 +142,11 @@ public class DiscreteScrollView extends RecyclerView {
             if (pad != getPaddingLeft() || pad != getPaddingRight()) {
                 setPadding(pad, getPaddingTop(), pad, getPaddingBottom());
                 // a layout request made here would be dropped, so lay out again now, with the
-                // current item in the centre
-                layoutManager.scrollToPositionWithOffset(Math.max(currentPosition, 0), 0);
+                // asked-for or current item in the centre
+                layoutManager.scrollToPositionWithOffset(pendingPosition != NO_POSITION ? pendingPosition : Math.max(currentPosition, 0), 0);
                 super.onLayout(changed, l, t, r, b);
             }
+            pendingPosition = NO_POSITION;
         }
         updateCurrent();
     }
