@@ -335,9 +335,9 @@ public class DyActivity extends BaseActivity {
         map.put("clientKey", dyAgentSerialNo);
         map.put("poiId", dy);
         map.put("accountId", dy2);
-        // materialId is always sent, as an empty string when blank, so the server receives the key
-        // either way.
-        if (EStringUtils.isNotBlank(materialId)) {
+        // materialId is always sent, as an empty string when blank or hidden (pay type other than
+        // 1.0), so the server receives the key either way.
+        if (EStringUtils.isNotBlank(materialId) && "1".equals(payTypeList.get(payTypePos).id)) {
             map.put("materialId", materialId);
         } else {
             map.put("materialId", "");
