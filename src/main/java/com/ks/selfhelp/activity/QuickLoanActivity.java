@@ -272,6 +272,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
 
     private void down(final String url) {
         pendingDownloadUrl = url;
+        tag = 3; // not a chooser (0, 1) or the camera (2): a permission answer resumes this save
         if ("true".equals(CacheInstance.getInstance().getStoredData(this, SysUtils.MD5("需要存储权限，用以保存文件。")))
                 && PermissionTool.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             try {
@@ -403,6 +404,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
 
     public void saveAlbunPhoto(final String href) {
         pendingImageUrl = href;
+        tag = 3;
         if ("true".equals(CacheInstance.getInstance().getStoredData(this, SysUtils.MD5("需要存储相册权限，用以保存照片。")))
                 && PermissionTool.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             //有权限

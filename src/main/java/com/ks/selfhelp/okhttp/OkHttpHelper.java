@@ -251,7 +251,7 @@ public class OkHttpHelper {
     private void savePicToDownloadsUsingMediaStore(InputStream is, String fileName, Context context, BaseCallback callback, Response response) throws IOException {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/" + fileName);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, fileName.endsWith(".jpg") ? "image/jpeg" : "image/png");
         // Images are placed under Pictures/<app name> in shared storage.
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + AppUtils.getAppName(context));
         ContentResolver resolver = context.getContentResolver();
