@@ -108,6 +108,7 @@ public class AddAdActivityTest {
 
     /** Taps save, waits for the toast and hands the form's answer back to the list. */
     private void saveAndReturn(AdActivity ads, AddAdActivity form, String toast) {
+        ShadowToast.reset();
         form.findViewById(R.id.ok).performClick();
         Screens.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
