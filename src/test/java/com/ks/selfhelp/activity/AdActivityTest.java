@@ -9,10 +9,8 @@ import android.widget.TextView;
 
 import com.ks.selfhelp.R;
 import com.ks.selfhelp.Screens;
-import com.ks.selfhelp.stub.StubServer;
+import com.ks.selfhelp.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,19 +20,7 @@ import java.time.ZoneId;
 
 /** J32: the dashboard's ad entry, the ad list and a row opening the editor. */
 @RunWith(RobolectricTestRunner.class)
-public class AdActivityTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class AdActivityTest extends ServerTest {
     /** Logs in as admin, taps the dashboard's ad entry and waits for the list to hold rows. */
     static AdActivity openAds(int rows) throws Exception {
         SettlementActivity dashboard = Screens.login("880001", "admin", "123456");

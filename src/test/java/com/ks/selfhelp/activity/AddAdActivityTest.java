@@ -26,10 +26,8 @@ import android.widget.TextView;
 
 import com.ks.selfhelp.R;
 import com.ks.selfhelp.Screens;
-import com.ks.selfhelp.stub.StubServer;
+import com.ks.selfhelp.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,19 +41,8 @@ import java.io.FileOutputStream;
 
 /** J33: add an ad with its picture, edit one, and the refusals of the form. */
 @RunWith(RobolectricTestRunner.class)
-public class AddAdActivityTest {
-    private StubServer server;
+public class AddAdActivityTest extends ServerTest {
     private Intent formIntent;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private static void type(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);

@@ -25,10 +25,8 @@ import android.widget.ToggleButton;
 
 import com.ks.selfhelp.R;
 import com.ks.selfhelp.Screens;
-import com.ks.selfhelp.stub.StubServer;
+import com.ks.selfhelp.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,19 +47,7 @@ import java.util.List;
 
 /** 合作伙伴: the list, its filter and the add button's rule, adding and editing an agent. */
 @RunWith(RobolectricTestRunner.class)
-public class AgentManagementActivityTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class AgentManagementActivityTest extends ServerTest {
     /** J29: admin sees the agents below it and the add button; the filter narrows; the clerk gets no add button. */
     @Test
     public void listsAndFiltersAgents() throws Exception {

@@ -21,12 +21,10 @@ import android.widget.ToggleButton;
 
 import com.ks.selfhelp.R;
 import com.ks.selfhelp.Screens;
+import com.ks.selfhelp.ServerTest;
 import com.ks.selfhelp.refresh.PullToRefreshLayout;
-import com.ks.selfhelp.stub.StubServer;
 import com.ks.selfhelp.tool.Utils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,19 +43,7 @@ import java.util.List;
 
 /** 商户管理: the list, its filter, a business's stores, adding and editing a business. */
 @RunWith(RobolectricTestRunner.class)
-public class BusinessActivityTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class BusinessActivityTest extends ServerTest {
     /** J25: the agent's businesses, newest first; pull down refreshes, pull up appends the next page. */
     @Test
     public void listsRefreshesAndLoadsMore() throws Exception {

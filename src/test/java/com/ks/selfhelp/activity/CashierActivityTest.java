@@ -10,11 +10,9 @@ import android.util.Base64;
 import android.webkit.WebView;
 
 import com.ks.selfhelp.R;
+import com.ks.selfhelp.ServerTest;
 import com.ks.selfhelp.debug.HttpPath;
-import com.ks.selfhelp.stub.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +25,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 @RunWith(RobolectricTestRunner.class)
-public class CashierActivityTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class CashierActivityTest extends ServerTest {
     @Test
     public void cashierPageOpensForTheStoreAndSavesItsPicture() throws Exception {
         MerchantActivity list = StoreScreens.storeList("880001", "admin", "123456");

@@ -10,30 +10,16 @@ import android.widget.TextView;
 
 import com.ks.selfhelp.R;
 import com.ks.selfhelp.Screens;
+import com.ks.selfhelp.ServerTest;
 import com.ks.selfhelp.debug.HttpPath;
-import com.ks.selfhelp.stub.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The dashboard's web boards (J8) and the service-fee application (J9): pages opened with the session's token. */
 @RunWith(RobolectricTestRunner.class)
-public class DashboardPagesTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class DashboardPagesTest extends ServerTest {
     @Test
     public void boardsLoadTheirPagesWithTheToken() throws Exception {
         SettlementActivity d = Screens.login("880001", "admin", "123456");

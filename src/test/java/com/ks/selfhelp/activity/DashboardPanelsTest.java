@@ -14,10 +14,8 @@ import android.widget.TextView;
 
 import com.ks.selfhelp.R;
 import com.ks.selfhelp.Screens;
-import com.ks.selfhelp.stub.StubServer;
+import com.ks.selfhelp.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,21 +30,9 @@ import java.util.Calendar;
  * Expected figures come from the seeded trades (seed.json, dated "daysAgo" before today).
  */
 @RunWith(RobolectricTestRunner.class)
-public class DashboardPanelsTest {
+public class DashboardPanelsTest extends ServerTest {
     private static final LocalDate TODAY = LocalDate.now();
     private static final LocalDate YESTERDAY = TODAY.minusDays(1);
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     @Test
     public void panelsShowTheSeededTradesOfYesterdayAndAdminSeesAllEntries() throws Exception {
         SettlementActivity d = Screens.login("880001", "admin", "123456");

@@ -15,11 +15,9 @@ import android.widget.TextView;
 
 import com.ks.selfhelp.R;
 import com.ks.selfhelp.Screens;
+import com.ks.selfhelp.ServerTest;
 import com.ks.selfhelp.json.DyStateBean;
-import com.ks.selfhelp.stub.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,19 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class DyActivityTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class DyActivityTest extends ServerTest {
     /** 去绑定/去更新 on the edit screen, waiting until the binding query has answered. */
     private static DyActivity openDy(EditMerchantActivity edit, boolean bound) {
         edit.findViewById(R.id.dy).performClick();

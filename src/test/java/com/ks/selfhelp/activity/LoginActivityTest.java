@@ -16,13 +16,10 @@ import android.widget.TextView;
 
 import com.ks.selfhelp.R;
 import com.ks.selfhelp.Screens;
-
-import com.ks.selfhelp.stub.StubServer;
+import com.ks.selfhelp.ServerTest;
 
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,19 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class LoginActivityTest extends ServerTest {
     @Test
     public void seededAccountOpensTheDashboard() throws Exception {
         SettlementActivity dashboard = Screens.login("880001", "admin", "123456");

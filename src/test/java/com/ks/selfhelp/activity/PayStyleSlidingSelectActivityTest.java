@@ -15,10 +15,8 @@ import android.widget.TextView;
 
 import com.ks.selfhelp.R;
 import com.ks.selfhelp.Screens;
-import com.ks.selfhelp.stub.StubServer;
+import com.ks.selfhelp.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayStyleSlidingSelectActivityTest {
+public class PayStyleSlidingSelectActivityTest extends ServerTest {
     private static final int SELECTED = Color.parseColor("#335FFC");
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** 更多设置 in the store's QR dialog: the style screen, opened with the store-level token. */
     private static PayStyleSlidingSelectActivity moreSettings(EditMerchantActivity edit) throws InterruptedException {

@@ -21,11 +21,9 @@ import android.widget.TextView;
 
 import com.ks.selfhelp.R;
 import com.ks.selfhelp.Screens;
+import com.ks.selfhelp.ServerTest;
 import com.ks.selfhelp.debug.HttpPath;
-import com.ks.selfhelp.stub.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,7 +42,7 @@ import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = QuickLoanActivityTest.ShadowFileChooserParams.class)
-public class QuickLoanActivityTest {
+public class QuickLoanActivityTest extends ServerTest {
     /** Robolectric has no WebView engine to read a picker's answer; this reads it the documented way. */
     @Implements(WebChromeClient.FileChooserParams.class)
     public static class ShadowFileChooserParams {
@@ -52,18 +50,6 @@ public class QuickLoanActivityTest {
         protected static Uri[] parseResult(int resultCode, Intent data) {
             return resultCode == Activity.RESULT_OK && data != null && data.getData() != null ? new Uri[]{data.getData()} : null;
         }
-    }
-
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static QuickLoanActivity report(String merchantNum, int button) throws Exception {

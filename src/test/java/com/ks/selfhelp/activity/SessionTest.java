@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.ks.selfhelp.R;
 import com.ks.selfhelp.Screens;
+import com.ks.selfhelp.ServerTest;
 import com.ks.selfhelp.debug.HttpPath;
 import com.ks.selfhelp.okhttp.FBSimpleCallBack;
 import com.ks.selfhelp.okhttp.OkHttpHelper;
@@ -21,8 +22,6 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J11 log out and J13 an ended session sending a screen back to login. */
 @RunWith(RobolectricTestRunner.class)
-public class SessionTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class SessionTest extends ServerTest {
     @Test
     public void logoutReturnsToLoginAndEndsTheToken() throws Exception {
         SettlementActivity dashboard = Screens.login("880001", "admin", "123456");

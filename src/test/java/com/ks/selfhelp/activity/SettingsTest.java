@@ -14,10 +14,8 @@ import android.widget.TextView;
 
 import com.ks.selfhelp.R;
 import com.ks.selfhelp.Screens;
-import com.ks.selfhelp.stub.StubServer;
+import com.ks.selfhelp.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,19 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J12: the dashboard's settings (SetActivity), password change and the security screens. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class SettingsTest extends ServerTest {
     @Test
     public void changedPasswordIsTheOneThatLogsIn() throws Exception {
         PasActivity pas = openPasswordChange();

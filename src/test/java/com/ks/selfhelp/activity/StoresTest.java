@@ -27,11 +27,9 @@ import android.widget.TextView;
 import com.duoyi.provider.qrscan.activity.MipcaActivityCapture;
 import com.ks.selfhelp.R;
 import com.ks.selfhelp.Screens;
+import com.ks.selfhelp.ServerTest;
 import com.ks.selfhelp.refresh.PullToRefreshLayout;
-import com.ks.selfhelp.stub.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,19 +48,7 @@ import javax.imageio.ImageIO;
 
 /** The store screens (MerchantActivity and the screens it opens) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class StoresTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class StoresTest extends ServerTest {
     // J14: the agent's stores, newest first, 10 a page; pulling up loads page 2, pulling down page 1 again.
     @Test
     public void listRefreshAndLoadMore() throws Exception {
