@@ -7,8 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ks.selfhelp.activity.LoginActivity;
 import com.ks.selfhelp.activity.SettlementActivity;
@@ -17,9 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: start screens as the manifest joins them, and wait for server answers. */
+/** Test helpers: start screens as the manifest joins them, wait for server answers, read and work the screens. */
 public final class Screens {
     private Screens() {
     }
@@ -79,5 +84,52 @@ public final class Screens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Row {@code i} of the screen's list (content_view) as its adapter draws it. */
+    public static View row(Activity a, int i) {
+        ListView list = a.findViewById(R.id.content_view);
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** Every row of the screen's list as its adapter draws it (the screen shows only the first few at once). */
+    public static List<View> rows(Activity a) {
+        ListView list = a.findViewById(R.id.content_view);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(list.getAdapter().getView(i, null, list));
+        return out;
+    }
+
+    /** The names (merchant_name_tv) of the list's rows, as its adapter binds them. */
+    public static List<String> names(Activity a) {
+        List<String> out = new ArrayList<>();
+        for (View row : rows(a)) out.add(text(row, R.id.merchant_name_tv));
+        return out;
+    }
+
+    /** The text of TextView {@code id} inside {@code v} (a row, a cell, a dialog's view). */
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The text of TextView {@code id} on the screen. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view showing exactly this text, or the row holding it (a layout's android:onClick entry). */
+    public static void clickText(Activity a, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (label.equals(((TextView) v).getText().toString())) {
+                for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
+                    if (((View) p).performClick()) {
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no clickable " + label);
     }
 }

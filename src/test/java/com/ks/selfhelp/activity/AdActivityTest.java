@@ -1,5 +1,7 @@
 package com.ks.selfhelp.activity;
 
+import static com.ks.selfhelp.Screens.row;
+import static com.ks.selfhelp.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -29,16 +31,6 @@ public class AdActivityTest extends ServerTest {
         ListView list = ads.findViewById(R.id.content_view);
         Screens.await(() -> list.getAdapter().getCount() == rows);
         return ads;
-    }
-
-    /** Row i as the list's adapter draws it. */
-    static View row(AdActivity ads, int i) {
-        ListView list = ads.findViewById(R.id.content_view);
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static String day(long seconds) {

@@ -1,8 +1,8 @@
 package com.ks.selfhelp.activity;
 
+import static com.ks.selfhelp.Screens.row;
+import static com.ks.selfhelp.Screens.text;
 import static com.ks.selfhelp.activity.AdActivityTest.openAds;
-import static com.ks.selfhelp.activity.AdActivityTest.row;
-import static com.ks.selfhelp.activity.AdActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,8 @@
 package com.ks.selfhelp.activity;
 
+import static com.ks.selfhelp.Screens.names;
+import static com.ks.selfhelp.Screens.rows;
+import static com.ks.selfhelp.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -41,9 +43,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneId;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** 合作伙伴: the list, its filter and the add button's rule, adding and editing an agent. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,23 +213,6 @@ public class AgentManagementActivityTest extends ServerTest {
         ((EditText) add.findViewById(R.id.pwd2)).setText("777777");
         ((EditText) add.findViewById(R.id.contact)).setText("孙立");
         ((EditText) add.findViewById(R.id.phone)).setText("13600000001");
-    }
-
-    private static List<View> rows(Activity a) {
-        ListView lv = a.findViewById(R.id.content_view);
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) out.add(lv.getAdapter().getView(i, null, lv));
-        return out;
-    }
-
-    private static List<String> names(Activity a) {
-        List<String> out = new ArrayList<>();
-        for (View row : rows(a)) out.add(text(row, R.id.merchant_name_tv));
-        return out;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Opens the filter screen, types the partner number (blank: none) and confirms. */

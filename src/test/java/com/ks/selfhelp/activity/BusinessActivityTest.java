@@ -1,5 +1,8 @@
 package com.ks.selfhelp.activity;
 
+import static com.ks.selfhelp.Screens.names;
+import static com.ks.selfhelp.Screens.rows;
+import static com.ks.selfhelp.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,10 +39,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 
 /** 商户管理: the list, its filter, a business's stores, adding and editing a business. */
 @RunWith(RobolectricTestRunner.class)
@@ -224,24 +225,6 @@ public class BusinessActivityTest extends ServerTest {
         ((EditText) a.findViewById(R.id.comp_name)).setText(company);
         ((EditText) a.findViewById(R.id.contact)).setText(contact);
         ((EditText) a.findViewById(R.id.phone)).setText(phone);
-    }
-
-    /** Every row of the list as its adapter draws it (the screen shows only the first few at once). */
-    private static List<View> rows(Activity a) {
-        ListView lv = a.findViewById(R.id.content_view);
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) out.add(lv.getAdapter().getView(i, null, lv));
-        return out;
-    }
-
-    private static List<String> names(Activity a) {
-        List<String> out = new ArrayList<>();
-        for (View row : rows(a)) out.add(text(row, R.id.merchant_name_tv));
-        return out;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** A finger drag on the pull-to-refresh layout: down (dir 1) refreshes, up (-1) loads more. */

@@ -1,5 +1,6 @@
 package com.ks.selfhelp.activity;
 
+import static com.ks.selfhelp.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,10 +159,6 @@ public class DashboardPanelsTest extends ServerTest {
 
     private static String yuan(long fen) {
         return BigDecimal.valueOf(fen, 2).toPlainString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Waits for the panel to show the text (answers arrive one by one), then checks it. */

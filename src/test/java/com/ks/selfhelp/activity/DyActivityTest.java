@@ -1,5 +1,6 @@
 package com.ks.selfhelp.activity;
 
+import static com.ks.selfhelp.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,10 +38,6 @@ public class DyActivityTest extends ServerTest {
             Screens.await(() -> dy.first);
         }
         return dy;
-    }
-
-    private static String text(DyActivity dy, int id) {
-        return ((TextView) dy.findViewById(id)).getText().toString();
     }
 
     private static String choice(DyActivity dy, int spinner) {

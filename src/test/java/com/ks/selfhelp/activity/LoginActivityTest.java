@@ -1,5 +1,7 @@
 package com.ks.selfhelp.activity;
 
+import static com.ks.selfhelp.Screens.clickText;
+import static com.ks.selfhelp.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,8 +18,6 @@ import android.widget.TextView;
 import com.ks.selfhelp.R;
 import com.ks.selfhelp.Screens;
 import com.ks.selfhelp.ServerTest;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,25 +131,5 @@ public class LoginActivityTest extends ServerTest {
         ((EditText) login.findViewById(R.id.text_cooperation)).setText(partner);
         ((EditText) login.findViewById(R.id.text_account)).setText(account);
         ((EditText) login.findViewById(R.id.text_password)).setText(password);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the view showing exactly this text, or the row holding it (a layout's android:onClick entry). */
-    static void clickText(Activity a, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (label.equals(((TextView) v).getText().toString())) {
-                for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
-                    if (((View) p).performClick()) {
-                        return;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no clickable " + label);
     }
 }

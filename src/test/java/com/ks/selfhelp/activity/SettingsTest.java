@@ -1,12 +1,12 @@
 package com.ks.selfhelp.activity;
 
-import static com.ks.selfhelp.activity.LoginActivityTest.clickText;
+import static com.ks.selfhelp.Screens.clickText;
+import static com.ks.selfhelp.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -92,9 +92,5 @@ public class SettingsTest extends ServerTest {
         ((EditText) pas.findViewById(R.id.edit_new_password)).setText(fresh);
         ((EditText) pas.findViewById(R.id.edit_confirm_password)).setText(confirm);
         clickText(pas, "确定");
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

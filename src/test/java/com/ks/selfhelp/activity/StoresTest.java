@@ -1,5 +1,6 @@
 package com.ks.selfhelp.activity;
 
+import static com.ks.selfhelp.Screens.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
@@ -41,7 +41,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -281,17 +280,6 @@ public class StoresTest extends ServerTest {
         choose.findViewById(R.id.confirm_buton).performClick();
         assertTrue(choose.isFinishing());
         shadowOf(stores).receiveResult(choose.getIntent(), shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-    }
-
-    /** Store names of the list rows, as the list's adapter binds them. */
-    private static List<String> names(Activity stores) {
-        ListView list = stores.findViewById(R.id.content_view);
-        ListAdapter a = list.getAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < a.getCount(); i++) {
-            out.add(((TextView) a.getView(i, null, list).findViewById(R.id.merchant_name_tv)).getText().toString());
-        }
-        return out;
     }
 
     /** A finger drag of dy pixels over the list (down > 0 refreshes, up < 0 loads more). */
