@@ -3,22 +3,30 @@ package com.ks.selfhelp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ks.selfhelp.activity.LoginActivity;
 import com.ks.selfhelp.activity.SettlementActivity;
+import com.ks.selfhelp.refresh.PullToRefreshLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,5 +139,53 @@ public final class Screens {
             }
         }
         throw new AssertionError("no clickable " + label);
+    }
+
+    /** A finger drag of dy pixels over the pull-to-refresh list (down > 0 refreshes, up < 0 loads more). */
+    public static void pull(Activity a, int dy) {
+        shadowOf(Looper.getMainLooper()).idle(); // lay the list out first
+        PullToRefreshLayout layout = a.findViewById(R.id.refresh_view);
+        long t = SystemClock.uptimeMillis();
+        float y = layout.getHeight() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, y + dy * i / 4f, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y + dy, 0));
+    }
+
+    /** Taps the grid cell (text_order_type) that shows the label, as a filter screen's grids draw it. */
+    public static void pickCell(Activity a, int grid, String label) {
+        GridView g = a.findViewById(grid);
+        for (int i = 0; i < g.getAdapter().getCount(); i++) {
+            View cell = g.getAdapter().getView(i, null, g);
+            if (label.equals(text(cell, R.id.text_order_type))) {
+                g.performItemClick(cell, i, g.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError("no cell " + label);
+    }
+
+    /** Selects a spinner entry and lets its listener run. */
+    public static void select(Activity a, int spinner, int position) {
+        ((Spinner) a.findViewById(spinner)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text a spinner's entry shows (the entry itself or its R.id.tv), null past the end. */
+    public static String label(Spinner s, int position) {
+        if (position < 0 || position >= s.getAdapter().getCount()) return null;
+        View v = s.getAdapter().getView(position, null, s);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : text(v, R.id.tv);
+    }
+
+    /** Taps a date field and sets its date picker (month from 1). */
+    public static void pickDate(Activity a, int id, int year, int month, int day) {
+        a.findViewById(id).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog's button answer goes through the looper
     }
 }

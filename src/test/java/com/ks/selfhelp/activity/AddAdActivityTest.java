@@ -1,5 +1,6 @@
 package com.ks.selfhelp.activity;
 
+import static com.ks.selfhelp.Screens.pickDate;
 import static com.ks.selfhelp.Screens.row;
 import static com.ks.selfhelp.Screens.text;
 import static com.ks.selfhelp.activity.AdActivityTest.openAds;
@@ -10,13 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -46,15 +44,6 @@ public class AddAdActivityTest extends ServerTest {
 
     private static void type(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    /** Taps a date field and sets the picker (month from 1). */
-    private static void pickDate(Activity a, int id, int year, int month, int day) {
-        a.findViewById(id).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month - 1, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // the dialog's button answer goes through the looper
     }
 
     /** Fills every required text field and both dates. */

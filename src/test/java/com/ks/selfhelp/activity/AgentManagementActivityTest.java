@@ -1,7 +1,11 @@
 package com.ks.selfhelp.activity;
 
+import static com.ks.selfhelp.Screens.label;
 import static com.ks.selfhelp.Screens.names;
+import static com.ks.selfhelp.Screens.pickCell;
+import static com.ks.selfhelp.Screens.pickDate;
 import static com.ks.selfhelp.Screens.rows;
+import static com.ks.selfhelp.Screens.select;
 import static com.ks.selfhelp.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -59,9 +61,9 @@ public class AgentManagementActivityTest extends ServerTest {
 
         list.findViewById(R.id.filter).performClick();
         ChooseForAgentActivity chooser = Screens.follow(list, ChooseForAgentActivity.class);
-        pick(chooser, R.id.order_type_gridview, "直属");
-        pick(chooser, R.id.order_type_gridview2, "渠道服务商");
-        pick(chooser, R.id.order_type_gridview3, "正常");
+        pickCell(chooser, R.id.order_type_gridview, "直属");
+        pickCell(chooser, R.id.order_type_gridview2, "渠道服务商");
+        pickCell(chooser, R.id.order_type_gridview3, "正常");
         chooser.findViewById(R.id.confirm_buton).performClick();
         shadowOf(list).receiveResult(chooser.getIntent(), Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         Screens.await(() -> names(list).size() == 1);
@@ -163,11 +165,7 @@ public class AgentManagementActivityTest extends ServerTest {
         assertTrue(((RadioButton) edit.findViewById(R.id.radioButton1)).isChecked());
 
         edit.findViewById(R.id.radioButton3).performClick(); // 审核失败
-        edit.findViewById(R.id.dt).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2031, 0, 15);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(edit, R.id.dt, 2031, 1, 15);
         assertEquals("2031-01-15", ((TextView) edit.findViewById(R.id.dt)).getText().toString());
         edit.findViewById(R.id.ok).performClick();
 
@@ -224,19 +222,6 @@ public class AgentManagementActivityTest extends ServerTest {
         shadowOf(list).receiveResult(chooser.getIntent(), Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
     }
 
-    /** Taps the grid cell that shows the label. */
-    private static void pick(Activity a, int grid, String label) {
-        GridView g = a.findViewById(grid);
-        for (int i = 0; i < g.getAdapter().getCount(); i++) {
-            View cell = g.getAdapter().getView(i, null, g);
-            if (label.equals(text(cell, R.id.text_order_type))) {
-                g.performItemClick(cell, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no cell " + label);
-    }
-
     /** Turns on the channel toggle that shows the name. */
     private static void toggle(Activity a, int grid, String name) {
         GridView g = a.findViewById(grid);
@@ -248,15 +233,6 @@ public class AgentManagementActivityTest extends ServerTest {
             }
         }
         throw new AssertionError("no channel " + name);
-    }
-
-    private static void select(Activity a, int spinner, int position) {
-        ((Spinner) a.findViewById(spinner)).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String label(Spinner s, int position) {
-        return text(s.getAdapter().getView(position, null, s), R.id.tv);
     }
 
     /** Taps the image, picks 相册, agrees to the explanation, answers the gallery with a picture and waits for the upload. */

@@ -1,7 +1,10 @@
 package com.ks.selfhelp.activity;
 
+import static com.ks.selfhelp.Screens.label;
 import static com.ks.selfhelp.Screens.names;
+import static com.ks.selfhelp.Screens.pull;
 import static com.ks.selfhelp.Screens.rows;
+import static com.ks.selfhelp.Screens.select;
 import static com.ks.selfhelp.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -11,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,7 +26,6 @@ import android.widget.ToggleButton;
 import com.ks.selfhelp.R;
 import com.ks.selfhelp.Screens;
 import com.ks.selfhelp.ServerTest;
-import com.ks.selfhelp.refresh.PullToRefreshLayout;
 import com.ks.selfhelp.tool.Utils;
 
 import org.junit.Test;
@@ -56,14 +56,14 @@ public class BusinessActivityTest extends ServerTest {
         assertEquals("待审核", text(rows(list).get(1), R.id.tv_status));
 
         for (int i = 1; i <= 10; i++) addBusinessOnServer("批量商户" + i);
-        pull(list, 1);
+        pull(list, 600);
         ListView lv = list.findViewById(R.id.content_view);
         Screens.await(() -> lv.getAdapter().getCount() == 10); // one page
         assertTrue(names(list).contains("批量商户1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the header goes after 500 ms
         lv.setSelection(9); // scrolled to the end
         shadowOf(Looper.getMainLooper()).idle();
-        pull(list, -1);
+        pull(list, -600);
         Screens.await(() -> lv.getAdapter().getCount() == 13);
         assertEquals("星河咖啡有限公司", names(list).get(names(list).size() - 1));
     }
@@ -207,17 +207,6 @@ public class BusinessActivityTest extends ServerTest {
         g.performItemClick(g.getAdapter().getView(position, null, g), position, position);
     }
 
-    private static void select(Activity a, int spinner, int position) {
-        ((Spinner) a.findViewById(spinner)).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String label(Spinner s, int position) {
-        if (position < 0 || position >= s.getAdapter().getCount()) return null;
-        View v = s.getAdapter().getView(position, null, s);
-        return v instanceof TextView ? ((TextView) v).getText().toString() : ((TextView) v.findViewById(R.id.tv)).getText().toString();
-    }
-
     private static void fill(Activity a, String acc, String pwd, String pwd2, String company, String contact, String phone) {
         ((EditText) a.findViewById(R.id.acc)).setText(acc);
         ((EditText) a.findViewById(R.id.pwd)).setText(pwd);
@@ -225,17 +214,6 @@ public class BusinessActivityTest extends ServerTest {
         ((EditText) a.findViewById(R.id.comp_name)).setText(company);
         ((EditText) a.findViewById(R.id.contact)).setText(contact);
         ((EditText) a.findViewById(R.id.phone)).setText(phone);
-    }
-
-    /** A finger drag on the pull-to-refresh layout: down (dir 1) refreshes, up (-1) loads more. */
-    private static void pull(Activity a, int dir) {
-        PullToRefreshLayout p = a.findViewById(R.id.refresh_view);
-        long t = SystemClock.uptimeMillis();
-        float y = p.getHeight() / 2f;
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 10; i++)
-            p.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y + dir * i * 60, 0));
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, y + dir * 600, 0));
     }
 
     /** Adds a business for the logged-in agent straight on the stand-in (to fill more than one page). */

@@ -1,5 +1,6 @@
 package com.ks.selfhelp.activity;
 
+import static com.ks.selfhelp.Screens.select;
 import static com.ks.selfhelp.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,8 +66,7 @@ public class DyActivityTest extends ServerTest {
         assertEquals("抖音渠道一", text(dy, R.id.dyAgentSerialNo));
         ((EditText) dy.findViewById(R.id.dy)).setText("poi-003");
         ((EditText) dy.findViewById(R.id.dy2)).setText("acc-003");
-        ((Spinner) dy.findViewById(R.id.dyPayType)).setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        select(dy, R.id.dyPayType, 2);
         assertEquals("操作成功", submit(dy));
 
         EditMerchantActivity reopened = StoreScreens.edit("100000000000003");
@@ -78,8 +78,7 @@ public class DyActivityTest extends ServerTest {
         assertEquals("买单2.0", choice(again, R.id.dyPayType));
         assertEquals("抖音渠道一", text(again, R.id.dyAgentSerialNo));
         ((EditText) again.findViewById(R.id.dy2)).setText("acc-003b");
-        ((Spinner) again.findViewById(R.id.dy3)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        select(again, R.id.dy3, 1);
         assertEquals("操作成功", submit(again));
 
         DyActivity third = openDy(reopened, true);
@@ -93,8 +92,7 @@ public class DyActivityTest extends ServerTest {
         ((EditText) dy.findViewById(R.id.dy2)).setText("acc-003");
         assertEquals("抖音门店ID不能为空", submit(dy));
         ((EditText) dy.findViewById(R.id.dy)).setText("poi-003");
-        ((Spinner) dy.findViewById(R.id.dyPayType)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        select(dy, R.id.dyPayType, 1);
         assertEquals("物料ID不能为空", submit(dy));
         ((EditText) dy.findViewById(R.id.dy2)).setText("");
         assertEquals("抖音账户ID不能为空", submit(dy));
@@ -105,8 +103,7 @@ public class DyActivityTest extends ServerTest {
         EditMerchantActivity edit = StoreScreens.edit("100000000000001");
         DyActivity dy = openDy(edit, true);
         assertEquals("买单1.0", choice(dy, R.id.dyPayType));
-        ((Spinner) dy.findViewById(R.id.dyPayType)).setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        select(dy, R.id.dyPayType, 2);
         assertEquals("操作成功", submit(dy));
         assertEquals("买单2.0", choice(openDy(edit, true), R.id.dyPayType));
     }

@@ -1,6 +1,8 @@
 package com.ks.selfhelp.activity;
 
 import static com.ks.selfhelp.Screens.names;
+import static com.ks.selfhelp.Screens.pickCell;
+import static com.ks.selfhelp.Screens.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,13 +14,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
@@ -28,7 +27,6 @@ import com.duoyi.provider.qrscan.activity.MipcaActivityCapture;
 import com.ks.selfhelp.R;
 import com.ks.selfhelp.Screens;
 import com.ks.selfhelp.ServerTest;
-import com.ks.selfhelp.refresh.PullToRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,16 +72,16 @@ public class StoresTest extends ServerTest {
 
         stores.findViewById(R.id.filter).performClick();
         ChooseForOrderInfoActivity choose = Screens.follow(stores, ChooseForOrderInfoActivity.class);
-        tap(choose, R.id.order_type_gridview, "正常");
-        tap(choose, R.id.order_type_gridview2, "我的商户");
-        tap(choose, R.id.order_type_gridview3, "已报件");
+        pickCell(choose, R.id.order_type_gridview, "正常");
+        pickCell(choose, R.id.order_type_gridview2, "我的商户");
+        pickCell(choose, R.id.order_type_gridview3, "已报件");
         giveBack(stores, choose);
         Screens.await(() -> names(stores).size() == 2);
         assertEquals(List.of("好邻居超市(珠江路店)", "星河咖啡(新街口店)"), names(stores));
 
         stores.findViewById(R.id.filter).performClick();
         choose = Screens.follow(stores, ChooseForOrderInfoActivity.class);
-        tap(choose, R.id.order_type_gridview2, "合作伙伴商户");
+        pickCell(choose, R.id.order_type_gridview2, "合作伙伴商户");
         giveBack(stores, choose);
         Screens.await(() -> names(stores).size() == 1);
         assertEquals(List.of("姑苏面馆(观前街店)"), names(stores));
@@ -97,7 +95,7 @@ public class StoresTest extends ServerTest {
 
         stores.findViewById(R.id.filter).performClick();
         choose = Screens.follow(stores, ChooseForOrderInfoActivity.class);
-        tap(choose, R.id.order_type_gridview, "正常");
+        pickCell(choose, R.id.order_type_gridview, "正常");
         ((EditText) choose.findViewById(R.id.mercahnt_na_et)).setText("玄武湖"); // that store is disabled
         giveBack(stores, choose);
         Screens.await(() -> names(stores).isEmpty());
@@ -114,7 +112,7 @@ public class StoresTest extends ServerTest {
 
         stores.findViewById(R.id.filter).performClick();
         ChooseForOrderInfoActivity choose = Screens.follow(stores, ChooseForOrderInfoActivity.class);
-        tap(choose, R.id.order_type_gridview2, "合作伙伴商户");
+        pickCell(choose, R.id.order_type_gridview2, "合作伙伴商户");
         giveBack(stores, choose);
         Screens.await(() -> names(stores).equals(List.of("姑苏面馆(观前街店)")));
     }
@@ -261,37 +259,10 @@ public class StoresTest extends ServerTest {
         return stores;
     }
 
-    /** Taps the grid cell with that label. */
-    private static void tap(Activity screen, int grid, String label) {
-        shadowOf(Looper.getMainLooper()).idle();
-        GridView g = screen.findViewById(grid);
-        for (int i = 0; i < g.getChildCount(); i++) {
-            View cell = g.getChildAt(i);
-            if (label.equals(((TextView) cell.findViewById(R.id.text_order_type)).getText().toString())) {
-                g.performItemClick(cell, i, g.getItemIdAtPosition(i));
-                return;
-            }
-        }
-        throw new AssertionError("no cell " + label);
-    }
-
     /** Confirms the filter screen and hands its result to the list, as the system would. */
     private static void giveBack(MerchantActivity stores, ChooseForOrderInfoActivity choose) {
         choose.findViewById(R.id.confirm_buton).performClick();
         assertTrue(choose.isFinishing());
         shadowOf(stores).receiveResult(choose.getIntent(), shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-    }
-
-    /** A finger drag of dy pixels over the list (down > 0 refreshes, up < 0 loads more). */
-    private static void pull(Activity stores, int dy) {
-        shadowOf(Looper.getMainLooper()).idle(); // lay the list out first
-        PullToRefreshLayout layout = stores.findViewById(R.id.refresh_view);
-        long t = SystemClock.uptimeMillis();
-        float y = layout.getHeight() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        for (int i = 1; i <= 4; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, y + dy * i / 4f, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y + dy, 0));
     }
 }
