@@ -1,5 +1,6 @@
 package com.ks.selfhelp;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import com.ks.selfhelp.refresh.PullToRefreshLayout;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -187,5 +191,22 @@ public final class Screens {
         picker.updateDate(year, month - 1, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the dialog's button answer goes through the looper
+    }
+
+    /** Taps the picture view, picks 相册, accepts the explanation and answers the gallery with this picture. */
+    public static void pickFromAlbum(Activity form, int image, Uri picture) {
+        form.findViewById(image).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_select_pictrue_album).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick(); // the explanation, first time only
+        Intent gallery = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
+    }
+
+    /** {@link #pickFromAlbum}, then waits for the upload: the progress bar reads 100 only once the server answered SUCCESS. */
+    public static void uploadFromAlbum(Activity form, int image, Uri picture, int progress) {
+        pickFromAlbum(form, image, picture);
+        ProgressBar bar = form.findViewById(progress);
+        await(() -> bar.getProgress() == 100);
     }
 }

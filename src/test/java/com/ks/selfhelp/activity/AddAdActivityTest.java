@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -30,8 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,23 +53,15 @@ public class AddAdActivityTest extends ServerTest {
         pickDate(a, R.id.dte, 2030, 2, 5);
     }
 
-    /** Taps the ad picture, picks the album, accepts the explanation and answers the gallery with a picture. */
+    /** Answers the ad picture's gallery with a small red PNG and waits for the upload. */
     private static void pickPicture(AddAdActivity form) throws Exception {
-        form.findViewById(R.id.zzlg).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_select_pictrue_album).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        Intent gallery = shadowOf(form).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-
         File picked = new File(form.getCacheDir(), "picked.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(picked)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        ProgressBar progress = form.findViewById(R.id.prozz);
-        Screens.await(() -> progress.getProgress() == 100); // 100 only once the server answered SUCCESS
+        Screens.uploadFromAlbum(form, R.id.zzlg, Uri.fromFile(picked), R.id.prozz);
     }
 
     /** Taps v on the list and opens the form it starts. */

@@ -14,14 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -35,8 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -235,19 +231,12 @@ public class AgentManagementActivityTest extends ServerTest {
         throw new AssertionError("no channel " + name);
     }
 
-    /** Taps the image, picks 相册, agrees to the explanation, answers the gallery with a picture and waits for the upload. */
+    /** Answers the image's gallery with the bundled logo (a file of its own) and waits for the upload. */
     private static void photo(AddAgentActivity form, int image, int progress) throws Exception {
-        form.findViewById(image).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_select_pictrue_album).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        Intent gallery = shadowOf(form).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         File picture = new File(form.getCacheDir(), "picked-" + image + ".png");
         try (InputStream in = form.getAssets().open("lg.png")) {
             Files.write(picture.toPath(), in.readAllBytes());
         }
-        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        ProgressBar bar = form.findViewById(progress);
-        Screens.await(() -> bar.getProgress() == 100);
+        Screens.uploadFromAlbum(form, image, Uri.fromFile(picture), progress);
     }
 }

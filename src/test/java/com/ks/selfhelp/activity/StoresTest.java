@@ -223,14 +223,9 @@ public class StoresTest extends ServerTest {
     /** Taps the logo, picks the album (after its explanation) and answers with a picture of these bytes. */
     private static void pickFromAlbum(Activity add, byte[] picture) {
         shadowOf(add.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        add.findViewById(R.id.logo).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_select_pictrue_album).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick(); // the explanation, first time only
-        Intent gallery = shadowOf(add).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(add.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture));
-        shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        Screens.pickFromAlbum(add, R.id.logo, picked);
     }
 
     /** The list row whose name reads {@code name}, scrolled onto the screen. */
