@@ -3,6 +3,7 @@ package com.ks.selfhelp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -208,5 +209,16 @@ public final class Screens {
         pickFromAlbum(form, image, picture);
         ProgressBar bar = form.findViewById(progress);
         await(() -> bar.getProgress() == 100);
+    }
+
+    /** Hands the result of the finished screen {@code from} to {@code to}, the screen that started it, as the system would. */
+    public static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** Grants the app read and write access to storage, as a user would at the prompt. */
+    public static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 }

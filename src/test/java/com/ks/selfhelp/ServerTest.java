@@ -5,6 +5,9 @@ import com.ks.selfhelp.stub.StubServer;
 import org.junit.After;
 import org.junit.Before;
 
+import java.io.InputStream;
+import java.net.URL;
+
 /** Base of the tests that run against the server stand-in: a fresh server for each test. */
 public abstract class ServerTest {
     protected StubServer server;
@@ -17,5 +20,12 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The bytes the stand-in serves at that URL. */
+    protected static byte[] served(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 }

@@ -61,7 +61,7 @@ public class AgentManagementActivityTest extends ServerTest {
         pickCell(chooser, R.id.order_type_gridview2, "渠道服务商");
         pickCell(chooser, R.id.order_type_gridview3, "正常");
         chooser.findViewById(R.id.confirm_buton).performClick();
-        shadowOf(list).receiveResult(chooser.getIntent(), Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        Screens.returnResult(chooser, list);
         Screens.await(() -> names(list).size() == 1);
         assertEquals("晨光商贸有限公司", names(list).get(0));
 
@@ -122,7 +122,7 @@ public class AgentManagementActivityTest extends ServerTest {
 
         Screens.await(add::isFinishing);
         assertEquals("新增商户成功", ShadowToast.getTextOfLatestToast());
-        shadowOf(list).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        Screens.returnResult(add, list);
         Screens.await(() -> names(list).size() == 3);
         assertEquals("玄武科技服务有限公司", names(list).get(0));
         assertEquals("星河支付服务有限公司", text(rows(list).get(0), R.id.business_name_tv));
@@ -167,7 +167,7 @@ public class AgentManagementActivityTest extends ServerTest {
 
         Screens.await(edit::isFinishing);
         assertEquals("编辑商户成功", ShadowToast.getTextOfLatestToast());
-        shadowOf(list).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        Screens.returnResult(edit, list);
         Screens.await(() -> "审核失败".equals(text(rows(list).get(1), R.id.tv_status)));
 
         AddAgentActivity again = openAgent(list, "晨光商贸有限公司");
@@ -215,7 +215,7 @@ public class AgentManagementActivityTest extends ServerTest {
         ChooseForAgentActivity chooser = Screens.follow(list, ChooseForAgentActivity.class);
         ((EditText) chooser.findViewById(R.id.mercahnt_num_et)).setText(number);
         chooser.findViewById(R.id.confirm_buton).performClick();
-        shadowOf(list).receiveResult(chooser.getIntent(), Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        Screens.returnResult(chooser, list);
     }
 
     /** Turns on the channel toggle that shows the name. */

@@ -79,7 +79,7 @@ public class BusinessActivityTest extends ServerTest {
         ((EditText) chooser.findViewById(R.id.mercahnt_na_et)).setText("咖啡");
         chooser.findViewById(R.id.confirm_buton).performClick();
         assertTrue(chooser.isFinishing());
-        shadowOf(list).receiveResult(chooser.getIntent(), Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        Screens.returnResult(chooser, list);
         Screens.await(() -> names(list).size() == 1);
         assertEquals("星河咖啡有限公司", names(list).get(0));
 
@@ -87,7 +87,7 @@ public class BusinessActivityTest extends ServerTest {
         list.findViewById(R.id.filter).performClick();
         ChooseForBusinessInfoActivity again = Screens.follow(list, ChooseForBusinessInfoActivity.class);
         again.findViewById(R.id.confirm_buton).performClick();
-        shadowOf(list).receiveResult(again.getIntent(), Activity.RESULT_OK, shadowOf(again).getResultIntent());
+        Screens.returnResult(again, list);
         Screens.await(() -> names(list).size() == 3);
     }
 
@@ -126,7 +126,7 @@ public class BusinessActivityTest extends ServerTest {
         Screens.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("新增门店成功"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(add.isFinishing());
-        shadowOf(list).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        Screens.returnResult(add, list);
         Screens.await(() -> names(list).size() == 4);
         View row = rows(list).get(0);
         assertEquals("金鸡湖茶社", text(row, R.id.merchant_name_tv));
@@ -142,10 +142,7 @@ public class BusinessActivityTest extends ServerTest {
         try (InputStream in = add.getAssets().open("lg.png")) {
             lg = in.readAllBytes();
         }
-        URL logo = new URL(server.base() + "files/business/img/" + serial + "/logo/MD" + Utils.MD5(lg) + ".png");
-        try (InputStream in = logo.openStream()) {
-            assertArrayEquals(lg, in.readAllBytes());
-        }
+        assertArrayEquals(lg, served(server.base() + "files/business/img/" + serial + "/logo/MD" + Utils.MD5(lg) + ".png"));
     }
 
     /** J27 refusals: a blank required field stops on the phone; a server refusal shows its message. */
@@ -182,7 +179,7 @@ public class BusinessActivityTest extends ServerTest {
         Screens.await(() -> "编辑商户成功".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(edit.isFinishing());
-        shadowOf(list).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        Screens.returnResult(edit, list);
         Screens.await(() -> names(list).contains("南京好邻居便利店"));
         assertFalse(names(list).contains("南京好邻居超市"));
     }

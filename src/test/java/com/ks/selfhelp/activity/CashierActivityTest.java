@@ -20,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +33,7 @@ public class CashierActivityTest extends ServerTest {
         assertEquals(HttpPath.httpPath5() + "ui/shoudanbao-partner/h5/pages/login/union?partnerToken="
                 + CacheInstance.getInstance().getJwtToken() + "&path=" + URLEncoder.encode(path, "UTF-8"), shadowOf(page).getLastLoadedUrl());
 
-        byte[] png;
-        try (InputStream in = new URL(server.base() + "files/seed/ad.png").openStream()) {
-            png = in.readAllBytes();
-        }
+        byte[] png = served(server.base() + "files/seed/ad.png");
         ByteArrayOutputStream picture = StoreScreens.mediaRow(cashier, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
         shadowOf(page).getDownloadListener().onDownloadStart("data:image/png;base64," + Base64.encodeToString(png, Base64.NO_WRAP),
                 "", "", "image/png", png.length);

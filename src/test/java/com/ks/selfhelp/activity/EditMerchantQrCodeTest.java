@@ -2,9 +2,7 @@ package com.ks.selfhelp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.provider.MediaStore;
 import android.support.design.widget.BottomSheetDialog;
@@ -19,7 +17,6 @@ import com.ks.selfhelp.ServerTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,8 +48,7 @@ public class EditMerchantQrCodeTest extends ServerTest {
         Dialog qr = qrDialog("码牌二维码");
         assertEquals("星河咖啡有限公司", ((TextView) qr.findViewById(R.id.tvCompanyName)).getText().toString());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.grantStorage();
         ByteArrayOutputStream picture = StoreScreens.mediaRow(edit, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
         qr.findViewById(R.id.btn_download).performClick();
         Dialog consent = ShadowDialog.getLatestDialog();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -37,8 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = QuickLoanActivityTest.ShadowFileChooserParams.class)
@@ -70,18 +67,10 @@ public class QuickLoanActivityTest extends ServerTest {
                 shadowOf((WebView) miniProgram.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    /** The bytes the stand-in serves at that URL. */
-    private static byte[] served(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
-    }
-
     @Test
     public void pageImageAndDownloadAreSavedFromTheServer() throws Exception {
         QuickLoanActivity report = report("100000000000001", R.id.baojian_bn);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.grantStorage();
         WebView page = report.findViewById(R.id.webView);
         String image = server.base() + "files/seed/logo.png";
 
@@ -108,8 +97,7 @@ public class QuickLoanActivityTest extends ServerTest {
     @Test
     public void fileChosenForThePageReachesIt() throws Exception {
         QuickLoanActivity report = report("100000000000001", R.id.baojian_bn);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.grantStorage();
         WebView page = report.findViewById(R.id.webView);
         Uri[][] answer = new Uri[1][];
         ValueCallback<Uri[]> callback = uris -> answer[0] = uris;

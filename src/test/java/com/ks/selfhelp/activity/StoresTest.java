@@ -203,7 +203,7 @@ public class StoresTest extends ServerTest {
         Screens.await(() -> ShadowToast.showedToast("编辑门店成功")); // the channel save toasts too, in either order
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(edit.isFinishing());
-        shadowOf(stores).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        Screens.returnResult(edit, stores);
         Screens.await(() -> names(stores).contains("星河咖啡(新街口旗舰店)"));
         assertFalse(names(stores).contains("星河咖啡(新街口店)"));
     }
@@ -222,7 +222,7 @@ public class StoresTest extends ServerTest {
 
     /** Taps the logo, picks the album (after its explanation) and answers with a picture of these bytes. */
     private static void pickFromAlbum(Activity add, byte[] picture) {
-        shadowOf(add.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.grantStorage();
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(add.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture));
         Screens.pickFromAlbum(add, R.id.logo, picked);
@@ -258,6 +258,6 @@ public class StoresTest extends ServerTest {
     private static void giveBack(MerchantActivity stores, ChooseForOrderInfoActivity choose) {
         choose.findViewById(R.id.confirm_buton).performClick();
         assertTrue(choose.isFinishing());
-        shadowOf(stores).receiveResult(choose.getIntent(), shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        Screens.returnResult(choose, stores);
     }
 }
