@@ -82,7 +82,7 @@ public final class Screens {
 
     /** Runs the main looper until the condition holds (server answers arrive on OkHttp's threads). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

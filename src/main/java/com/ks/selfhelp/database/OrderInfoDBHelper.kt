@@ -173,7 +173,7 @@ class OrderInfoDBHelper @JvmOverloads constructor(context: Context, version: Int
      * @return
      */
     fun query(condition: String): MutableList<AdsInfo> {
-        val sql = "select SN,merchant_name,URL,MD5,image_size,startDate,endDate,impression,state,id,title,shualian_type,oss_path,filecrc,atype,rowid from " + TABLE_NAME + " where " + condition + ";";
+        val sql = "select SN,merchant_name,URL,MD5,image_size,startDate,endDate,impression,state,id,title,shualian_type,oss_path,filecrc,atype from " + TABLE_NAME + " where " + condition + ";";
         Log.d(TAG, "query sql: " + sql);
         val arrValue = ArrayList<AdsInfo>()
         use {
@@ -198,7 +198,6 @@ class OrderInfoDBHelper @JvmOverloads constructor(context: Context, version: Int
                     item.oss_path = cur.getString(12);
                     item.filecrc = cur.getString(13);
                     item.atype = cur.getString(14);
-                    item.rowid = cur.getLong(15);
 
                     arrValue.add(item);
 
