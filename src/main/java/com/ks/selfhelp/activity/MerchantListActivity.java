@@ -275,11 +275,17 @@ public class MerchantListActivity extends Activity implements PullToRefreshLayou
             String par1 = data.getStringExtra("MERCHANT_NUM");
             if (par1 != null && par1.length() > 0) {
                 merchant_num1 = par1;//门店号
+            } else {
+                merchant_num1 = "";
             }
             String par = data.getStringExtra("MERCHANT_NA");
             if (par != null && par.length() > 0) {
                 merchant_na = par;
+            } else {
+                merchant_na = "";
             }
+            ismore = false;
+            page = 1;
             getCollectSingleDetailsData();
         } else {
             try {

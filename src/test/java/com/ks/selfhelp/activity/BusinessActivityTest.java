@@ -91,7 +91,7 @@ public class BusinessActivityTest extends ServerTest {
         Screens.await(() -> names(list).size() == 3);
     }
 
-    /** J16: a business row's 门店列表 opens that business's stores only. */
+    /** J16: a business row's 门店列表 opens that business's stores only, and their filter clears. */
     @Test
     public void businessRowOpensItsStores() throws Exception {
         BusinessActivity list = openList();
@@ -100,6 +100,20 @@ public class BusinessActivityTest extends ServerTest {
         Screens.await(() -> names(stores).size() == 2);
         assertEquals(Arrays.asList("星河咖啡(玄武湖店)", "星河咖啡(新街口店)"), names(stores));
         assertEquals("星河咖啡有限公司", text(rows(stores).get(0), R.id.business_name_tv));
+
+        // a name filter narrows the business's stores; confirming the blank filter screen clears it
+        stores.findViewById(R.id.filter).performClick();
+        ChooseForOrderInfoActivity chooser = Screens.follow(stores, ChooseForOrderInfoActivity.class);
+        ((EditText) chooser.findViewById(R.id.mercahnt_na_et)).setText("玄武湖");
+        chooser.findViewById(R.id.confirm_buton).performClick();
+        Screens.returnResult(chooser, stores);
+        Screens.await(() -> names(stores).size() == 1);
+        assertEquals("星河咖啡(玄武湖店)", names(stores).get(0));
+        stores.findViewById(R.id.filter).performClick();
+        ChooseForOrderInfoActivity again = Screens.follow(stores, ChooseForOrderInfoActivity.class);
+        again.findViewById(R.id.confirm_buton).performClick();
+        Screens.returnResult(again, stores);
+        Screens.await(() -> names(stores).size() == 2);
     }
 
     /** J27: a new business with industry, region and a rate channel, then its first store with the bundled logo. */
