@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -30,10 +31,12 @@ import com.ks.selfhelp.refresh.PullToRefreshLayout;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -194,11 +197,16 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle(); // the dialog's button answer goes through the looper
     }
 
+    /** Taps the picture view, picks an entry of its chooser (相册, 拍照) and accepts the explanation that follows. */
+    public static void choosePicture(Activity form, int image, int entry) {
+        form.findViewById(image).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(entry).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+    }
+
     /** Taps the picture view, picks 相册, accepts the explanation and answers the gallery with this picture. */
     public static void pickFromAlbum(Activity form, int image, Uri picture) {
-        form.findViewById(image).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_select_pictrue_album).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick(); // the explanation, first time only
+        choosePicture(form, image, R.id.tv_select_pictrue_album);
         Intent gallery = shadowOf(form).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
@@ -214,6 +222,16 @@ public final class Screens {
     /** Hands the result of the finished screen {@code from} to {@code to}, the screen that started it, as the system would. */
     public static void returnResult(Activity from, Activity to) {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** Answers the screen's last permission request as the user would: all granted, or all refused. */
+    public static void answerPermissions(Activity a, boolean grant) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        shadowOf(a).getNextStartedActivity(); // the system's permission prompt, answered here
+        if (grant) shadowOf(a.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
     }
 
     /** Grants the app read and write access to storage, as a user would at the prompt. */

@@ -197,7 +197,7 @@ public class AddMerchantActivity extends BaseActivity {
 	WKCameraUtil wk;
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if (resultCode == RESULT_OK && intent != null) {
+		if (resultCode == RESULT_OK && (intent != null || requestCode == 100)) { // the camera (EXTRA_OUTPUT) answers with no intent
 			try {
 				Uri uri = null;
 
@@ -669,11 +669,13 @@ public class AddMerchantActivity extends BaseActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// Only the first grant result is checked, and the request is identified by its first
 		// permission name rather than by requestCode: the camera request carries CAMERA alone, the
-		// album request carries READ then WRITE storage.
-		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+		// album request carries READ then WRITE storage. A refusal toasts for its own request.
+		if (grantResults.length > 0) {
+			boolean granted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+			boolean camera = permissions[0].equals(Manifest.permission.CAMERA);
 			// Granted camera permission continues straight into the same capture flow as
 			// takeCameraPhoto.
-			if (permissions[0].equals(Manifest.permission.CAMERA)) {
+			if (granted && camera) {
 				try {
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					// 根据当前时间生成图片的名称
@@ -688,16 +690,18 @@ public class AddMerchantActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else {
+			} else if (camera) {
 				Toast.makeText(this, "  未获得相机权限", Toast.LENGTH_SHORT).show();
 			}
 			// the camera request carries a single permission
 			if (permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE)
 					|| (permissions.length > 1 && permissions[1].equals(Manifest.permission.READ_EXTERNAL_STORAGE))) {
-				wk = new WKCameraUtil(this);
-				wk.chooseFromGallery();
-			} else {
-				Toast.makeText(this, "  未获得读取相册权限", Toast.LENGTH_SHORT).show();
+				if (granted) {
+					wk = new WKCameraUtil(this);
+					wk.chooseFromGallery();
+				} else {
+					Toast.makeText(this, "  未获得读取相册权限", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	}

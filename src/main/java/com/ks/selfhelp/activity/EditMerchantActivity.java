@@ -576,7 +576,11 @@ public class EditMerchantActivity extends BaseActivity {
 
     }
 
+    // What asked for a permission: 1 the gallery, 2 the camera, 3 saving the QR picture.
+    int tag;
+
     private void pop() {
+        tag = 3;
         String key = "需要存储权限保存收款二维码";
         // Consent is remembered under the MD5 of the prompt text. Changing the text asks again.
         // Saving proceeds directly only when consent was given earlier and both storage
@@ -923,9 +927,9 @@ public class EditMerchantActivity extends BaseActivity {
                     mlist.addAll(rep.getData());
                     adapterIndustry.notifyDataSetChanged();
 
-                    // Defaults the chosen industry to the first entry. The spinner's listener and
-                    // setHangye can later replace it.
-                    hangye = mlist.get(0).getId();
+                    // Selects the store's industry when its details answered first, else the first
+                    // entry; the details' answer selects the store's own when it comes later.
+                    setHangye(hangye == 0 ? mlist.get(0).getId() : hangye);
                 }
             }
 
@@ -1624,8 +1628,9 @@ public class EditMerchantActivity extends BaseActivity {
      * @param industry 行业ID
      */
     private void setHangye(int industry) {
-        // Matches only against industries already in mlist. With an empty list it selects nothing,
-        // and hangye keeps its previous value.
+        // Keeps the industry; with an empty list nothing is selected yet, and getInfo selects it
+        // once the list arrives.
+        hangye = industry;
         for (int i = 0; i < mlist.size(); i++) {
             if (industry == mlist.get(i).getId()) {
                 Spinner sp = (Spinner) super.findViewById(R.id.hangye);
@@ -1673,6 +1678,7 @@ public class EditMerchantActivity extends BaseActivity {
      * 拍照
      */
     public void takeCameraPhoto() {
+        tag = 2;
         // The camera opens directly only when consent was stored earlier and the camera permission
         // is granted. Otherwise the explanation dialog is shown.
         if ("true".equals(CacheInstance.getInstance().getStoredData(this, SysUtils.MD5("需要相机权限，用以拍照上传新的店铺照片。")))
@@ -1752,6 +1758,7 @@ public class EditMerchantActivity extends BaseActivity {
      * 各版本的相册读取
      */
     public void takeAlbunPhoto() {
+        tag = 1;
         if ("true".equals(CacheInstance.getInstance().getStoredData(this, SysUtils.MD5("需要读取相册权限，用以上传新的店铺照片。")))
                 && PermissionTool.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) { // 已获取相册权限
             //进行下一步操作
@@ -1821,16 +1828,21 @@ public class EditMerchantActivity extends BaseActivity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // A grant resumes what asked (tag); a refusal starts nothing.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            try {
-                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // 调用自带相机
-                startActivityForResult(intent, 100); // 100是requestcode
-            } catch (Exception e) {
-                e.printStackTrace();
+            if (tag == 2) {
+                try {
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // 调用自带相机
+                    startActivityForResult(intent, 100); // 100是requestcode
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (tag == 1) {
+                wk = new WKCameraUtil(this);
+                wk.chooseFromGallery();
+            } else if (tag == 3) {
+                SavePicture();
             }
-        } else {
-            wk = new WKCameraUtil(this);
-            wk.chooseFromGallery();
         }
     }
 

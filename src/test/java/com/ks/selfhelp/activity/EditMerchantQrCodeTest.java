@@ -1,9 +1,13 @@
 package com.ks.selfhelp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.design.widget.BottomSheetDialog;
 import android.view.View;
@@ -66,5 +70,34 @@ public class EditMerchantQrCodeTest extends ServerTest {
         tapAfterInterval(edit.findViewById(R.id.remote_qrcode));
         sheet.findViewById(R.id.btnB).performClick();
         assertEquals("星河咖啡(新街口店)", ((TextView) qrDialog("企业微信远程二维码").findViewById(R.id.tvCompanyName)).getText().toString());
+    }
+
+    // J18, J20: a granted permission resumes what asked for it (the gallery, the camera, saving the QR
+    // picture); a refusal starts nothing.
+    @Test
+    public void permissionAnswerResumesWhatAskedForIt() throws Exception {
+        EditMerchantActivity edit = StoreScreens.edit("100000000000001");
+        Screens.choosePicture(edit, R.id.logo, R.id.tv_select_pictrue_album);
+        Screens.answerPermissions(edit, false);
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        Screens.choosePicture(edit, R.id.logo, R.id.tv_select_pictrue_album);
+        Screens.answerPermissions(edit, true);
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(edit).getNextStartedActivity().getAction());
+        Screens.choosePicture(edit, R.id.logo, R.id.tv_select_pictrue_camera);
+        Screens.answerPermissions(edit, true);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(edit).getNextStartedActivity().getAction());
+
+        shadowOf(edit.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapAfterInterval(edit.findViewById(R.id.qrcode));
+        Dialog qr = qrDialog("码牌二维码");
+        ByteArrayOutputStream picture = StoreScreens.mediaRow(edit, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
+        qr.findViewById(R.id.btn_download).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Screens.answerPermissions(edit, true);
+        assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(picture.size() > 0);
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        Dialog saved = ShadowDialog.getLatestDialog();
+        Screens.await(() -> !saved.isShowing()); // the result closes itself after a second
     }
 }

@@ -5,6 +5,7 @@ import static com.ks.selfhelp.Screens.pickCell;
 import static com.ks.selfhelp.Screens.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +32,6 @@ import com.ks.selfhelp.ServerTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -46,6 +45,9 @@ import javax.imageio.ImageIO;
 /** The store screens (MerchantActivity and the screens it opens) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest extends ServerTest {
+    private static final String INDUSTRIES = "platformapi/business/merchant/industry-list";
+    private static final String DETAILS = "platformapi/business/merchant/item";
+
     // J14: the agent's stores, newest first, 10 a page; pulling up loads page 2, pulling down page 1 again.
     @Test
     public void listRefreshAndLoadMore() throws Exception {
@@ -189,9 +191,7 @@ public class StoresTest extends ServerTest {
         name.setText("星河咖啡(新街口旗舰店)");
 
         shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        edit.findViewById(R.id.logo).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_select_pictrue_camera).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Screens.choosePicture(edit, R.id.logo, R.id.tv_select_pictrue_camera);
         Intent camera = shadowOf(edit).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -206,6 +206,72 @@ public class StoresTest extends ServerTest {
         Screens.returnResult(edit, stores);
         Screens.await(() -> names(stores).contains("星河咖啡(新街口旗舰店)"));
         assertFalse(names(stores).contains("星河咖啡(新街口店)"));
+    }
+
+    // J18, J19: the edit screen shows and saves the store's own industry (零售), whether its details or the
+    // industry list answers first.
+    @Test
+    public void editStoreKeepsItsIndustryWhicheverAnswerComesFirst() throws Exception {
+        MerchantActivity stores = StoreScreens.storeList("880001", "admin", "123456");
+        server.hold(INDUSTRIES);
+        EditMerchantActivity edit = StoreScreens.tap(stores, "100000000000003", R.id.ll_bac, EditMerchantActivity.class);
+        EditText name = edit.findViewById(R.id.name);
+        Screens.await(() -> name.length() > 0);
+        server.release(INDUSTRIES);
+        Spinner industry = edit.findViewById(R.id.hangye);
+        Screens.await(() -> industry.getCount() == 3);
+        assertEquals("零售", Screens.label(industry, industry.getSelectedItemPosition()));
+        edit.findViewById(R.id.ok).performClick();
+        Screens.await(() -> ShadowToast.showedToast("编辑门店成功"));
+
+        Thread.sleep(300); // the row's tap debounce
+        server.hold(DETAILS);
+        EditMerchantActivity again = StoreScreens.tap(stores, "100000000000003", R.id.ll_bac, EditMerchantActivity.class);
+        Spinner saved = again.findViewById(R.id.hangye);
+        Screens.await(() -> saved.getCount() == 3);
+        server.release(DETAILS);
+        EditText shown = again.findViewById(R.id.name);
+        Screens.await(() -> shown.length() > 0);
+        assertEquals("零售", Screens.label(saved, saved.getSelectedItemPosition()));
+    }
+
+    // J17: the camera writes its photo where the app asked and answers with no intent; the photo is uploaded.
+    @Test
+    public void addStoreUploadsACameraPhoto() throws Exception {
+        AddMerchantActivity add = openAddStore();
+        shadowOf(add.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Screens.choosePicture(add, R.id.logo, R.id.tv_select_pictrue_camera);
+        Intent camera = shadowOf(add).getNextStartedActivity();
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(add.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png()));
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+        ProgressBar progress = add.findViewById(R.id.pro);
+        Screens.await(() -> progress.getProgress() == 100);
+    }
+
+    // J17: a granted permission resumes what asked for it with no toast; a refusal toasts for its own request.
+    @Test
+    public void addStorePermissionAnswers() throws Exception {
+        AddMerchantActivity add = openAddStore();
+        int toasts = ShadowToast.shownToastCount();
+        Screens.choosePicture(add, R.id.logo, R.id.tv_select_pictrue_album);
+        Screens.answerPermissions(add, true);
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(add).getNextStartedActivity().getAction());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+
+        Screens.choosePicture(add, R.id.logo, R.id.tv_select_pictrue_camera);
+        Screens.answerPermissions(add, false);
+        assertEquals("  未获得相机权限", ShadowToast.getTextOfLatestToast());
+        Screens.choosePicture(add, R.id.logo, R.id.tv_select_pictrue_camera);
+        Screens.answerPermissions(add, true);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(add).getNextStartedActivity().getAction());
+
+        shadowOf(add.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Screens.choosePicture(add, R.id.logo, R.id.tv_select_pictrue_album);
+        Screens.answerPermissions(add, false);
+        assertEquals("  未获得读取相册权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertNull(shadowOf(add).getNextStartedActivity());
     }
 
     /** The business list's row of 星河咖啡有限公司 opens its store list, whose add button opens the add screen. */
