@@ -26,7 +26,10 @@ import android.widget.TextView;
 
 import com.ks.selfhelp.activity.LoginActivity;
 import com.ks.selfhelp.activity.SettlementActivity;
+import com.ks.selfhelp.okhttp.OkHttpHelper;
 import com.ks.selfhelp.refresh.PullToRefreshLayout;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -100,6 +104,18 @@ public final class Screens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the app has no request in flight and has handled every answer, as a user waits for a form to stop changing. */
+    public static void settle(Activity a) throws ReflectiveOperationException {
+        Field client = OkHttpHelper.class.getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(OkHttpHelper.getInstance(a))).getDispatcher();
+        await(() -> {
+            if (calls.getRunningCallCount() + calls.getQueuedCallCount() > 0) return false;
+            shadowOf(Looper.getMainLooper()).idle(); // the last answers may start new requests
+            return calls.getRunningCallCount() + calls.getQueuedCallCount() == 0;
+        });
     }
 
     /** Row {@code i} of the screen's list (content_view) as its adapter draws it. */

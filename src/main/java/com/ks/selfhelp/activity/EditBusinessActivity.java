@@ -139,8 +139,9 @@ public class EditBusinessActivity extends BaseActivity {
                 // The province, city and district listeners ignore selections while init is true.
                 // Setting adapters and restoring saved values fires onItemSelected, which would
                 // otherwise replace the stored address with first-entry defaults. init turns false
-                // only in the first successful district response.
-                if (init)
+                // only in the first successful district response; a restored selection reported
+                // after that is the current value, which the province and city listeners skip.
+                if (init || mprovlist.get(position).getId().equals(prov))
                     return;
                 EditBusinessActivity.this.prov = mprovlist.get(position).getId();
 
@@ -167,7 +168,7 @@ public class EditBusinessActivity extends BaseActivity {
         city.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (init)
+                if (init || mcitylist.get(position).getId().equals(EditBusinessActivity.this.city))
                     return;
                 EditBusinessActivity.this.city = mcitylist.get(position).getId();
                 getDistrict(EditBusinessActivity.this.city);

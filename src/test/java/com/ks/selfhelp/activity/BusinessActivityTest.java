@@ -198,7 +198,35 @@ public class BusinessActivityTest extends ServerTest {
         assertFalse(names(list).contains("南京好邻居超市"));
     }
 
+    /** J28: saving only a new contact keeps the business's province, city and district (秦淮区, not its city's first). */
+    @Test
+    public void editKeepsTheAddress() throws Exception {
+        BusinessActivity list = openList();
+        EditBusinessActivity edit = openEdit(list);
+        Screens.settle(edit);
+        ((EditText) edit.findViewById(R.id.contact)).setText("王强");
+        edit.findViewById(R.id.ok).performClick();
+        Screens.await(() -> "编辑商户成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.returnResult(edit, list);
+        Screens.settle(list); // the list reloads; its rows fill the form
+        Thread.sleep(300); // the row's tap debounce
+        EditBusinessActivity again = openEdit(list);
+        assertEquals("王强", ((EditText) again.findViewById(R.id.contact)).getText().toString());
+        assertEquals("江苏省", label(again.findViewById(R.id.provice), ((Spinner) again.findViewById(R.id.provice)).getSelectedItemPosition()));
+        assertEquals("南京市", label(again.findViewById(R.id.city), ((Spinner) again.findViewById(R.id.city)).getSelectedItemPosition()));
+    }
+
     // ---- helpers ----
+
+    /** Opens the edit form of 南京好邻居超市 from its row and waits until it shows the stored district. */
+    private static EditBusinessActivity openEdit(BusinessActivity list) {
+        row(list, "南京好邻居超市").performClick();
+        EditBusinessActivity edit = Screens.follow(list, EditBusinessActivity.class);
+        Spinner district = edit.findViewById(R.id.district);
+        Screens.await(() -> "秦淮区".equals(label(district, district.getSelectedItemPosition())));
+        return edit;
+    }
 
     private static BusinessActivity openList() throws Exception {
         SettlementActivity dashboard = Screens.login("880001", "admin", "123456");
