@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.ks.selfhelp.stub.StubServer.NeedLogin;
 import com.ks.selfhelp.stub.StubServer.Req;
 
-import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -251,11 +250,11 @@ final class MerchantApi {
         return ok("保存成功", null);
     }
 
-    // ---- QR codes (the picture is a one-colour placeholder stored under the store's number) ----
+    // ---- QR codes (the picture encodes the text, stored under the store's number) ----
 
-    private String qrImage(String kind, JSONObject st, Color c) {
+    private String qrImage(String kind, JSONObject st, String text) {
         String path = "qr/" + kind + "/" + st.getString("merchant_num") + ".png";
-        db.files.putIfAbsent(path, Data.png(c));
+        db.files.put(path, Data.qr(text));
         return s.fileUrl(path);
     }
 
@@ -267,7 +266,7 @@ final class MerchantApi {
         if (!"1".equals(st.getString("status"))) return obj("result_code", "fail", "result_msg", "门店已禁用");
         String company = db.business(st.getString("business_id")).getString("company_name");
         return obj("result_code", "success", "result_msg", "",
-                "result_data", obj("img", qrImage("pay", st, Color.BLACK), "company_name", company, "merchant_num", st.getString("merchant_num")));
+                "result_data", obj("img", qrImage("pay", st, s.base() + "pay?merchant_num=" + st.getString("merchant_num")), "company_name", company, "merchant_num", st.getString("merchant_num")));
     }
 
     private Object remoteCode(Req r, String kind) {
@@ -275,8 +274,7 @@ final class MerchantApi {
         if (st == null) return codeFail("门店不存在");
         if (!"mp".equals(r.s("query_type")) || !r.s("path").contains("merchant_num=" + st.getString("merchant_num")))
             return codeFail("参数错误");
-        Color c = kind.equals("wxacode") ? new Color(0x1B5E20) : new Color(0x0D47A1);
-        return code("", obj("qrcode", qrImage(kind, st, c), "merchant_name", st.getString("merchant_name")));
+        return code("", obj("qrcode", qrImage(kind, st, r.s("path")), "merchant_name", st.getString("merchant_name")));
     }
 
     /** Gives a store-level token for the business (used by the pay-page style screen). */
