@@ -25,7 +25,9 @@ import android.widget.TextView;
 
 import com.ks.selfhelp.activity.LoginActivity;
 import com.ks.selfhelp.activity.SettlementActivity;
+import com.ks.selfhelp.okhttp.OkHttpHelper;
 import com.ks.selfhelp.refresh.PullToRefreshLayout;
+import com.squareup.okhttp.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -97,6 +100,15 @@ public final class Screens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until no request of the app's client is running or queued and their answers are handled. */
+    public static void quiet() throws Exception {
+        Field f = OkHttpHelper.class.getDeclaredField("okHttpClient");
+        f.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) f.get(OkHttpHelper.getInstance(RuntimeEnvironment.getApplication()));
+        await(() -> client.getDispatcher().getRunningCallCount() == 0 && client.getDispatcher().getQueuedCallCount() == 0);
+        await(() -> true);
     }
 
     /** Row {@code i} of the screen's list (content_view) as its adapter draws it. */

@@ -124,9 +124,11 @@ public class BusinessActivityTest extends ServerTest {
         AddBusinessActivity add = Screens.follow(list, AddBusinessActivity.class);
         Spinner district = add.findViewById(R.id.district);
         Screens.await(() -> district.getAdapter().getCount() > 0);
+        Screens.quiet(); // the form asks twice for a city's districts; a late answer would replace the next city's
         select(add, R.id.hangye, 1);   // 零售
         select(add, R.id.provice, 1);  // 江苏省 -> 南京市
         Screens.await(() -> "玄武区".equals(label(district, 0)));
+        Screens.quiet();
         select(add, R.id.city, 1);     // 苏州市
         Screens.await(() -> "姑苏区".equals(label(district, 0)));
         GridView card = add.findViewById(R.id.card);

@@ -56,6 +56,8 @@ public class EditMerchantChannelsTest extends ServerTest {
         wx.setSelection(2);
         ecny.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
+        // save needs the store's details (name, phone, logo, token), which answer apart from the channels
+        Screens.await(() -> Screens.text(edit, R.id.name).length() > 0 && Screens.text(edit, R.id.phone).length() > 0);
         edit.findViewById(R.id.ok).performClick();
         Screens.await(() -> ShadowToast.showedToast("保存成功"));
 

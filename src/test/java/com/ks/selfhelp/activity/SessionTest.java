@@ -13,19 +13,16 @@ import com.ks.selfhelp.debug.HttpPath;
 import com.ks.selfhelp.okhttp.FBSimpleCallBack;
 import com.ks.selfhelp.okhttp.OkHttpHelper;
 import com.ks.selfhelp.stub.StubServer;
-import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,7 +71,7 @@ public class SessionTest extends ServerTest {
     @Test
     public void endedSessionSendsTheScreenBackToLogin() throws Exception {
         SettlementActivity dashboard = Screens.login("880001", "admin", "123456");
-        quiet();
+        Screens.quiet();
         // a restarted server has a new state, so the stored token is unknown to it
         server.stop();
         server = StubServer.start();
@@ -84,15 +81,6 @@ public class SessionTest extends ServerTest {
             Intent next = shadowOf(stores).getNextStartedActivity();
             return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
         });
-        quiet(); // the screen's own error handler runs without throwing
-    }
-
-    /** Waits until no request of the app's client is running or queued and their answers are handled. */
-    private static void quiet() throws Exception {
-        Field f = OkHttpHelper.class.getDeclaredField("okHttpClient");
-        f.setAccessible(true);
-        OkHttpClient client = (OkHttpClient) f.get(OkHttpHelper.getInstance(RuntimeEnvironment.getApplication()));
-        Screens.await(() -> client.getDispatcher().getRunningCallCount() == 0 && client.getDispatcher().getQueuedCallCount() == 0);
-        Screens.await(() -> true);
+        Screens.quiet(); // the screen's own error handler runs without throwing
     }
 }
