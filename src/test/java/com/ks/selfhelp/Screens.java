@@ -107,10 +107,10 @@ public final class Screens {
     }
 
     /** Waits until the app has no request in flight and has handled every answer, as a user waits for a form to stop changing. */
-    public static void settle(Activity a) throws ReflectiveOperationException {
+    public static void quiet() throws ReflectiveOperationException {
         Field client = OkHttpHelper.class.getDeclaredField("okHttpClient");
         client.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) client.get(OkHttpHelper.getInstance(a))).getDispatcher();
+        Dispatcher calls = ((OkHttpClient) client.get(OkHttpHelper.getInstance(RuntimeEnvironment.getApplication()))).getDispatcher();
         await(() -> {
             if (calls.getRunningCallCount() + calls.getQueuedCallCount() > 0) return false;
             shadowOf(Looper.getMainLooper()).idle(); // the last answers may start new requests

@@ -124,9 +124,11 @@ public class BusinessActivityTest extends ServerTest {
         AddBusinessActivity add = Screens.follow(list, AddBusinessActivity.class);
         Spinner district = add.findViewById(R.id.district);
         Screens.await(() -> district.getAdapter().getCount() > 0);
+        Screens.quiet(); // the form asks twice for a city's districts; a late answer would replace the next city's
         select(add, R.id.hangye, 1);   // 零售
         select(add, R.id.provice, 1);  // 江苏省 -> 南京市
         Screens.await(() -> "玄武区".equals(label(district, 0)));
+        Screens.quiet();
         select(add, R.id.city, 1);     // 苏州市
         Screens.await(() -> "姑苏区".equals(label(district, 0)));
         GridView card = add.findViewById(R.id.card);
@@ -203,13 +205,13 @@ public class BusinessActivityTest extends ServerTest {
     public void editKeepsTheAddress() throws Exception {
         BusinessActivity list = openList();
         EditBusinessActivity edit = openEdit(list);
-        Screens.settle(edit);
+        Screens.quiet();
         ((EditText) edit.findViewById(R.id.contact)).setText("王强");
         edit.findViewById(R.id.ok).performClick();
         Screens.await(() -> "编辑商户成功".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Screens.returnResult(edit, list);
-        Screens.settle(list); // the list reloads; its rows fill the form
+        Screens.quiet(); // the list reloads; its rows fill the form
         Thread.sleep(300); // the row's tap debounce
         EditBusinessActivity again = openEdit(list);
         assertEquals("王强", ((EditText) again.findViewById(R.id.contact)).getText().toString());
