@@ -18,7 +18,8 @@ public abstract class ServerTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        Screens.quiet(); // no answer of this test reaches the next one's screens
         server.stop();
     }
 
