@@ -5,6 +5,8 @@ import java.util.Arrays;
 
 public class UsbNative {
     private static final int DEVICE = 1; // the one device attached
+    /** False while the device is unplugged: findDevice then finds none. */
+    public static boolean attached = true;
 
     private int devNo = -1;
     private boolean open;
@@ -20,7 +22,7 @@ public class UsbNative {
 
     /** The device number of the attached device, or -1. */
     public int findDevice() {
-        return DEVICE;
+        return attached ? DEVICE : -1;
     }
 
     /** Opens the device set by setDevNumber; 0 on success. */

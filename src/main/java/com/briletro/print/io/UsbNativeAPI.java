@@ -6,8 +6,8 @@ import com.icod.libusb.UsbNative;
 import com.briletro.print.log.Logger;
 
 /**
- * Wraps UsbConnection over UsbNative; after a failed open both fields are null, so isOpen reports
- * false.
+ * Wraps UsbConnection over UsbNative; after a failed open or a close isOpen reports false, and
+ * openDevice may be called again.
  */
 public class UsbNativeAPI implements InterfaceAPI {
 
@@ -24,8 +24,6 @@ public class UsbNativeAPI implements InterfaceAPI {
         final int fd = mUsbConnection.find();
         if (fd == -1) {
             Logger.i(" usb find 失败");
-            mUsbConnection = null;
-            mUsbNative = null;
             return iRet;
         }
 
@@ -35,8 +33,6 @@ public class UsbNativeAPI implements InterfaceAPI {
         iRet = mUsbConnection.open();
         if (iRet != 0) {
             Logger.i(" usb open 失败 " + iRet);
-            mUsbConnection = null;
-            mUsbNative = null;
             return -1;
         }
 
@@ -49,11 +45,7 @@ public class UsbNativeAPI implements InterfaceAPI {
         int iRet = -1;
         if (isOpen()) {
             iRet = mUsbConnection.close();
-
-            if(iRet == 0){
-                mUsbConnection = null;
-            }
-            return 0;
+            return iRet;
         }
         return iRet;
     }
@@ -80,13 +72,16 @@ public class UsbNativeAPI implements InterfaceAPI {
     public int readBuffer(byte[] src, int buffStart, int buffEnd, int timeOut) {
         if (!isOpen()) {
            Logger.i("设备没有连接");
+           return -1;
         }
 
         mUsbConnection.setOption(1000, timeOut);
 
-        int count = mUsbConnection.read(src, buffEnd);
-        // Only a read of exactly buffEnd bytes succeeds; any shorter count returns -1.
-        if (count == buffEnd) {
+        byte[] buffPack = new byte[buffEnd - buffStart];
+        int count = mUsbConnection.read(buffPack, buffPack.length);
+        // Only a read of exactly buffEnd - buffStart bytes succeeds; any shorter count returns -1.
+        if (count == buffPack.length) {
+            System.arraycopy(buffPack, 0, src, buffStart, count);
             Logger.i("usb 读取成功 大小为" + count);
             return count;
         }
@@ -99,6 +94,7 @@ public class UsbNativeAPI implements InterfaceAPI {
     public int writeBuffer(byte[] buff, int buffStart, int buffEnd, int timeOut) {
         if (!isOpen()) {
             Logger.i("设备没有连接");
+            return -1;
         }
         mUsbConnection.setOption(timeOut, 1000);
         // Returns -2 before sending anything; equal bounds send nothing and return 0.

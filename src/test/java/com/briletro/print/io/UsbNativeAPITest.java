@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.briletro.print.log.Logger;
+import com.icod.libusb.UsbNative;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,26 @@ public class UsbNativeAPITest {
         assertEquals(3, usb.readBuffer(in, 0, 3, 1000));
         assertArrayEquals(new byte[] {3, 4, 5}, in);
         assertEquals(-1, usb.readBuffer(in, 0, 3, 1000)); // nothing left
+    }
+
+    @Test
+    public void aFailedOrClosedDeviceRefusesIoAndOpensAgain() {
+        UsbNativeAPI usb = new UsbNativeAPI();
+        UsbNative.attached = false;
+        try {
+            assertEquals(-1, usb.openDevice());
+            assertFalse(usb.isOpen());
+            assertEquals(-1, usb.readBuffer(new byte[3], 0, 3, 1000));
+            assertEquals(-1, usb.writeBuffer(new byte[3], 0, 3, 1000));
+        } finally {
+            UsbNative.attached = true;
+        }
+        assertEquals(0, usb.openDevice());
+        assertEquals(0, usb.closeDevice());
+        assertFalse(usb.isOpen());
+        assertEquals(-1, usb.writeBuffer(new byte[3], 0, 3, 1000));
+        assertEquals(0, usb.openDevice());
+        assertEquals(2, usb.writeBuffer(new byte[] {7, 8}, 0, 2, 1000));
     }
 
     @Test
