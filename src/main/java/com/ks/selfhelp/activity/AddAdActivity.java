@@ -98,8 +98,8 @@ public class AddAdActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 // imgNo, logo and progressBar are set together before the picker opens, because
-                // the upload path later writes into img[imgNo], logo and progressBar with no other
-                // link back to this view.
+                // the upload path takes img[imgNo], logo and progressBar from them when it starts,
+                // with no other link back to this view.
                 imgNo=0;
                 logo = licenseImage;
                 progressBar = (ProgressBar) findViewById(R.id.prozz);
@@ -496,6 +496,9 @@ public class AddAdActivity extends BaseActivity{
      * the extra attempts, so retry 3 allows up to 4 uploads.
      */
     private void upimg(final String file, final int retry) {
+        final int no = imgNo;
+        final ImageView view = logo;
+        final ProgressBar bar = progressBar;
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setProgress(0);
         Thread thread = new Thread(new Runnable() {
@@ -532,18 +535,15 @@ public class AddAdActivity extends BaseActivity{
                         // The bar stops below 95 while bytes are sent. It only reaches 100 once
                         // the server answers SUCCESS, so a full bar means the URL is stored.
                         if (progress < 95)
-                            progressBar.setProgress(progress);
+                            bar.setProgress(progress);
                     }
                 }, new FBSimpleCallBack<UploadImage>(AddAdActivity.this) {
                     @Override
                     public void onSuccess(Response response, UploadImage result) {
                         if ("SUCCESS".equals(result.getResultCode())) {
-                            // imgNo and logo are read when the upload finishes, not when it
-                            // starts. If the user picks the other picture before this upload
-                            // returns, the URL lands in the other slot and the other view.
-                            img[imgNo] = result.getResultData();
-                            progressBar.setProgress(100);
-                            Glide.with(AddAdActivity.this).load(img[imgNo]).into(logo);
+                            img[no] = result.getResultData();
+                            bar.setProgress(100);
+                            Glide.with(AddAdActivity.this).load(img[no]).into(view);
                         } else {
                             // On a non-SUCCESS answer, onError and onFail alike, the same file is
                             // sent again with one fewer retry. The toast appears only once retry

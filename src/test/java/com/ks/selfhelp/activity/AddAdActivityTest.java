@@ -6,6 +6,7 @@ import static com.ks.selfhelp.Screens.text;
 import static com.ks.selfhelp.activity.AdActivityTest.openAds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -53,13 +55,18 @@ public class AddAdActivityTest extends ServerTest {
 
     /** Answers the ad picture's gallery with a small red PNG and waits for the upload. */
     private static void pickPicture(AddAdActivity form) throws Exception {
+        Screens.uploadFromAlbum(form, R.id.zzlg, picture(form), R.id.prozz);
+    }
+
+    /** A small red PNG in the form's cache. */
+    private static Uri picture(AddAdActivity form) throws Exception {
         File picked = new File(form.getCacheDir(), "picked.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(picked)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Screens.uploadFromAlbum(form, R.id.zzlg, Uri.fromFile(picked), R.id.prozz);
+        return Uri.fromFile(picked);
     }
 
     /** Taps v on the list and opens the form it starts. */
@@ -100,6 +107,24 @@ public class AddAdActivityTest extends ServerTest {
         assertTrue(((RadioButton) edit.findViewById(R.id.wx)).isChecked());
         ImageView picture = edit.findViewById(R.id.zzlg);
         Screens.await(() -> picture.getDrawable() != null);
+    }
+
+    // the ad picture's upload answers after the second picture was tapped: it still fills the ad picture
+    @Test
+    public void aLateUploadFillsThePictureItWasStartedFor() throws Exception {
+        Screens.grantStorage();
+        AdActivity ads = openAds(2);
+        AddAdActivity form = openForm(ads, ads.findViewById(R.id.add_ad));
+        server.hold("checkstand/v3/fileUpload");
+        Screens.pickFromAlbum(form, R.id.zzlg, picture(form));
+        form.findViewById(R.id.sfza).performClick();
+        server.release("checkstand/v3/fileUpload");
+        Screens.quiet();
+        assertEquals(100, ((ProgressBar) form.findViewById(R.id.prozz)).getProgress());
+        assertEquals(0, ((ProgressBar) form.findViewById(R.id.proa)).getProgress());
+        ImageView picture = form.findViewById(R.id.zzlg);
+        Screens.await(() -> picture.getDrawable() != null);
+        assertNull(((ImageView) form.findViewById(R.id.sfza)).getDrawable());
     }
 
     @Test
