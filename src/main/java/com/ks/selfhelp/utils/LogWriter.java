@@ -24,17 +24,21 @@ public class LogWriter {
 
     /**
      * Only the first call creates the instance and sets the path. Later calls keep that path, but
-     * each one reopens the file in append mode and replaces the shared writer.
+     * each one closes the shared writer and reopens the file in append mode.
      */
     public static LogWriter open(String path) throws IOException {
         if (mLogWriter == null) {
             mLogWriter = new LogWriter(path);
         }
         try {
+            if (mWriter != null) {
+                mWriter.close();
+            }
             File file = new File(mPath);
             mWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, true)));
             df = new SimpleDateFormat("[yy-MM-dd HH:mm:ss]: ");
         } catch (Exception e) {
+            throw e;
         }
         return mLogWriter;
     }
@@ -60,6 +64,5 @@ public class LogWriter {
         mWriter.write(message);
         mWriter.write("\n");
         mWriter.flush();
-        mWriter.close();
     }
 }

@@ -1,6 +1,7 @@
 package com.ks.selfhelp.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Calendar;
 
@@ -36,6 +38,14 @@ public class SmallUtilitiesTest {
         String stamp = "\\[\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\]: ";
         String text = new String(Files.readAllBytes(file.toPath()));
         assertTrue(text, text.matches(stamp + "first\n" + stamp + "SmallUtilitiesTest second\n"));
+
+        // the two-argument print leaves the log open, and a file that cannot be opened is reported
+        log.print("third");
+        text = new String(Files.readAllBytes(file.toPath()));
+        assertTrue(text, text.matches("(" + stamp + ".*\n){2}" + stamp + "third\n"));
+        log.close();
+        assertTrue(file.delete() && file.mkdir());
+        assertThrows(IOException.class, () -> LogWriter.open(file.getPath()));
     }
 
     @Test
