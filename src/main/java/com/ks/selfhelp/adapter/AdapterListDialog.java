@@ -76,7 +76,7 @@ public class AdapterListDialog extends BaseAdapter {
         holder.goodsNo.setText(records_content.get(position).getGoodsNo());
         holder.amount.setText("￥" + records_content.get(position).getPrice());
         holder.original_price.setText("￥" + records_content.get(position).getYj());
-        holder.original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.original_price.getPaint().setFlags(holder.original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // 复用的视图可能已被隐藏，先恢复显示
         holder.original_price.setVisibility(View.VISIBLE);
         // The original price is hidden when yj is empty or numerically equal to price, so price

@@ -84,7 +84,7 @@ public class YilingAdapterListDialog extends BaseAdapter {
         holder.amount.setText("￥" + records_content.get(position).getVip_fee());
         holder.original_price.setText("￥" + records_content.get(position).getSale_price());
         // The strike-through is applied even when the view is hidden below.
-        holder.original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.original_price.getPaint().setFlags(holder.original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // 非会员只显示售价
         if (App.getInstance().getIsMemmber() == 0) {

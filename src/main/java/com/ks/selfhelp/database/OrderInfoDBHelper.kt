@@ -2,6 +2,7 @@ package com.ks.selfhelp.database
 
 import android.content.ContentValues
 import android.content.Context
+import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 
@@ -107,7 +108,7 @@ class OrderInfoDBHelper @JvmOverloads constructor(context: Context, version: Int
                 val retInfo = query(condition)
                 if (retInfo.size > 0) {
                     update(item, condition);
-                    result = retInfo[0].rowid;
+                    use { result = DatabaseUtils.longForQuery(this, "select rowid from " + TABLE_NAME + " where id=?", arrayOf(item.id)) }
                     continue;
                 }
             }
