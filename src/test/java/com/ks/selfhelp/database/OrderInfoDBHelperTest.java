@@ -24,7 +24,7 @@ public class OrderInfoDBHelperTest {
         assertTrue(row > 0);
 
         ad.setTitle("new");
-        db.insert(ad); // same id: the row is updated, not added
+        assertEquals(row, db.insert(ad)); // same id: the row is updated, not added
 
         List<AdsInfo> all = db.queryAll();
         assertEquals(1, all.size());
