@@ -295,8 +295,8 @@ public class DyActivity extends BaseActivity {
 
 
     private void ok() {
-        // 未选择渠道时按“无”处理
-        String dyAgentSerialNo = dyClientChannelListChoosel != null ? dyClientChannelListChoosel.getClientKey() : "";
+        // 未选择渠道（或渠道无 clientKey）时按“无”处理
+        String dyAgentSerialNo = dyClientChannelListChoosel != null && dyClientChannelListChoosel.getClientKey() != null ? dyClientChannelListChoosel.getClientKey() : "";
         Log.i("门店参数", dyAgentSerialNo);
 
         // Store ID and account ID are required and checked in that order. The first empty one
@@ -394,6 +394,7 @@ public class DyActivity extends BaseActivity {
 
             @Override
             public void onFail(Request request, IOException e) {
+                Toast.makeText(DyActivity.this, "操作失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -444,6 +445,7 @@ public class DyActivity extends BaseActivity {
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 Log.i("Ex", msg + "," + e.toString());
+                Toast.makeText(DyActivity.this, "操作失败", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -488,7 +490,7 @@ public class DyActivity extends BaseActivity {
 
             @Override
             public void onFail(Request request, IOException e) {
-
+                getdyInfo();
             }
 
             @Override
@@ -505,19 +507,18 @@ public class DyActivity extends BaseActivity {
                         dyClientChannelList.add(defaultItem);
                         // 添加从接口获取的项
                         dyClientChannelList.addAll(data.getResultData().getList());
-
-                        // The existing binding is queried only after the channel list has been
-                        // filled, so setSpinnerByClientKey can match the saved clientKey. Queried
-                        // earlier, the channel would stay unselected.
-                        getdyInfo();
                     }
                 }
+                // The existing binding is queried only after the channel list has answered, so
+                // setSpinnerByClientKey can match the saved clientKey. Queried earlier, the
+                // channel would stay unselected. A failed list still loads the binding.
+                getdyInfo();
             }
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 Log.i("Ex", msg + "," + e.toString());
-
+                getdyInfo();
             }
         });
     }
