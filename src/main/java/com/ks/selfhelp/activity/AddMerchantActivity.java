@@ -452,11 +452,13 @@ public class AddMerchantActivity extends BaseActivity {
 
 			@Override
 			public void onFail(Request request, IOException e) {
-
+				ShutHintDialog();
+				Toast.makeText(AddMerchantActivity.this, "新增门店失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onSuccess(Response response, JSONObject resultData) {
+				ShutHintDialog();
 				String c = resultData.getString("code");
 				if ("SUCCESS".equals(c)) {
 					Toast.makeText(AddMerchantActivity.this, "新增门店成功" + resultData.getString("message"), Toast.LENGTH_SHORT)
@@ -483,6 +485,8 @@ public class AddMerchantActivity extends BaseActivity {
 
 			@Override
 			public void onError(Response response, int errorCode, String e, Exception error) {
+				ShutHintDialog();
+				Toast.makeText(AddMerchantActivity.this, "新增门店失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 

@@ -1510,6 +1510,7 @@ public class EditMerchantActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Response response, ResultData rep) {
+                ShutHintDialog();
                 if ("SUCCESS".equals(rep.getCode())) {
 
                     Toast.makeText(EditMerchantActivity.this, "编辑门店成功", Toast.LENGTH_SHORT).show();
@@ -1532,12 +1533,14 @@ public class EditMerchantActivity extends BaseActivity {
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
-
+                ShutHintDialog();
+                Toast.makeText(EditMerchantActivity.this, "编辑门店失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFail(Request request, IOException e) {
-
+                ShutHintDialog();
+                Toast.makeText(EditMerchantActivity.this, "编辑门店失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ks.selfhelp.R;
 import com.ks.selfhelp.adapter.AdapterListRefund;
@@ -160,14 +161,15 @@ public class MerchantActivity extends Activity implements PullToRefreshLayout.On
 
             @Override
             public void onFail(Request request, IOException e) {
-
+                ShutHintDialog();
+                Toast.makeText(MerchantActivity.this, "网络错误", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onSuccess(Response response, MerchantResult data) {
                 CacheInstance.getInstance().getJwtToken();
+                ShutHintDialog();
                 if (data.isSuccess()) {
-                    ShutHintDialog();
                     if (!ismore) {
                         merchantList.removeAll(merchantList);
                     }
@@ -192,6 +194,8 @@ public class MerchantActivity extends Activity implements PullToRefreshLayout.On
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 Log.i("Ex", msg + "," + e.toString());
+                ShutHintDialog();
+                Toast.makeText(MerchantActivity.this, "网络错误", Toast.LENGTH_LONG).show();
             }
         });
     }

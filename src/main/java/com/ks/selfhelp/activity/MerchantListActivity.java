@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ks.selfhelp.R;
 import com.ks.selfhelp.adapter.AdapterListRefund;
@@ -158,13 +159,14 @@ public class MerchantListActivity extends Activity implements PullToRefreshLayou
 
             @Override
             public void onFail(Request request, IOException e) {
-
+                ShutHintDialog();
+                Toast.makeText(MerchantListActivity.this, "网络错误", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onSuccess(Response response, MerchantResult data) {
+                ShutHintDialog();
                 if (data.isSuccess()) {
-                    ShutHintDialog();
                     if (!ismore) {
                         merchantList.removeAll(merchantList);
                     }
@@ -189,6 +191,8 @@ public class MerchantListActivity extends Activity implements PullToRefreshLayou
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 Log.i("Ex", msg + "," + e.toString());
+                ShutHintDialog();
+                Toast.makeText(MerchantListActivity.this, "网络错误", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -47,6 +47,7 @@ import javax.imageio.ImageIO;
 public class StoresTest extends ServerTest {
     private static final String INDUSTRIES = "platformapi/business/merchant/industry-list";
     private static final String DETAILS = "platformapi/business/merchant/item";
+    private static final String STORES = "indexapi.php/ApiAgent/business/merchant";
 
     // J14: the agent's stores, newest first, 10 a page; pulling up loads page 2, pulling down page 1 again.
     @Test
@@ -274,16 +275,66 @@ public class StoresTest extends ServerTest {
         assertNull(shadowOf(add).getNextStartedActivity());
     }
 
+    // J14, J16: a store list that fails closes its wait dialog; a network failure or HTTP error says so.
+    @Test
+    public void failedStoreListClosesItsDialog() throws Exception {
+        SettlementActivity dashboard = Screens.login("880001", "admin", "123456");
+        Screens.quiet();
+        server.breakPath(STORES, 0, null);
+        dashboard.findViewById(R.id.ll_storemanagement).performClick();
+        MerchantActivity stores = Screens.follow(dashboard, MerchantActivity.class);
+        Screens.await(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(stores.getHintDialog().isShowing());
+
+        server.mend(STORES);
+        ShadowToast.reset();
+        server.breakPath(STORES, 200, "{\"success\":false,\"msg\":\"系统繁忙\"}");
+        MerchantListActivity list = businessStores(dashboard);
+        Screens.await(() -> !list.getHintDialog().isShowing());
+        server.breakPath(STORES, 500, "{}");
+        list.findViewById(R.id.filter).performClick();
+        giveBack(list, Screens.follow(list, ChooseForOrderInfoActivity.class));
+        Screens.await(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(list.getHintDialog().isShowing());
+    }
+
+    // J17, J18: a store save that fails (network, server error) closes the wait dialog and says so.
+    @Test
+    public void failedStoreSaveClosesItsDialogAndSaysSo() throws Exception {
+        AddMerchantActivity add = openAddStore();
+        ((EditText) add.findViewById(R.id.name)).setText("星河咖啡(河西店)");
+        ((EditText) add.findViewById(R.id.phone)).setText("13900000099");
+        pickFromAlbum(add, png());
+        ProgressBar progress = add.findViewById(R.id.pro);
+        Screens.await(() -> progress.getProgress() == 100);
+        server.breakPath("platformapi/business/merchant/add", 0, null);
+        add.findViewById(R.id.ok).performClick();
+        Screens.await(() -> "新增门店失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.getHintDialog().isShowing());
+
+        EditMerchantActivity edit = StoreScreens.edit("100000000000003");
+        Screens.await(() -> ((EditText) edit.findViewById(R.id.name)).length() > 0);
+        Screens.quiet();
+        server.breakPath("platformapi/business/merchant/edit", 500, "{}");
+        edit.findViewById(R.id.ok).performClick();
+        Screens.await(() -> ShadowToast.showedToast("编辑门店失败"));
+        assertFalse(edit.getHintDialog().isShowing());
+    }
+
     /** The business list's row of 星河咖啡有限公司 opens its store list, whose add button opens the add screen. */
     private static AddMerchantActivity openAddStore() throws Exception {
-        SettlementActivity dashboard = Screens.login("880001", "admin", "123456");
+        MerchantListActivity list = businessStores(Screens.login("880001", "admin", "123456"));
+        list.findViewById(R.id.newbusiness).performClick();
+        return Screens.follow(list, AddMerchantActivity.class);
+    }
+
+    /** The dashboard's business list, whose row of 星河咖啡有限公司 opens its store list. */
+    private static MerchantListActivity businessStores(SettlementActivity dashboard) {
         dashboard.findViewById(R.id.ll_merchantmanagement).performClick();
         BusinessActivity businesses = Screens.follow(dashboard, BusinessActivity.class);
         Screens.await(() -> names(businesses).contains("星河咖啡有限公司"));
         row(businesses, "星河咖啡有限公司").findViewById(R.id.baojian_bn).performClick();
-        MerchantListActivity list = Screens.follow(businesses, MerchantListActivity.class);
-        list.findViewById(R.id.newbusiness).performClick();
-        return Screens.follow(list, AddMerchantActivity.class);
+        return Screens.follow(businesses, MerchantListActivity.class);
     }
 
     /** Taps the logo, picks the album (after its explanation) and answers with a picture of these bytes. */
@@ -321,7 +372,7 @@ public class StoresTest extends ServerTest {
     }
 
     /** Confirms the filter screen and hands its result to the list, as the system would. */
-    private static void giveBack(MerchantActivity stores, ChooseForOrderInfoActivity choose) {
+    private static void giveBack(Activity stores, ChooseForOrderInfoActivity choose) {
         choose.findViewById(R.id.confirm_buton).performClick();
         assertTrue(choose.isFinishing());
         Screens.returnResult(choose, stores);
