@@ -55,23 +55,23 @@ public class WKCameraUtil {
     public void chooseFromCamera(Context context) {
         // Kept in a field because the CAMERA_CODE result crops this Uri.
         photoUri = getUri(context, photoFile);
-        Intent cam = new Intent(MediaStore.ACTION_IMAGE_CAPTURE_SECURE);
+        Intent cam = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cam.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-        cam.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // 授权
         cam.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        cam.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        cam.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         act.startActivityForResult(cam, CAMERA_CODE);
     }
 
     /**
      * @param requestCode 发送的相机、相册或裁剪的请求码
-     * @param resultCode 未使用
+     * @param resultCode 不是 RESULT_OK（如取消）时不处理
      * @param data 返回的数据
      * @param callback 裁剪完成后的回调
      */
     public void onActivityResult(Context context, int requestCode, int resultCode, Intent data, WKCallback callback) {
-        // Request codes not listed here are ignored.
+        // Request codes not listed here are ignored, as is a cancelled camera, gallery or crop.
+        if (resultCode != Activity.RESULT_OK) return;
         switch (requestCode) {
             case CAMERA_CODE:
                 startImageZoom(context, photoUri);
@@ -92,7 +92,7 @@ public class WKCameraUtil {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", true);// 设置剪切框
         intent.putExtra("aspectX", 1);// 宽
         intent.putExtra("aspectY", 1);// 高
