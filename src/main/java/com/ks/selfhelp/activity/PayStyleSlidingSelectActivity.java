@@ -171,6 +171,7 @@ public class PayStyleSlidingSelectActivity extends BaseActivity {
         mHttpHelper.postFormData(geturl, mapHeader, mapParam, PayStyleSlidingSelectActivity.this, new FBSimpleCallBack<JSONObject>(PayStyleSlidingSelectActivity.this) {
             @Override
             public void onFail(Request request, IOException e) {
+                Toast.makeText(PayStyleSlidingSelectActivity.this, "修改失败", Toast.LENGTH_LONG).show();
             }
             @Override
             public void onSuccess(Response response, JSONObject jsonObject) {
@@ -192,6 +193,7 @@ public class PayStyleSlidingSelectActivity extends BaseActivity {
 
             public void onError(Response response, int code, String codemsg, Exception e) {
                 Log.i("Ex", codemsg + "," + (e == null ? "" : e.getMessage()));
+                Toast.makeText(PayStyleSlidingSelectActivity.this, "修改失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
