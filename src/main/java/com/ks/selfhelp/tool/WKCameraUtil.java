@@ -59,7 +59,7 @@ public class WKCameraUtil {
         cam.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         // 授权
         cam.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        cam.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        cam.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         act.startActivityForResult(cam, CAMERA_CODE);
     }
 

@@ -28,9 +28,11 @@ import com.duoyi.provider.qrscan.activity.MipcaActivityCapture;
 import com.ks.selfhelp.R;
 import com.ks.selfhelp.Screens;
 import com.ks.selfhelp.ServerTest;
+import com.ks.selfhelp.tool.WKCameraUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -319,6 +321,24 @@ public class StoresTest extends ServerTest {
         edit.findViewById(R.id.ok).performClick();
         Screens.await(() -> ShadowToast.showedToast("编辑门店失败"));
         assertFalse(edit.getHintDialog().isShowing());
+    }
+
+    // The camera helper asks for a plain capture and a crop that may write its output; a cancelled
+    // photo or gallery pick starts nothing.
+    @Test
+    public void cameraHelperGrantsWritingAndLetsACancelGo() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        WKCameraUtil wk = new WKCameraUtil(screen);
+        wk.chooseFromCamera(screen);
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertNull(camera.getData());
+        wk.onActivityResult(screen, WKCameraUtil.CAMERA_CODE, Activity.RESULT_CANCELED, null, null);
+        wk.onActivityResult(screen, 2, Activity.RESULT_CANCELED, null, null); // the gallery
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        wk.onActivityResult(screen, WKCameraUtil.CAMERA_CODE, Activity.RESULT_OK, null, null);
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        assertTrue((crop.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
     }
 
     /** The business list's row of 星河咖啡有限公司 opens its store list, whose add button opens the add screen. */
