@@ -122,6 +122,22 @@ public class DyActivityTest extends ServerTest {
         Screens.await(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    // A channel the server lists with no clientKey saves as none.
+    @Test
+    public void channelWithNoClientKeySavesAsNone() throws Exception {
+        server.breakPath("mc/v3/dy/Client/byAgentSerialNo", 200,
+                "{\"resultCode\":\"SUCCESS\",\"resultData\":{\"list\":[{\"channelName\":\"抖音渠道三\"}]}}");
+        DyActivity dy = openDy(StoreScreens.edit("100000000000003"), false);
+        dy.findViewById(R.id.dyAgentSerialNoLayout).performClick();
+        ListView channels = ShadowDialog.getLatestDialog().findViewById(R.id.channelListView);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(channels).performItemClick(1);
+        ((EditText) dy.findViewById(R.id.dy)).setText("poi-003");
+        ((EditText) dy.findViewById(R.id.dy2)).setText("acc-003");
+        select(dy, R.id.dyPayType, 2);
+        assertEquals("操作成功", submit(dy));
+    }
+
     @Test
     public void exampleLinksShowTheirGuideImages() throws Exception {
         DyActivity dy = openDy(StoreScreens.edit("100000000000001"), true);
