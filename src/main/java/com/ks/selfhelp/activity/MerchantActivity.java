@@ -162,6 +162,7 @@ public class MerchantActivity extends Activity implements PullToRefreshLayout.On
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
+                if (ismore) page = page - 1; // the failed page is asked for again
                 Toast.makeText(MerchantActivity.this, "网络错误", Toast.LENGTH_LONG).show();
             }
 
@@ -195,6 +196,7 @@ public class MerchantActivity extends Activity implements PullToRefreshLayout.On
             public void onError(Response response, int code, String msg, Exception e) {
                 Log.i("Ex", msg + "," + e.toString());
                 ShutHintDialog();
+                if (ismore) page = page - 1; // the failed page is asked for again
                 Toast.makeText(MerchantActivity.this, "网络错误", Toast.LENGTH_LONG).show();
             }
         });

@@ -160,6 +160,7 @@ public class MerchantListActivity extends Activity implements PullToRefreshLayou
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
+                if (ismore) page = page - 1; // the failed page is asked for again
                 Toast.makeText(MerchantListActivity.this, "网络错误", Toast.LENGTH_LONG).show();
             }
 
@@ -192,6 +193,7 @@ public class MerchantListActivity extends Activity implements PullToRefreshLayou
             public void onError(Response response, int code, String msg, Exception e) {
                 Log.i("Ex", msg + "," + e.toString());
                 ShutHintDialog();
+                if (ismore) page = page - 1; // the failed page is asked for again
                 Toast.makeText(MerchantListActivity.this, "网络错误", Toast.LENGTH_LONG).show();
             }
         });

@@ -70,6 +70,20 @@ public class StoresTest extends ServerTest {
         assertEquals("姑苏面馆(观前街店)", names(stores).get(0));
     }
 
+    // J14: a load more that fails asks for that page again the next time.
+    @Test
+    public void failedLoadMoreAsksForThatPageAgain() throws Exception {
+        MerchantActivity stores = openStores();
+        server.breakPath(STORES, 0, null);
+        ((ListView) stores.findViewById(R.id.content_view)).setSelection(9);
+        pull(stores, -600);
+        Screens.await(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the footer closes
+        server.mend(STORES);
+        pull(stores, -600);
+        Screens.await(() -> names(stores).size() == 11);
+    }
+
     // J15: the filter screen's choices come back as its result and narrow the list.
     @Test
     public void filterNarrowsTheList() throws Exception {
