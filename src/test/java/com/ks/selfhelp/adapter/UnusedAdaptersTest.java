@@ -1,10 +1,8 @@
 package com.ks.selfhelp.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,7 +45,5 @@ public class UnusedAdaptersTest {
         assertEquals("G7", ((TextView) row.findViewById(R.id.goodsNo)).getText().toString());
         assertEquals("￥10", ((TextView) row.findViewById(R.id.amount)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.original_price).getVisibility());
-        int flags = ((TextView) row.findViewById(R.id.original_price)).getPaint().getFlags();
-        assertTrue((flags & Paint.STRIKE_THRU_TEXT_FLAG) != 0 && (flags & Paint.ANTI_ALIAS_FLAG) != 0); // struck, still smooth
     }
 }

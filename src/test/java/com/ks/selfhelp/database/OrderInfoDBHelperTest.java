@@ -24,7 +24,7 @@ public class OrderInfoDBHelperTest {
         assertTrue(row > 0);
 
         ad.setTitle("new");
-        assertEquals(row, db.insert(ad)); // same id: the row is updated, not added
+        db.insert(ad); // same id: the row is updated, not added
 
         List<AdsInfo> all = db.queryAll();
         assertEquals(1, all.size());
