@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity {
 
         if(privacyAgreed==null||!privacyAgreed.equals("true")){
 
-            popPrivacyAgreement(2);
+            popPrivacyAgreement(1);
         }
 
 
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity {
 
         String packageName =  getApplication().getPackageName();
 
-        webView.loadUrl(PrivacyPolicy.getPolicyUrl(packageName));
+        webView.loadUrl(type == 2 ? "https://www.policy-site.example/policy/用户协议.html" : PrivacyPolicy.getPolicyUrl(packageName));
 
         final  AlertDialog dialog = new AlertDialog.Builder(this).setView(privacy_policies).create();
 
@@ -206,6 +206,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 CacheInstance.getInstance().setStoredData(LoginActivity.this,"isPubUpPrivacyAgreement","true");
+                ((CheckBox) findViewById(R.id.ys)).setChecked(true);
 
                     if(dialog.isShowing()){
                         if(dialog != null)
@@ -353,7 +354,7 @@ public class LoginActivity extends BaseActivity {
             {
                 put("serialNo",text_cooperation.getText().toString().trim());
                 put("userName",text_account.getText().toString().trim());
-                put("passWord",password);
+                put("passWord",isRememberPasswords ? password : "");
             }
         };
         CacheInstance.getInstance().setStoredData(this,result);

@@ -81,6 +81,9 @@ public class LoginActivityTest extends ServerTest {
         Activity again = Screens.launch();
         assertEquals("admin", text(again, R.id.text_account));
         assertEquals("", text(again, R.id.text_password));
+        // nor is it kept in the app's storage
+        for (String file : new String[]{"WeiXin_SharedPreference", "IsRememberPasswords"})
+            assertFalse(again.getSharedPreferences(file, 0).getAll().containsValue("123456"));
     }
 
     @Test
@@ -96,6 +99,16 @@ public class LoginActivityTest extends ServerTest {
         assertNull(shadowOf(login).getNextStartedActivity());
 
         ((CheckBox) login.findViewById(R.id.ys)).setChecked(true);
+        login.findViewById(R.id.login_btn).performClick();
+        Screens.await(login::isFinishing);
+    }
+
+    @Test
+    public void agreeingInTheDialogLetsTheLoginThrough() throws Exception {
+        Activity login = Screens.launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.i_know_btn).performClick();
+        assertTrue(((CheckBox) login.findViewById(R.id.ys)).isChecked());
+        fill(login, "880001", "admin", "123456");
         login.findViewById(R.id.login_btn).performClick();
         Screens.await(login::isFinishing);
     }
@@ -122,6 +135,10 @@ public class LoginActivityTest extends ServerTest {
         Dialog policy = ShadowDialog.getLatestDialog();
         assertTrue(policy != asked && policy.isShowing());
         assertEquals(POLICY, shadowOf((WebView) policy.findViewById(R.id.webview_html)).getLastLoadedUrl());
+        // and the 《用户协议》 link the user agreement
+        clickText(third, "《用户协议》");
+        assertEquals("https://www.policy-site.example/policy/用户协议.html",
+                shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webview_html)).getLastLoadedUrl());
     }
 
     // PrivacyPolicy's page for a package it does not list, as com.ks.selfhelp
