@@ -33,7 +33,7 @@ final class AgentApi {
         this.db = s.db;
         s.open("POST", API + "login/login", this::login);
         s.user("POST", API + "login/loginOut", this::logout);
-        s.user("GET", API + "login/modifyPassword", this::modifyPassword);
+        s.user("POST", API + "login/modifyPassword", this::modifyPassword);
         s.user("POST", API + "Payafteruse/pay", this::payAfterUse);
         s.user("POST", API + "PayafteruseMoney/pay", this::moneyCard);
         s.open("POST", "Home/Ajax/agentDayTrade", this::dayTrade);

@@ -1,7 +1,6 @@
 package com.ks.selfhelp.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +15,8 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 修改密码
@@ -52,9 +53,13 @@ public class PasActivity extends BaseActivity{
             Toast.makeText(this,"两次输入密码不一样",Toast.LENGTH_LONG).show();
             return;
         }
-        // passwords are percent-encoded so characters like '&' or '#' cannot alter the query
-        String httpPath = HttpPath.httpPath()+"indexapi.php/ApiAgent/login/modifyPassword?oldPwd="+Uri.encode(Orig)+"&newPwd="+Uri.encode(New)+"&newRePwd="+Uri.encode(Repeat);
-        OkHttpHelper.getInstance(this).get(httpPath, true, this, new FBSimpleCallBack<PasResult>(this) {
+        // the passwords travel in the POST body, not in the URL
+        String httpPath = HttpPath.httpPath()+"indexapi.php/ApiAgent/login/modifyPassword";
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("oldPwd", Orig);
+        map.put("newPwd", New);
+        map.put("newRePwd", Repeat);
+        OkHttpHelper.getInstance(this).post(httpPath, map, new FBSimpleCallBack<PasResult>(this) {
             @Override
             public void onRequestBefore(Request request) {
 
@@ -74,7 +79,7 @@ public class PasActivity extends BaseActivity{
                     startActivity(intent);
                     finish();
                 }else {
-                    Toast.makeText(PasActivity.this,pasResult.msg,Toast.LENGTH_LONG).show();
+                    Toast.makeText(PasActivity.this,pasResult == null ? "网络错误" : pasResult.msg,Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -539,8 +539,9 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && browser != null) {
-            if (browser.canGoBack()) {
-                browser.goBack();
+            WebView shown = wb != null ? wb : browser; // url mode shows wb, the other mode browser
+            if (shown.canGoBack()) {
+                shown.goBack();
                 return true;
             }
         }
@@ -624,7 +625,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
                     QuickLoanActivity.this.startActivityForResult(intent, REQUEST_SELECT_FILE_CODE);
                 }
             } catch (ActivityNotFoundException e) {
-                mUploadMsgs = null;
+                cancelCallback();
             }
         } else {
             LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_reqp, null);
@@ -673,7 +674,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
                             QuickLoanActivity.this.startActivityForResult(intent, REQUEST_SELECT_FILE_CODE);
                         }
                         } catch (ActivityNotFoundException e) {
-                            mUploadMsgs = null;
+                            cancelCallback();
                         }
                     }
                 }
@@ -683,6 +684,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
+                    cancelCallback();
                 }
             });
         }
@@ -767,6 +769,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
+                    cancelCallback();
                 }
             });
         }
@@ -977,7 +980,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
                     }
                 }
                         } catch (ActivityNotFoundException e) {
-                    mUploadMsgs = null;
+                    cancelCallback();
                 }
             }
         }

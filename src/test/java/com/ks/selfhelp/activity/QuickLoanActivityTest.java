@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = QuickLoanActivityTest.ShadowFileChooserParams.class)
@@ -100,7 +102,41 @@ public class QuickLoanActivityTest extends ServerTest {
         Screens.grantStorage();
         WebView page = report.findViewById(R.id.webView);
         Uri[][] answer = new Uri[1][];
-        ValueCallback<Uri[]> callback = uris -> answer[0] = uris;
+        askForFile(page, uris -> answer[0] = uris).findViewById(R.id.tv_select_pictrue_album).performClick();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertEquals("需要读取相册权限，用以上传证件等照片。", ((TextView) consent.findViewById(R.id.t)).getText().toString());
+        consent.findViewById(R.id.ok).performClick();
+        Intent gallery = shadowOf(report).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/42");
+        shadowOf(report).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
+        assertArrayEquals(new Uri[]{photo}, answer[0]);
+    }
+
+    @Test
+    public void fileInputIsAnsweredWhenNoFileCanBeChosen() throws Exception {
+        QuickLoanActivity report = report("100000000000001", R.id.baojian_bn);
+        WebView page = report.findViewById(R.id.webView);
+        // the album's, then the camera's permission prompt is cancelled: the page hears "nothing chosen"
+        for (int button : new int[]{R.id.tv_select_pictrue_album, R.id.tv_select_pictrue_camera}) {
+            List<Uri[]> answers = new ArrayList<>();
+            askForFile(page, answers::add).findViewById(button).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+            assertEquals(1, answers.size());
+            assertNull(answers.get(0));
+        }
+        // no app on the device picks files
+        Screens.grantStorage();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        List<Uri[]> answers = new ArrayList<>();
+        askForFile(page, answers::add).findViewById(R.id.tv_select_pictrue_album).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+    }
+
+    /** The page's file input asks for an image as the WebView would; returns the screen's album-or-camera choice. */
+    private static AlertDialog askForFile(WebView page, ValueCallback<Uri[]> callback) {
         WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
             @Override public int getMode() { return MODE_OPEN; }
             @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
@@ -110,16 +146,7 @@ public class QuickLoanActivityTest extends ServerTest {
             @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
         };
         assertTrue(shadowOf(page).getWebChromeClient().onShowFileChooser(page, callback, params));
-        AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
-        choose.findViewById(R.id.tv_select_pictrue_album).performClick();
-        Dialog consent = ShadowDialog.getLatestDialog();
-        assertEquals("需要读取相册权限，用以上传证件等照片。", ((TextView) consent.findViewById(R.id.t)).getText().toString());
-        consent.findViewById(R.id.ok).performClick();
-        Intent gallery = shadowOf(report).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        Uri photo = Uri.parse("content://media/external/images/media/42");
-        shadowOf(report).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
-        assertArrayEquals(new Uri[]{photo}, answer[0]);
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test

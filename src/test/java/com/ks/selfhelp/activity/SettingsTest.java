@@ -3,11 +3,13 @@ package com.ks.selfhelp.activity;
 import static com.ks.selfhelp.Screens.clickText;
 import static com.ks.selfhelp.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -52,6 +54,15 @@ public class SettingsTest extends ServerTest {
     }
 
     @Test
+    public void unreadableAnswerToAPasswordChangeIsAnError() throws Exception {
+        PasActivity pas = openPasswordChange();
+        server.breakPath("indexapi.php/ApiAgent/login/modifyPassword", 200, "");
+        change(pas, "123456", "abc789", "abc789");
+        Screens.await(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(pas).getNextStartedActivity());
+    }
+
+    @Test
     public void securityScreenShowsPolicyAndPermissionStates() throws Exception {
         SetActivity set = openSettings();
         clickText(set, "安全与隐私");
@@ -60,6 +71,13 @@ public class SettingsTest extends ServerTest {
         clickText(anquan, "隐私政策");
         QuickLoanActivity page = Screens.follow(anquan, QuickLoanActivity.class);
         assertEquals("隐私政策", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        assertEquals("https://www.vendor.example/policy/privacyfws.html", ((WebView) page.findViewById(R.id.webview_html)).getOriginalUrl());
+        // a link followed in the page, then back: the page goes back and the screen stays
+        shadowOf((WebView) page.findViewById(R.id.webview_html)).pushEntryToHistory("https://www.vendor.example/policy/privacyfws.html");
+        shadowOf((WebView) page.findViewById(R.id.webview_html)).pushEntryToHistory("https://www.vendor.example/policy/more.html");
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(page.isFinishing());
         assertEquals("https://www.vendor.example/policy/privacyfws.html",
                 shadowOf((WebView) page.findViewById(R.id.webview_html)).getLastLoadedUrl());
 
