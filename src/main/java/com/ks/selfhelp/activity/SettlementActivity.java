@@ -506,9 +506,9 @@ public class SettlementActivity extends Activity implements View.OnClickListener
                     tv_ytkbs.setText(data.getRefund_pay_count());
                     tv_yjy.setText(data.getSurrender_pay_total());
                     tv_yjybs.setText(data.getSurrender_pay_count());
-                } else {
-                    // Any result that is not a success shows the server's message and leaves the
-                    // fields unchanged.
+                } else if (dataresult != null) {
+                    // A read result that is not a success shows the server's message. The fields
+                    // stay unchanged, also when the answer could not be read (null).
                     Toast.makeText(SettlementActivity.this, dataresult.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -557,7 +557,7 @@ public class SettlementActivity extends Activity implements View.OnClickListener
                     jineka_ytkbs_tv.setText(trade_statistic.getRefund_pay_count());
                     jineka_yjy_tv.setText(trade_statistic.getSurrender_pay_total());
                     jineka_yjybs_tv.setText(trade_statistic.getSurrender_pay_count());
-                } else {
+                } else if (dataResponse != null) {
                     Toast.makeText(SettlementActivity.this, dataResponse.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -794,17 +794,18 @@ public class SettlementActivity extends Activity implements View.OnClickListener
     }
 
     /**
-     * Loads Douyin 买单 and 团购 totals for this month and for yesterday. Each amount is shown after
+     * Loads Douyin 买单 and 团购 totals for yesterday's month and for yesterday. Each amount is shown after
      * the division by 100.
      */
     private void getDouYinData() {
         Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, -1); // the month of yesterday, so on the 1st it is last month
         c.set(Calendar.DATE, 1);
         String monthStart = DateUtils.format(c.getTime(), "yyyy-MM-dd");
         String yesterday = DateUtils.format(DateUtils.addDays(new Date(), -1), "yyyy-MM-dd");
 
         // All parameters go in the query string. mchIds is sent as agentSerialNo, and the period
-        // runs from the first day of this month to yesterday.
+        // runs from the first day of yesterday's month to yesterday.
         String url = HttpPath.httpPath6() + "mc/v3/douyin/accountSplitStat/query086AllChildrenAgentId?agentSerialNo=" + mchIds + "&startDay=" + monthStart + "&endDay=" + yesterday;
 
 
@@ -822,7 +823,7 @@ public class SettlementActivity extends Activity implements View.OnClickListener
                     TextView tg_month_amt_tv = (TextView) findViewById(R.id.tg_month_amt_tv);
                     TextView tg_day_amt_tv = (TextView) findViewById(R.id.tg_day_amt_tv);
 
-                    // "month" holds this month's rows from day 1 to yesterday, and "yesterdate"
+                    // "month" holds the rows of yesterday's month from day 1 to yesterday, and "yesterdate"
                     // holds yesterday's rows. Each row is split by mdType into the two totals.
                     JSONArray monthObj = resultData.getJSONArray("month");
                     // Totals are int sums of statAmt. For example, rows of type 1 with 1000 and
@@ -1102,9 +1103,11 @@ public class SettlementActivity extends Activity implements View.OnClickListener
                 resetDyhxtgTabs();
                 dyhxtg_week.setTextColor(Color.parseColor("#2281D2"));
 
-                // Moving DAY_OF_WEEK to MONDAY stays inside the calendar week defined by the
-                // default locale's first day of week. The range then ends yesterday.
+                // The range runs from the Monday of yesterday's week (weeks start on Monday, whatever
+                // the locale) to yesterday, so on a Monday it is the whole last week.
                 Calendar c = Calendar.getInstance();
+                c.add(Calendar.DATE, -1);
+                c.setFirstDayOfWeek(Calendar.MONDAY);
                 c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 String weekStartStr = DateUtils.format(c.getTime(), "yyyy-MM-dd");
                 String yesterdayStr = DateUtils.format(DateUtils.addDays(new Date(), -1), "yyyy-MM-dd");
@@ -1115,9 +1118,10 @@ public class SettlementActivity extends Activity implements View.OnClickListener
                 Log.e(TAG, "耗时  " + DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 resetDyhxtgTabs();
                 dyhxtg_month.setTextColor(Color.parseColor("#2281D2"));
-                // Day 1 of the current month starts the range, which ends yesterday, matching the
+                // Day 1 of yesterday's month starts the range, which ends yesterday, matching the
                 // period of the Douyin income panel.
                 Calendar c1 = Calendar.getInstance();
+                c1.add(Calendar.DATE, -1);
                 c1.set(Calendar.DATE, 1);
                 String monthStartStr = DateUtils.format(c1.getTime(), "yyyy-MM-dd");
                 String yesterdayStr1 = DateUtils.format(DateUtils.addDays(new Date(), -1), "yyyy-MM-dd");

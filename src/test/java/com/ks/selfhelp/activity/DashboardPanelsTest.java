@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
-import java.util.Calendar;
+import java.time.DayOfWeek;
+import java.time.temporal.TemporalAdjusters;
 
 /**
  * Dashboard panels (J5), the trade panels' date range (J6) and the Douyin verification tabs (J7).
@@ -57,8 +58,8 @@ public class DashboardPanelsTest extends ServerTest {
         shows(d, R.id.tv_total_agent_count, "2");
         shows(d, R.id.tv_total_business_count, "3");
         shows(d, R.id.tv_activeBusinessCount, "活跃商户数：3");
-        // Douyin income: 团购 12.00 and 买单 3.50 yesterday, 买单 8.00 two days ago
-        LocalDate monthStart = TODAY.withDayOfMonth(1);
+        // Douyin income: 团购 12.00 and 买单 3.50 yesterday, 买单 8.00 two days ago; the month is yesterday's
+        LocalDate monthStart = YESTERDAY.withDayOfMonth(1);
         shows(d, R.id.tg_day_amt_tv, "12.00");
         shows(d, R.id.md_day_amt_tv, "3.50");
         shows(d, R.id.tg_month_amt_tv, yuan(in(1, monthStart, YESTERDAY) ? 1200 : 0));
@@ -113,16 +114,23 @@ public class DashboardPanelsTest extends ServerTest {
     }
 
     @Test
+    public void unreadableTradePanelAnswersLeaveThePanels() throws Exception {
+        server.breakPath("indexapi.php/ApiAgent/Payafteruse/pay", 200, "");
+        server.breakPath("indexapi.php/ApiAgent/PayafteruseMoney/pay", 200, "");
+        SettlementActivity d = Screens.login("880001", "admin", "123456");
+        Screens.quiet();
+        shows(d, R.id.jyje_tv, "178.50");
+        assertEquals("0", text(d, R.id.ylyje_tv)); // as the layout starts
+        assertEquals("0", text(d, R.id.jineka_ylyje_tv));
+    }
+
+    @Test
     public void verificationTabsShowTheirPeriods() throws Exception {
         SettlementActivity d = Screens.login("880001", "admin", "123456");
         shows(d, R.id.dytg_hxsl_tv, "1");
-        // the dates the tabs send (on Mondays and the 1st the start is after the end: nothing matches)
-        Calendar week = Calendar.getInstance();
-        week.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-        LocalDate weekStart = LocalDate.of(week.get(Calendar.YEAR), week.get(Calendar.MONTH) + 1, week.get(Calendar.DAY_OF_MONTH));
-
-        tab(d, R.id.dyhxtg_week, weekStart);
-        tab(d, R.id.dyhxtg_month, TODAY.withDayOfMonth(1));
+        // the week (from Monday) and the month that yesterday is in, up to yesterday
+        tab(d, R.id.dyhxtg_week, YESTERDAY.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)));
+        tab(d, R.id.dyhxtg_month, YESTERDAY.withDayOfMonth(1));
         tab(d, R.id.dyhxtg_yesterday, YESTERDAY);
     }
 
