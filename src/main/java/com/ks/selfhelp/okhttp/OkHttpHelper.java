@@ -99,8 +99,8 @@ public class OkHttpHelper {
             }
         }
         // Every call replaces the shared mContext, so the context from the latest caller wins.
-        // callbackError later uses whatever context is stored when a response arrives, which may
-        // not be the context of the request that failed.
+        // callbackError opens the login screen from the failed request's callback context where it
+        // has one.
         mInstance.mContext = context;
         return mInstance;
     }
@@ -662,6 +662,12 @@ public class OkHttpHelper {
             builder.post(RequestBody.create(JSON, json));
         } else if (methodType == HttpMethodType.PUT) {
             builder.put(RequestBody.create(JSON, json));
+        } else if (methodType == HttpMethodType.DELETE) {
+            if (json == null) {
+                builder.delete();
+            } else {
+                builder.delete(RequestBody.create(JSON, json));
+            }
         }
         return builder.build();
     }
@@ -686,7 +692,7 @@ public class OkHttpHelper {
                 Log.d("TAG", (String) entry.getKey());
             }
         }
-        builder.addHeader("User-Agen", "ShouDanBao/SysUtils.getApplicationVersion(mContext) " + SysUtils.getProductModel() + "/" + SysUtils.getProductModelVersion());
+        builder.addHeader("User-Agen", "ShouDanBao/" + SysUtils.getApplicationVersion(mContext) + " " + SysUtils.getProductModel() + "/" + SysUtils.getProductModelVersion());
         if (methodType == HttpMethodType.GET) {
             builder.get();
         } else if (methodType == HttpMethodType.POST) {
@@ -864,11 +870,12 @@ public class OkHttpHelper {
                 resMsg = result.getString("message");
             }
             // Either of these two session messages opens LoginActivity. This runs on OkHttp's
-            // callback thread, before the error is posted to the main thread, using the mContext
-            // stored at that moment.
+            // callback thread, before the error is posted to the main thread, from the context the
+            // request's own callback holds (the shared mContext only for other callbacks).
             if ("需要登录".equals(resMsg) || "用户已登出！".equals(resMsg)) {
-                if (mContext != null) {
-                    mContext.startActivity(new Intent(mContext, LoginActivity.class));
+                Context context = callback instanceof FBSimpleCallBack ? ((FBSimpleCallBack) callback).mContext : mContext;
+                if (context != null) {
+                    context.startActivity(new Intent(context, LoginActivity.class));
                 }
             }
         } catch (Exception exception1) {

@@ -3,6 +3,7 @@ package com.ks.selfhelp.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 
@@ -41,31 +42,46 @@ public class SessionTest extends ServerTest {
         Screens.await(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // the old token is refused now
-        int[] code = {0};
+        Object[] end = new Object[2];
         Map<String, String> form = new HashMap<>();
         form.put("jwtToken", token);
-        OkHttpHelper.getInstance(login).post(HttpPath.httpPath() + "indexapi.php/ApiAgent/Main/index?", form, new FBSimpleCallBack<String>(login) {
+        OkHttpHelper.getInstance(login).post(HttpPath.httpPath() + "indexapi.php/ApiAgent/Main/index?", form, ended(login, end));
+        Screens.await(() -> end[0] != null);
+        assertEquals(401, end[0]);
+    }
+
+    @Test
+    public void deleteRequestIsSentAsDelete() throws Exception {
+        Activity login = Screens.launch();
+        Object[] end = new Object[2];
+        OkHttpHelper.getInstance(login).delect(HttpPath.httpPath() + "indexapi.php/ApiAgent/login/loginOut", false, "{}", login, ended(login, end));
+        Screens.await(() -> end[0] != null);
+        assertEquals("没有这个接口: DELETE /indexapi.php/ApiAgent/login/loginOut", end[1]); // the stand-in's answer names the verb
+    }
+
+    /** A callback that keeps how the request ended: end[0] the HTTP code (-1 without a connection), end[1] the message. */
+    private static FBSimpleCallBack<String> ended(Activity screen, Object[] end) {
+        return new FBSimpleCallBack<String>(screen) {
             @Override
             public void onRequestBefore(Request request) {
             }
 
             @Override
             public void onFail(Request request, IOException e) {
-                code[0] = -1;
+                end[0] = -1;
             }
 
             @Override
             public void onSuccess(Response response, String body) {
-                code[0] = response.code();
+                end[0] = response.code();
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
-                code[0] = errorCode;
+                end[1] = msg;
+                end[0] = errorCode;
             }
-        });
-        Screens.await(() -> code[0] != 0);
-        assertEquals(401, code[0]);
+        };
     }
 
     @Test
