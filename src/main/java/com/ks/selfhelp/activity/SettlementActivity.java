@@ -603,6 +603,7 @@ public class SettlementActivity extends Activity implements View.OnClickListener
         mHttpHelper.postFormData(url, null, map, this, new FBSimpleCallBack<JSONObject>(this) {
             @Override
             public void onSuccess(Response response, JSONObject jb) {
+                if (jb == null) return; // an unreadable answer leaves the fields as they are
                 Integer code = jb.getInteger("code");
                 String msg = jb.getString("msg");
                 JSONObject data = jb.getJSONObject("data");
@@ -814,6 +815,7 @@ public class SettlementActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onSuccess(Response response, JSONObject jb) {
+                if (jb == null) return; // an unreadable answer leaves the fields as they are
                 String resultMsg = jb.getString("resultMsg");
                 String resultCode = jb.getString("resultCode");
                 JSONObject resultData = jb.getJSONObject("resultData");
@@ -937,6 +939,7 @@ public class SettlementActivity extends Activity implements View.OnClickListener
         mHttpHelper.post(url, params, new FBSimpleCallBack<JSONObject>(this) {
             @Override
             public void onSuccess(Response response, JSONObject jb) {
+                if (jb == null) return; // an unreadable answer leaves the fields as they are
                 String resultMsg = jb.getString("resultMsg");
                 String resultCode = jb.getString("resultCode");
                 JSONObject resultData = jb.getJSONObject("resultData");

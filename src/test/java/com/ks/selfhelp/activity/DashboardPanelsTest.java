@@ -114,14 +114,15 @@ public class DashboardPanelsTest extends ServerTest {
     }
 
     @Test
-    public void unreadableTradePanelAnswersLeaveThePanels() throws Exception {
-        server.breakPath("indexapi.php/ApiAgent/Payafteruse/pay", 200, "");
-        server.breakPath("indexapi.php/ApiAgent/PayafteruseMoney/pay", 200, "");
+    public void unreadableAnswersLeaveThePanels() throws Exception {
+        for (String path : new String[]{"indexapi.php/ApiAgent/Payafteruse/pay", "indexapi.php/ApiAgent/PayafteruseMoney/pay",
+                "Home/Ajax/agentDayTrade", "mc/v3/douyin/accountSplitStat/query086AllChildrenAgentId", "mc/v3/douyin/verifyStat/query"})
+            server.breakPath(path, 200, "");
         SettlementActivity d = Screens.login("880001", "admin", "123456");
         Screens.quiet();
-        shows(d, R.id.jyje_tv, "178.50");
-        assertEquals("0", text(d, R.id.ylyje_tv)); // as the layout starts
-        assertEquals("0", text(d, R.id.jineka_ylyje_tv));
+        shows(d, R.id.tv_merchant_num, "11");
+        for (int id : new int[]{R.id.ylyje_tv, R.id.jineka_ylyje_tv, R.id.jyje_tv, R.id.tg_day_amt_tv, R.id.dytg_hxsl_tv})
+            assertEquals("0", text(d, id)); // as the layout starts, or as the request left it
     }
 
     @Test
