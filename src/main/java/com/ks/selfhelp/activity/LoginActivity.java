@@ -281,7 +281,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(Response response, LoginResult loginResult) {
 
-                    if (loginResult.isSuccess()) {
+                    if (loginResult != null && loginResult.isSuccess()) {
 
                         Toast.makeText(LoginActivity.this, "登录成功！", Toast.LENGTH_SHORT).show();
 
@@ -317,7 +317,7 @@ public class LoginActivity extends BaseActivity {
 
                         finish();
                     } else {
-                        Toast.makeText(LoginActivity.this, "登录失败！"+loginResult.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(LoginActivity.this, "登录失败！"+(loginResult == null ? "" : loginResult.getMsg()), Toast.LENGTH_SHORT).show();
                     }
 
             }

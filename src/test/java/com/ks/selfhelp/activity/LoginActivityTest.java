@@ -42,6 +42,15 @@ public class LoginActivityTest extends ServerTest {
     }
 
     @Test
+    public void unreadableAnswerIsAFailedLogin() throws Exception {
+        server.breakPath("indexapi.php/ApiAgent/login/login", 200, "");
+        Activity login = Screens.submitLogin("880001", "admin", "123456");
+        Screens.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("登录失败！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void launcherIsTheLoginScreenAndShowsTheVersion() throws Exception {
         Activity login = Screens.launch();
         assertTrue(login instanceof LoginActivity);
