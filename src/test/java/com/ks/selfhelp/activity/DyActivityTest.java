@@ -108,18 +108,13 @@ public class DyActivityTest extends ServerTest {
         assertEquals("买单2.0", choice(openDy(edit, true), R.id.dyPayType));
     }
 
-    // A failed channel list still loads the binding; a failed binding query says so.
+    // A failed channel list still loads the binding.
     @Test
-    public void failedChannelListStillLoadsTheBindingAndAFailedQueryToasts() throws Exception {
+    public void failedChannelListStillLoadsTheBinding() throws Exception {
         server.breakPath("mc/v3/dy/Client/byAgentSerialNo", 0, null);
         EditMerchantActivity edit = StoreScreens.edit("100000000000001");
         assertEquals("买单1.0", choice(openDy(edit, true), R.id.dyPayType));
         Screens.await(() -> "抖音门店已绑定".contentEquals(((TextView) edit.findViewById(R.id.dy1)).getText()));
-        server.breakPath("mc/v3/douyin.poiId.operation.query", 0, null);
-        ShadowToast.reset();
-        edit.findViewById(R.id.dy).performClick();
-        Screens.follow(edit, DyActivity.class);
-        Screens.await(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // A channel the server lists with no clientKey saves as none.

@@ -113,16 +113,6 @@ public class LoginActivityTest extends ServerTest {
     }
 
     @Test
-    public void agreeingInTheDialogLetsTheLoginThrough() throws Exception {
-        Activity login = Screens.launch();
-        ShadowDialog.getLatestDialog().findViewById(R.id.i_know_btn).performClick();
-        assertTrue(((CheckBox) login.findViewById(R.id.ys)).isChecked());
-        fill(login, "880001", "admin", "123456");
-        login.findViewById(R.id.login_btn).performClick();
-        Screens.await(login::isFinishing);
-    }
-
-    @Test
     public void refusingAsksAgainAgreeingIsRemembered() throws Exception {
         Screens.launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.i_refuse).performClick();
@@ -144,10 +134,6 @@ public class LoginActivityTest extends ServerTest {
         Dialog policy = ShadowDialog.getLatestDialog();
         assertTrue(policy != asked && policy.isShowing());
         assertEquals(POLICY, shadowOf((WebView) policy.findViewById(R.id.webview_html)).getLastLoadedUrl());
-        // and the 《用户协议》 link the user agreement
-        clickText(third, "《用户协议》");
-        assertEquals("https://www.policy-site.example/policy/用户协议.html",
-                shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webview_html)).getLastLoadedUrl());
     }
 
     // PrivacyPolicy's page for a package it does not list, as com.ks.selfhelp

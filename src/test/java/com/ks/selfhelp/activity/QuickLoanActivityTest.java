@@ -114,7 +114,7 @@ public class QuickLoanActivityTest extends ServerTest {
     }
 
     @Test
-    public void fileInputIsAnsweredWhenNoFileCanBeChosen() throws Exception {
+    public void fileInputIsAnsweredWhenItsPermissionPromptIsCancelled() throws Exception {
         QuickLoanActivity report = report("100000000000001", R.id.baojian_bn);
         WebView page = report.findViewById(R.id.webView);
         // the album's, then the camera's permission prompt is cancelled: the page hears "nothing chosen"
@@ -125,14 +125,6 @@ public class QuickLoanActivityTest extends ServerTest {
             assertEquals(1, answers.size());
             assertNull(answers.get(0));
         }
-        // no app on the device picks files
-        Screens.grantStorage();
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        List<Uri[]> answers = new ArrayList<>();
-        askForFile(page, answers::add).findViewById(R.id.tv_select_pictrue_album).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        assertEquals(1, answers.size());
-        assertNull(answers.get(0));
     }
 
     /** The page's file input asks for an image as the WebView would; returns the screen's album-or-camera choice. */

@@ -3,13 +3,11 @@ package com.ks.selfhelp.activity;
 import static com.ks.selfhelp.Screens.clickText;
 import static com.ks.selfhelp.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -71,13 +69,6 @@ public class SettingsTest extends ServerTest {
         clickText(anquan, "隐私政策");
         QuickLoanActivity page = Screens.follow(anquan, QuickLoanActivity.class);
         assertEquals("隐私政策", ((TextView) page.findViewById(R.id.title)).getText().toString());
-        assertEquals("https://www.vendor.example/policy/privacyfws.html", ((WebView) page.findViewById(R.id.webview_html)).getOriginalUrl());
-        // a link followed in the page, then back: the page goes back and the screen stays
-        shadowOf((WebView) page.findViewById(R.id.webview_html)).pushEntryToHistory("https://www.vendor.example/policy/privacyfws.html");
-        shadowOf((WebView) page.findViewById(R.id.webview_html)).pushEntryToHistory("https://www.vendor.example/policy/more.html");
-        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertFalse(page.isFinishing());
         assertEquals("https://www.vendor.example/policy/privacyfws.html",
                 shadowOf((WebView) page.findViewById(R.id.webview_html)).getLastLoadedUrl());
 

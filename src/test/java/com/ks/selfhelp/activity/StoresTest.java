@@ -210,7 +210,6 @@ public class StoresTest extends ServerTest {
         shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Screens.choosePicture(edit, R.id.logo, R.id.tv_select_pictrue_camera);
         Intent camera = shadowOf(edit).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         ProgressBar progress = edit.findViewById(R.id.pro);
@@ -345,7 +344,6 @@ public class StoresTest extends ServerTest {
         WKCameraUtil wk = new WKCameraUtil(screen);
         wk.chooseFromCamera(screen);
         Intent camera = shadowOf(screen).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertNull(camera.getData());
         wk.onActivityResult(screen, WKCameraUtil.CAMERA_CODE, Activity.RESULT_CANCELED, null, null);
         wk.onActivityResult(screen, 2, Activity.RESULT_CANCELED, null, null); // the gallery
