@@ -147,7 +147,7 @@ public class AddBusinessActivity extends BaseActivity{
 
 				mcitylist.clear();
 				// Every province in mprovlist was added in getInfo() together with its "child"
-				// array, so its id is a key here as long as that array held at least one city.
+				// array of at least one city, so its id is a key here.
 				mcitylist.addAll(mcitylist2.get(prov));
 				adapterCity.notifyDataSetChanged();
 
@@ -275,9 +275,9 @@ public class AddBusinessActivity extends BaseActivity{
 						for (String key : jo.keySet()) {
 							JSONObject jo1 = jo.getJSONObject(key);
 							JSONArray array = jo1.getJSONArray("child");
-							// Provinces without a "child" array are skipped, so they appear
-							// neither in the spinner nor in mcitylist2.
-							if (array == null)
+							// Provinces without a "child" array or with an empty one are skipped,
+							// so they appear neither in the spinner nor in mcitylist2.
+							if (array == null || array.isEmpty())
 								continue;
 							City city = jo1.toJavaObject(City.class) ;
 							mprovlist.add(city);
@@ -389,8 +389,8 @@ public class AddBusinessActivity extends BaseActivity{
 						adapterDisc.notifyDataSetChanged();
 
 						// The first district is preselected, because the spinner may not fire for
-						// position 0 after a refill.
-						disc = mdisclist.get(0).getId();
+						// position 0 after a refill; a city without districts sends "0", as a failure does.
+						disc = mdisclist.isEmpty() ? "0" : mdisclist.get(0).getId();
 
 					}
 				} catch (Exception e) {
@@ -515,8 +515,8 @@ public class AddBusinessActivity extends BaseActivity{
 
 		if(HttpPath.isDebug)System.out.println("---" + url);
 
-		// The dialog stays open across the whole chain. It is closed by add()'s error and fail
-		// callbacks, by addMendian()'s callbacks, or by onPause().
+		// The dialog stays open across the whole chain. It is closed when a step fails, by
+		// addMendian()'s callbacks, or by onPause().
 		StartHintDialog();
 
 		mHttpHelper.post(url, map, key, values, new FBSimpleCallBack<ResultData2>(this) {
@@ -530,6 +530,7 @@ public class AddBusinessActivity extends BaseActivity{
 
 				}else{
 					Toast.makeText(AddBusinessActivity.this, "新增商户失败" + resultData.getMsg(), Toast.LENGTH_SHORT).show();
+					ShutHintDialog();
 				}
 			}
 
@@ -566,26 +567,33 @@ public class AddBusinessActivity extends BaseActivity{
 				try {
 					if(resultData.isSuccess()){
 						// The first match for the company name is taken. An empty list throws and
-						// is caught below, which ends the chain.
+						// is caught below, which ends the chain with a message.
 						CacheInstance.getInstance().setBusiness_id(resultData.getData().getBusinessList().get(0).getBusiness_id());
 
 						merchant_num = resultData.getData().getBusinessList().get(0).getSerial_no();
 
 						upimg();
 
+					} else {
+						onError(response, 0, "", null);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					onError(response, 0, "", e);
 				}
 			}
 
 			@Override
 			public void onError(Response response, int errorCode, String msg, Exception e) {
-				Log.i("Ex", (msg + ","+ e.toString()));
+				Log.i("Ex", (msg + ","+ e));
+				// The business exists, but its store cannot be added without its number.
+				Toast.makeText(AddBusinessActivity.this, "新增门店失败", Toast.LENGTH_SHORT).show();
+				ShutHintDialog();
 			}
 
 			@Override
 			public void onFail(Request request, IOException e) {
+				onError(null, 0, "", e);
 			}
 
 			@Override
@@ -744,14 +752,19 @@ public class AddBusinessActivity extends BaseActivity{
 					// always has a logo URL.
 					img = resultData.getResultData();
 					addMendian();
+				} else {
+					onError(response, 0, "", null);
 				}
 			}
 
 			@Override
 			public void onError(Response response, int errorCode, String msg, Exception e) {
+				Toast.makeText(AddBusinessActivity.this, "新增门店失败", Toast.LENGTH_SHORT).show();
+				ShutHintDialog();
 			}
 			@Override
 			public void onFail(Request request, IOException e) {
+				onError(null, 0, "", e);
 			}
 
 			@Override

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ks.selfhelp.R;
 import com.ks.selfhelp.adapter.AdapterListBusiness;
@@ -192,7 +193,7 @@ public class BusinessActivity extends Activity implements PullToRefreshLayout.On
 
             @Override
             public void onFail(Request request, IOException e) {
-
+                onError(null, 0, null, e);
             }
 
             @Override
@@ -204,6 +205,8 @@ public class BusinessActivity extends Activity implements PullToRefreshLayout.On
                     }
                     businessList.addAll(t.getData().getBusinessList());
                     listAdaper.notifyDataSetChanged();
+                } else {
+                    onError(response, 0, null, null);
                 }
                 // The blank check runs after every response, including unsuccessful ones.
                 if (businessList.size() > 0) {
@@ -216,7 +219,11 @@ public class BusinessActivity extends Activity implements PullToRefreshLayout.On
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
-                Log.i("Ex", msg + "," + e.toString());
+                Log.i("Ex", msg + "," + e);
+                // A failed page is not kept: the dialog closes, load more asks for it again.
+                ShutHintDialog();
+                if (ismore) page--;
+                Toast.makeText(BusinessActivity.this, "获取商户失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

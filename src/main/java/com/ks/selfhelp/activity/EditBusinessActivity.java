@@ -139,15 +139,15 @@ public class EditBusinessActivity extends BaseActivity {
                 // The province, city and district listeners ignore selections while init is true.
                 // Setting adapters and restoring saved values fires onItemSelected, which would
                 // otherwise replace the stored address with first-entry defaults. init turns false
-                // only in the first successful district response; a restored selection reported
+                // in the first district response or failure; a restored selection reported
                 // after that is the current value, which the province and city listeners skip.
                 if (init || mprovlist.get(position).getId().equals(prov))
                     return;
                 EditBusinessActivity.this.prov = mprovlist.get(position).getId();
 
                 mcitylist.clear();
-                // mcitylist2 holds a list only for provinces whose "child" array had at least one
-                // city. Cities are reloaded here because the spinner does not do it.
+                // mcitylist2 holds a list for every listed province, as only provinces with at least
+                // one city are listed. Cities are reloaded here because the spinner does not do it.
                 mcitylist.addAll(mcitylist2.get(EditBusinessActivity.this.prov));
                 adapterCity.notifyDataSetChanged();
 
@@ -386,12 +386,12 @@ public class EditBusinessActivity extends BaseActivity {
                         mcitylist.clear();
                         mprovlist.clear();
                         JSONObject addresslist = addbusinessinfo.getData().getProAddressList();
-                        // Provinces without a "child" array are skipped completely and do not
-                        // appear in the province spinner.
+                        // Provinces without a "child" array or with an empty one are skipped
+                        // completely and do not appear in the province spinner.
                         for (String key : addresslist.keySet()) {
                             JSONObject o = addresslist.getJSONObject(key);
                             JSONArray citys = o.getJSONArray("child");
-                            if (citys == null)
+                            if (citys == null || citys.isEmpty())
                                 continue;
 
                             City c = o.toJavaObject(City.class);
@@ -524,7 +524,7 @@ public class EditBusinessActivity extends BaseActivity {
 
             @Override
             public void onFail(Request request, IOException e) {
-
+                onError(null, 0, null, e);
             }
 
             @Override
@@ -536,14 +536,16 @@ public class EditBusinessActivity extends BaseActivity {
 
                         // Only the first district response restores the stored district and ends
                         // the init phase. Every later response defaults to the first district in
-                        // the list.
+                        // the list ("0" when the city has none, as on a failure).
                         if (init) {
                             setDisc(disc);
                             init = false;
                         } else{
-                            disc = mdisclist.get(0).getId();
+                            disc = mdisclist.isEmpty() ? "0" : mdisclist.get(0).getId();
                         }
                     }
+                    // An unsuccessful first answer ends the init phase too, so the address can be chosen.
+                    init = false;
                     adapterDisc.notifyDataSetChanged();
                     // The city adapter is refreshed along with the district adapter after every
                     // district response.
@@ -559,8 +561,10 @@ public class EditBusinessActivity extends BaseActivity {
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 Log.i("Ex", msg + "," + e.toString());
 
-                // A failed district request resets the district id to "0" and empties the list.
+                // A failed district request resets the district id to "0" and empties the list;
+                // a failed first request ends the init phase too.
                 disc="0";
+                init = false;
 
                 mdisclist.clear();
                 adapterDisc.notifyDataSetChanged();
@@ -670,8 +674,8 @@ public class EditBusinessActivity extends BaseActivity {
         params.put("business_rate_99", "");
         params.put("business_rate_98", "");
 
-        // The dialog is dismissed in onFail and onError, and otherwise by onPause. On a successful
-        // edit that happens when the activity finishes, one second after the toast.
+        // The dialog is dismissed in onFail, onError and on a refusal, and otherwise by onPause. On a
+        // successful edit that happens when the activity finishes, one second after the toast.
         StartHintDialog();
         mHttpHelper.post(url, params, keys, values, new FBSimpleCallBack<ResultData2>(this) {
             @Override
@@ -701,6 +705,7 @@ public class EditBusinessActivity extends BaseActivity {
                     }, 1000);
                 } else {
                     Toast.makeText(EditBusinessActivity.this, "编辑商户失败" + resultData2.getMsg(), Toast.LENGTH_SHORT).show();
+                    ShutHintDialog();
                 }
             }
 

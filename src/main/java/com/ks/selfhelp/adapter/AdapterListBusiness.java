@@ -141,8 +141,7 @@ public class AdapterListBusiness extends BaseAdapter {
         setupTextViewTouchWithGesture(holder.merchant_num_tv, position,businessList.get(position).getSerial_no());
         setupTextViewTouchWithGesture(holder.business_name_tv, position,businessList.get(position).getParent());
         // createtime is in seconds. For example "1700000000" becomes 1700000000000 ms. If it fails
-        // to parse, cjsj_tv keeps its previous text, which on a recycled row belongs to another
-        // item.
+        // to parse, cjsj_tv is cleared, so a recycled row shows no other item's time.
         try {
             // 将时间戳字符串转换为long类型
             long timestamp = Long.parseLong(businessList.get(position).getCreatetime());
@@ -154,6 +153,7 @@ public class AdapterListBusiness extends BaseAdapter {
             holder.cjsj_tv.setText(formattedDate);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.cjsj_tv.setText("");
         }
         // Only "1", "2" and "3" show tv_status with a label. Any other value hides it and shows
         // tv_status_jy. Both views are set in every branch so recycled rows carry no stale

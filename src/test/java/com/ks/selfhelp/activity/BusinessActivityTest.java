@@ -23,6 +23,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ks.selfhelp.R;
 import com.ks.selfhelp.Screens;
 import com.ks.selfhelp.ServerTest;
@@ -177,7 +179,40 @@ public class BusinessActivityTest extends ServerTest {
         add.findViewById(R.id.ok).performClick();
         Screens.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("新增商户失败"));
         assertEquals("新增商户失败两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.getHintDialog().isShowing());
         assertFalse(add.isFinishing());
+    }
+
+    /** J27: when the business is saved but its store step fails (name lookup refused, logo upload dropped), the dialog closes with a message. */
+    @Test
+    public void addBusinessStoreStepFailureClosesTheDialog() throws Exception {
+        BusinessActivity list = openList();
+        list.findViewById(R.id.newbusiness).performClick();
+        AddBusinessActivity add = Screens.follow(list, AddBusinessActivity.class);
+        Screens.quiet(); // the form's options and first districts are in
+        server.breakPath(API + "getBusinessByName", 200, "{\"success\":false,\"msg\":\"没有商户\"}");
+        server.breakPath("v3/fileUpload", 0, ""); // the form posts to "//checkstand/v3/fileUpload", which the stand-in reads as host and path
+        fill(add, "jinji", "888888", "888888", "金鸡湖茶社", "钱多", "13700000001");
+        for (int i = 0; i < 2; i++) { // the lookup fails; then, mended, the upload fails
+            ShadowToast.reset();
+            add.findViewById(R.id.ok).performClick();
+            Screens.await(() -> "新增门店失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(add.getHintDialog().isShowing());
+            server.mend(API + "getBusinessByName");
+        }
+    }
+
+    /** J27: a province the form lists with no cities is left out (choosing it stopped the app). */
+    @Test
+    public void addFormLeavesOutAProvinceWithoutCities() throws Exception {
+        BusinessActivity list = openList();
+        server.breakPath(API + "addBusiness", 200, formWithEmptyProvince());
+        list.findViewById(R.id.newbusiness).performClick();
+        AddBusinessActivity add = Screens.follow(list, AddBusinessActivity.class);
+        Spinner provinces = add.findViewById(R.id.provice);
+        Screens.await(() -> provinces.getAdapter().getCount() > 0);
+        for (int i = 0; i < provinces.getAdapter().getCount(); i++) select(add, R.id.provice, i);
+        assertEquals(-1, position(provinces, "空省"));
     }
 
     /** J28: a business row opens the edit form filled from the row; a saved change shows in the list. */
@@ -200,6 +235,51 @@ public class BusinessActivityTest extends ServerTest {
         assertFalse(names(list).contains("南京好邻居超市"));
     }
 
+    /** J28 failures: a failed first district answer, a province with no cities, a city with no districts, a refused save. */
+    @Test
+    public void editFormMeetsFailures() throws Exception {
+        BusinessActivity list = openList();
+        server.breakPath(API + "addBusiness", 200, formWithEmptyProvince());
+        server.breakPath(DISTRICTS, 0, "");
+        row(list, "南京好邻居超市").performClick();
+        EditBusinessActivity edit = Screens.follow(list, EditBusinessActivity.class);
+        Screens.quiet();
+        server.mend(DISTRICTS);
+        Spinner provinces = edit.findViewById(R.id.provice);
+        Spinner city = edit.findViewById(R.id.city);
+        Spinner district = edit.findViewById(R.id.district);
+        select(edit, R.id.provice, position(provinces, "北京市")); // the address can still be chosen
+        Screens.await(() -> "东城区".equals(label(district, 0)));
+        assertEquals("市辖区", label(city, 0));
+
+        for (int i = 0; i < provinces.getAdapter().getCount(); i++) select(edit, R.id.provice, i);
+        assertEquals(-1, position(provinces, "空省"));
+        select(edit, R.id.provice, position(provinces, "江苏省"));
+        Screens.await(() -> "玄武区".equals(label(district, 0)) && district.getCount() == 2);
+        Screens.quiet();
+
+        server.breakPath(DISTRICTS, 200, "{\"success\":true,\"msg\":\"\",\"data\":{\"addressList\":[]}}");
+        select(edit, R.id.city, 1); // 苏州市, no districts: 南京's are no longer shown
+        Screens.quiet();
+        assertEquals(0, district.getCount());
+
+        server.breakPath(API + "editBusiness", 200, "{\"success\":false,\"msg\":\"重名\"}");
+        edit.findViewById(R.id.ok).performClick();
+        Screens.await(() -> "编辑商户失败重名".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.getHintDialog().isShowing());
+    }
+
+    /** J25 failure: a dropped connection closes the list's loading dialog with a message. */
+    @Test
+    public void listFailureClosesTheDialog() throws Exception {
+        server.breakPath(API + "index", 0, "");
+        SettlementActivity dashboard = Screens.login("880001", "admin", "123456");
+        dashboard.findViewById(R.id.ll_shanghu).performClick();
+        BusinessActivity list = Screens.follow(dashboard, BusinessActivity.class);
+        Screens.await(() -> "获取商户失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(list.getHintDialog().isShowing());
+    }
+
     /** J28: saving only a new contact keeps the business's province, city and district (秦淮区, not its city's first). */
     @Test
     public void editKeepsTheAddress() throws Exception {
@@ -220,6 +300,23 @@ public class BusinessActivityTest extends ServerTest {
     }
 
     // ---- helpers ----
+
+    private static final String API = "indexapi.php/ApiAgent/business/";
+    private static final String DISTRICTS = "indexapi.php/ApiAgent/AgentUser/ajaxAddressChild";
+
+    /** The business form's options as the stand-in serves them, plus a province 空省 with an empty city list. */
+    private String formWithEmptyProvince() throws Exception {
+        JSONObject form = JSON.parseObject(new String(served(server.base() + API + "addBusiness?jwtToken="
+                + CacheInstance.getInstance().getJwtToken()), StandardCharsets.UTF_8));
+        form.getJSONObject("data").getJSONObject("proAddressList").put("99", JSON.parseObject("{\"id\":\"99\",\"title\":\"空省\",\"child\":[]}"));
+        return form.toJSONString();
+    }
+
+    /** The position of the spinner entry showing the label, -1 if none. */
+    private static int position(Spinner s, String name) {
+        for (int i = 0; i < s.getAdapter().getCount(); i++) if (name.equals(label(s, i))) return i;
+        return -1;
+    }
 
     /** Opens the edit form of 南京好邻居超市 from its row and waits until it shows the stored district. */
     private static EditBusinessActivity openEdit(BusinessActivity list) {
