@@ -239,8 +239,8 @@ public class AddAgentActivity extends BaseActivity {
                     return;
                 }
                 // Cities reload only when the province really changed. The first city and its
-                // districts become the new defaults. Only provinces with a child array are listed,
-                // so the map lookup finds that province's entry.
+                // districts become the new defaults. Only provinces with cities in their child
+                // array are listed, so the map lookup finds that province's entry.
                 String oprov=prov;
                 prov=mprovlist.get(i).getId();
                 if (!prov.equals(oprov)) {
@@ -643,9 +643,9 @@ public class AddAgentActivity extends BaseActivity {
                 View d0 = rateView.get(k);
                 if (d0 != null) {
                     EditText t2 = d0.findViewById(R.id.t2);
-                    // Any saved value from rate is written back on every call, so it replaces what
-                    // was typed into that field.
-                    String t22 = rate.get(k);
+                    // A saved value from rate is written once, at the first layout of an edit, so a
+                    // later call keeps what was typed into that field.
+                    String t22 = rate.remove(k);
                     if (t22 != null && t22.length() > 0)
                         t2.setText(t22);
                     rateContainer.addView(d0);
@@ -654,7 +654,7 @@ public class AddAgentActivity extends BaseActivity {
                 d0 = rateView.get(k);
                 if (d0 != null) {
                     TextView t2 = d0.findViewById(R.id.t2);
-                    String t22 = rate.get(k);
+                    String t22 = rate.remove(k);
                     if (t22!=null && t22.length()>0)
                         t2.setText(t22);
                     rateContainer.addView(d0);
@@ -859,12 +859,12 @@ public class AddAgentActivity extends BaseActivity {
                         mprovlist.clear();
                         JSONObject obj=data.getData().getProAddressList();
 
-                        // Provinces without a child array are left out. Cities are grouped by
-                        // province id for the province listener.
+                        // Provinces without a child array or with an empty one are left out. Cities
+                        // are grouped by province id for the province listener.
                         for (String k : obj.keySet()) {
                             JSONObject a = obj.getJSONObject(k);
                             JSONArray child = a.getJSONArray("child");
-                            if (child==null)continue;
+                            if (child==null || child.isEmpty())continue;
                             City pcity = a.toJavaObject(City.class);
                             mprovlist.add(pcity);
                             for (Object o : child) {
@@ -931,7 +931,7 @@ public class AddAgentActivity extends BaseActivity {
 
                         // 分账费率
                         fzbanklist.clear();
-                        Log.i(TAG,data.getData().getRateBankFz().toString());
+                        Log.i(TAG,String.valueOf(data.getData().getRateBankFz()));
                         // The split-rate list accepts the same two shapes, but here pre-checking
                         // happens only in edit mode for value 1, never by default.
                         if (data.getData().getRateBankFz()!=null && data.getData().getRateBankFz().toString().startsWith("{")){
@@ -1047,13 +1047,13 @@ public class AddAgentActivity extends BaseActivity {
                         mdisclist.addAll(data.getData().getAddressList());
                         // On the first district response after restoring, the saved disc is
                         // reselected and init is cleared, which turns the province and city
-                        // listeners back on. Later responses select the first district. An empty
-                        // list throws here, and the catch below ends the update.
+                        // listeners back on. Later responses select the first district, or "0" when
+                        // the city has none.
                         if (init) {
                             setDisc(disc);
                             init = false;
                         }else
-                            disc=mdisclist.get(0).getId();
+                            disc=mdisclist.isEmpty() ? "0" : mdisclist.get(0).getId();
 
                     }
                     adapterDisc.notifyDataSetChanged();
@@ -1403,9 +1403,14 @@ public class AddAgentActivity extends BaseActivity {
     }
     /**
      * Runs on a worker thread. retry counts down on every failure, so a call with 3 allows 4
-     * attempts in total. On success the result goes into img[imgNo] and is shown in logo.
+     * attempts in total. On success the result goes into img[imgNo] and is shown in logo, as they
+     * were when this call started.
      */
     private void upimg(final String file,final int retry){
+        // The slot, view and bar tapped for this picture; tapping the other slot meanwhile moves the fields.
+        final int no = imgNo;
+        final ImageView view = logo;
+        final ProgressBar bar = uploadProgress;
         uploadProgress.setVisibility(View.VISIBLE);
         uploadProgress.setProgress(0);
         new Thread(new Runnable() {
@@ -1445,7 +1450,7 @@ public class AddAgentActivity extends BaseActivity {
                         // Progress stops at 94 during transfer, and only a successful response
                         // sets it to 100.
                         if (progeress<95){
-                            uploadProgress.setProgress(progeress);
+                            bar.setProgress(progeress);
                         }
                     }
                 }, new FBSimpleCallBack<UploadImage>(AddAgentActivity.this) {
@@ -1466,9 +1471,9 @@ public class AddAgentActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response response, UploadImage result) {
                         if ("SUCCESS".equals(result.getResultCode())){
-                            img[imgNo]=result.getResultData();
-                            uploadProgress.setProgress(100);
-                            Glide.with(AddAgentActivity.this).load(img[imgNo]).into(logo);
+                            img[no]=result.getResultData();
+                            bar.setProgress(100);
+                            Glide.with(AddAgentActivity.this).load(img[no]).into(view);
                         }else {
                             if (retry>0){
                                 upimg(file,retry-1);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ks.selfhelp.R;
@@ -101,8 +102,8 @@ public class AgentManagementActivity extends Activity implements PullToRefreshLa
     private String role_id = "";
     private String serial_no = "";
     /**
-     * Both stay null until the first successful response arrives, and the filter button reads
-     * both.
+     * Both stay null until the first successful response arrives; the filter button opens the
+     * filter screen only once they are set.
      */
     private JSONObject agentStatus;
     private JSONObject[] roleList;
@@ -224,7 +225,7 @@ public class AgentManagementActivity extends Activity implements PullToRefreshLa
 
             @Override
             public void onFail(Request request, IOException e) {
-
+                onError(null, 0, null, e);
             }
 
             @Override
@@ -248,13 +249,19 @@ public class AgentManagementActivity extends Activity implements PullToRefreshLa
                     } else {
                         findViewById(R.id.ll_blank).setVisibility(View.VISIBLE);
                     }
+                } else {
+                    onError(response, 0, null, null);
                 }
 
             }
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
-                Log.i("Ex", msg + "," + e.toString());
+                Log.i("Ex", msg + "," + e);
+                // A failed page is not kept: the dialog closes, load more asks for it again.
+                ShutHintDialog();
+                if (ismore) page--;
+                Toast.makeText(AgentManagementActivity.this, "获取合作伙伴失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -266,6 +273,8 @@ public class AgentManagementActivity extends Activity implements PullToRefreshLa
                 finish();
                 break;
             case R.id.filter:
+                if (agentStatus == null || roleList == null) // the filter choices come with the first loaded page
+                    break;
                 Intent intent = new Intent(this, ChooseForAgentActivity.class);
                 // roleList is re-keyed by each entry's role_id so the filter screen gets an object
                 // keyed by id. If two entries share a role_id, the later one wins.

@@ -121,8 +121,7 @@ public class AdapterListAgentM extends BaseAdapter {
         setupTextViewTouchWithGesture(holder.business_name_tv, position,agentList.get(position).getParent());
 
         // createtime is in seconds. For example "1700000000" becomes 1700000000000 ms. If it fails
-        // to parse, cjsj_tv keeps its previous text, which on a recycled row is another item's
-        // time.
+        // to parse, cjsj_tv is cleared, so a recycled row shows no other item's time.
         try {
                     // 将时间戳字符串转换为long类型
                     long timestamp = Long.parseLong(agentList.get(position).getCreatetime());
@@ -134,6 +133,7 @@ public class AdapterListAgentM extends BaseAdapter {
                     holder.cjsj_tv.setText(formattedDate);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    holder.cjsj_tv.setText("");
                 }
                 // Only "1", "2" and "3" show tv_status with a label. Any other value hides it and
                 // shows tv_status_jy instead. Every branch sets both views, so recycled rows keep

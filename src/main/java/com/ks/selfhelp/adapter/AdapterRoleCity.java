@@ -35,7 +35,8 @@ public class AdapterRoleCity extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mlist.get(position);
+        // Row 0 is the blank entry; row n holds city n-1, as getView shows it.
+        return position == 0 ? null : mlist.get(position - 1);
     }
 
     @Override

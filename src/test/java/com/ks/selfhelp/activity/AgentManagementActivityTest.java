@@ -9,6 +9,7 @@ import static com.ks.selfhelp.Screens.select;
 import static com.ks.selfhelp.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,9 +26,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ks.selfhelp.R;
 import com.ks.selfhelp.Screens;
 import com.ks.selfhelp.ServerTest;
+import com.ks.selfhelp.json.AddAgentinfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.Instant;
@@ -175,7 +180,64 @@ public class AgentManagementActivityTest extends ServerTest {
         assertTrue(((RadioButton) again.findViewById(R.id.radioButton3)).isChecked());
     }
 
+    /** J29 failures: a dropped connection, a server error and a refusal each close the loading dialog with a message; the filter waits for a loaded page. */
+    @Test
+    public void listFailuresCloseTheDialog() throws Exception {
+        server.breakPath(API + "agent", 0, "");
+        AgentManagementActivity list = openList("880001", "admin", "123456", R.id.ll_partnermanagement);
+        Screens.await(() -> "获取合作伙伴失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(list.getHintDialog().isShowing());
+        list.findViewById(R.id.filter).performClick(); // no choices loaded yet: it stopped the app
+        assertNull(shadowOf(list).getNextStartedActivity());
+        for (int status : new int[]{500, 200}) {
+            server.breakPath(API + "agent", status, "{\"success\":false,\"msg\":\"失败\"}");
+            ShadowToast.reset();
+            list.onRefresh(list.findViewById(R.id.refresh_view)); // what a pull down on the empty list asks
+            Screens.await(() -> "获取合作伙伴失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(list.getHintDialog().isShowing());
+        }
+    }
+
+    /** J30: a form with no split channels (null) still loads; the agent city is the one shown; a city with no districts shows none. */
+    @Test
+    public void addFormLoadsWithoutSplitChannels() throws Exception {
+        AgentManagementActivity list = openList("880001", "admin", "123456", R.id.ll_partnermanagement);
+        Screens.await(() -> names(list).size() == 2);
+        JSONObject form = JSON.parseObject(new String(served(server.base() + API + "addAgent?jwtToken="
+                + CacheInstance.getInstance().getJwtToken()), StandardCharsets.UTF_8));
+        form.getJSONObject("data").remove("rateBankFz");
+        server.breakPath(API + "addAgent", 200, form.toJSONString());
+        list.findViewById(R.id.newa).performClick();
+        AddAgentActivity add = Screens.follow(list, AddAgentActivity.class);
+        Spinner district = add.findViewById(R.id.district);
+        Spinner cities = add.findViewById(R.id.sprc);
+        Screens.await(() -> district.getAdapter().getCount() > 0 && cities.getAdapter().getCount() > 1);
+        select(add, R.id.sprc, 1);
+        assertEquals("南京", ((AddAgentinfo.AddAgentinfoData.RoleCityList) cities.getSelectedItem()).getName());
+
+        Screens.quiet();
+        server.breakPath(API + "ajaxAddressChild", 200, "{\"success\":true,\"msg\":\"\",\"data\":{\"addressList\":[]}}");
+        select(add, R.id.provice, 1); // 江苏省 -> 南京市, no districts: 北京's are no longer shown
+        Screens.quiet();
+        assertEquals(0, district.getCount());
+    }
+
+    /** J31: a rate typed in the edit form stays when another channel is turned on. */
+    @Test
+    public void editKeepsATypedRate() throws Exception {
+        AgentManagementActivity list = openList("880001", "admin", "123456", R.id.ll_partnermanagement);
+        Screens.await(() -> names(list).size() == 2);
+        AddAgentActivity edit = openAgent(list, "晨光商贸有限公司");
+        EditText d0 = ((ViewGroup) edit.findViewById(R.id.llfl)).getChildAt(0).findViewById(R.id.t2);
+        assertEquals("0.0048", d0.getText().toString());
+        d0.setText("0.0050");
+        toggle(edit, R.id.card, "通道A");
+        assertEquals("0.0050", d0.getText().toString());
+    }
+
     // ---- helpers ----
+
+    private static final String API = "indexapi.php/ApiAgent/AgentUser/";
 
     private static AgentManagementActivity openList(String partner, String account, String password, int entry) throws Exception {
         SettlementActivity dashboard = Screens.login(partner, account, password);
