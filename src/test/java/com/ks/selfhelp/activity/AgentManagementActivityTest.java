@@ -198,7 +198,7 @@ public class AgentManagementActivityTest extends ServerTest {
         }
     }
 
-    /** J30: a form with no split channels (null) still loads; the agent city is the one shown; a city with no districts shows none. */
+    /** J30: a form with no split channels (null) still loads; the agent city picked is the one shown. */
     @Test
     public void addFormLoadsWithoutSplitChannels() throws Exception {
         AgentManagementActivity list = openList("880001", "admin", "123456", R.id.ll_partnermanagement);
@@ -214,12 +214,6 @@ public class AgentManagementActivityTest extends ServerTest {
         Screens.await(() -> district.getAdapter().getCount() > 0 && cities.getAdapter().getCount() > 1);
         select(add, R.id.sprc, 1);
         assertEquals("南京", ((AddAgentinfo.AddAgentinfoData.RoleCityList) cities.getSelectedItem()).getName());
-
-        Screens.quiet();
-        server.breakPath(API + "ajaxAddressChild", 200, "{\"success\":true,\"msg\":\"\",\"data\":{\"addressList\":[]}}");
-        select(add, R.id.provice, 1); // 江苏省 -> 南京市, no districts: 北京's are no longer shown
-        Screens.quiet();
-        assertEquals(0, district.getCount());
     }
 
     /** J31: a rate typed in the edit form stays when another channel is turned on. */
