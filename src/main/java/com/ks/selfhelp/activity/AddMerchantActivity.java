@@ -452,8 +452,7 @@ public class AddMerchantActivity extends BaseActivity {
 
 			@Override
 			public void onFail(Request request, IOException e) {
-				ShutHintDialog();
-				Toast.makeText(AddMerchantActivity.this, "新增门店失败", Toast.LENGTH_SHORT).show();
+				onError(null, 0, null, e);
 			}
 
 			@Override

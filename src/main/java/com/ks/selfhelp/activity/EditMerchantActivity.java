@@ -1539,8 +1539,7 @@ public class EditMerchantActivity extends BaseActivity {
 
             @Override
             public void onFail(Request request, IOException e) {
-                ShutHintDialog();
-                Toast.makeText(EditMerchantActivity.this, "编辑门店失败", Toast.LENGTH_SHORT).show();
+                onError(null, 0, null, e);
             }
 
             @Override

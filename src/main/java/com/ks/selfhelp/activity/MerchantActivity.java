@@ -161,9 +161,7 @@ public class MerchantActivity extends Activity implements PullToRefreshLayout.On
 
             @Override
             public void onFail(Request request, IOException e) {
-                ShutHintDialog();
-                if (ismore) page = page - 1; // the failed page is asked for again
-                Toast.makeText(MerchantActivity.this, "网络错误", Toast.LENGTH_LONG).show();
+                onError(null, 0, null, e);
             }
 
             @Override

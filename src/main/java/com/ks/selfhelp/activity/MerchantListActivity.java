@@ -159,9 +159,7 @@ public class MerchantListActivity extends Activity implements PullToRefreshLayou
 
             @Override
             public void onFail(Request request, IOException e) {
-                ShutHintDialog();
-                if (ismore) page = page - 1; // the failed page is asked for again
-                Toast.makeText(MerchantListActivity.this, "网络错误", Toast.LENGTH_LONG).show();
+                onError(null, 0, null, e);
             }
 
             @Override
