@@ -26,7 +26,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ks.selfhelp.R;
 import com.ks.selfhelp.Screens;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.Instant;
@@ -203,8 +201,7 @@ public class AgentManagementActivityTest extends ServerTest {
     public void addFormLoadsWithoutSplitChannels() throws Exception {
         AgentManagementActivity list = openList("880001", "admin", "123456", R.id.ll_partnermanagement);
         Screens.await(() -> names(list).size() == 2);
-        JSONObject form = JSON.parseObject(new String(served(server.base() + API + "addAgent?jwtToken="
-                + CacheInstance.getInstance().getJwtToken()), StandardCharsets.UTF_8));
+        JSONObject form = answer(API + "addAgent");
         form.getJSONObject("data").remove("rateBankFz");
         server.breakPath(API + "addAgent", 200, form.toJSONString());
         list.findViewById(R.id.newa).performClick();

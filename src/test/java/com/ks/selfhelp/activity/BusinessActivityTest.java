@@ -306,8 +306,7 @@ public class BusinessActivityTest extends ServerTest {
 
     /** The business form's options as the stand-in serves them, plus a province 空省 with an empty city list. */
     private String formWithEmptyProvince() throws Exception {
-        JSONObject form = JSON.parseObject(new String(served(server.base() + API + "addBusiness?jwtToken="
-                + CacheInstance.getInstance().getJwtToken()), StandardCharsets.UTF_8));
+        JSONObject form = answer(API + "addBusiness");
         form.getJSONObject("data").getJSONObject("proAddressList").put("99", JSON.parseObject("{\"id\":\"99\",\"title\":\"空省\",\"child\":[]}"));
         return form.toJSONString();
     }
