@@ -48,7 +48,7 @@ public class AdActivity extends BaseActivity implements PullToRefreshLayout.OnRe
         setContentView(R.layout.activity_ad);
         mHttpHelper = OkHttpHelper.getInstance(this);
         ((PullToRefreshLayout) findViewById(R.id.refresh_view)).setOnRefreshListener(this);
-        listView = (ListView) findViewById(R.id.content_view);
+        listView = findViewById(R.id.content_view);
         listAdaper = new AdapterListAd(this, adList);
         listView.setAdapter(listAdaper);
         findViewById(R.id.back).setOnClickListener(this);

@@ -93,7 +93,7 @@ public class AddAdActivity extends BaseActivity{
          if(bean!=null){
             ((TextView) super.findViewById(R.id.title_text)).setText("编辑广告");
          }
-        licenseImage = (ImageView) super.findViewById(R.id.zzlg);
+        licenseImage = super.findViewById(R.id.zzlg);
         licenseImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,17 +102,17 @@ public class AddAdActivity extends BaseActivity{
                 // with no other link back to this view.
                 imgNo=0;
                 logo = licenseImage;
-                progressBar = (ProgressBar) findViewById(R.id.prozz);
+                progressBar = findViewById(R.id.prozz);
                 showSelectPictrueDialog();
             }
         });
-        idCardImage = (ImageView) super.findViewById(R.id.sfza);
+        idCardImage = super.findViewById(R.id.sfza);
         idCardImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 imgNo=1;
                 logo = idCardImage;
-                progressBar = (ProgressBar) findViewById(R.id.proa);
+                progressBar = findViewById(R.id.proa);
                 showSelectPictrueDialog();
             }
         });
@@ -150,27 +150,27 @@ public class AddAdActivity extends BaseActivity{
             ((TextView) super.findViewById(R.id.dts)).setText(DateUtils.getDate(bean.getStart_time()));
             ((TextView) super.findViewById(R.id.dte)).setText(DateUtils.getDate(bean.getEnd_time()));
             String stype=bean.getShow_type();
-            RadioButton rb = (RadioButton)super.findViewById(R.id.all);
+            RadioButton rb = super.findViewById(R.id.all);
             // show_type codes are "3" for all, "1" for wx and "2" for zfb. add() maps the radios
             // back to the same codes. getShow_type() and getState() must be non-null here, since
             // equals is called on them.
             if(stype.equals("3")){
                 rb.setChecked(true);
             }
-            rb = (RadioButton)super.findViewById(R.id.wx);
+            rb = super.findViewById(R.id.wx);
             if(stype.equals("1")){
                 rb.setChecked(true);
             }
-            rb = (RadioButton)super.findViewById(R.id.zfb);
+            rb = super.findViewById(R.id.zfb);
             if(stype.equals("2")){
                 rb.setChecked(true);
             }
             String state=bean.getState();
-            rb = (RadioButton)super.findViewById(R.id.qy);
+            rb = super.findViewById(R.id.qy);
             if(state.equals("1")){
                 rb.setChecked(true);
             }
-            rb = (RadioButton)super.findViewById(R.id.gb);
+            rb = super.findViewById(R.id.gb);
             if(state.equals("0")){
                 rb.setChecked(true);
             }
@@ -185,7 +185,7 @@ public class AddAdActivity extends BaseActivity{
             // examine "1" locks the form by disabling submit. "2" shows fail_remark, and the form
             // stays editable for a resubmit.
             if(bean.getExamine().equals("1")){
-                Button b = (Button) super.findViewById(R.id.ok);
+                Button b = super.findViewById(R.id.ok);
                 b.setBackgroundColor(Color.GRAY);
                 b.setEnabled(false);
                 b.setText("审核成功后无法编辑");
@@ -294,24 +294,24 @@ public class AddAdActivity extends BaseActivity{
         // The radios are checked in order and each match overwrites the value, so the last checked
         // one wins. If none is checked, stype stays "3" and state stays "1".
         String stype="3";
-        RadioButton rb = (RadioButton)super.findViewById(R.id.all);
+        RadioButton rb = super.findViewById(R.id.all);
         if(rb.isChecked()){
             stype="3";
         }
-        rb = (RadioButton)super.findViewById(R.id.wx);
+        rb = super.findViewById(R.id.wx);
         if(rb.isChecked()){
             stype="1";
         }
-        rb = (RadioButton)super.findViewById(R.id.zfb);
+        rb = super.findViewById(R.id.zfb);
         if(rb.isChecked()){
             stype="2";
         }
         String state="1";
-        rb = (RadioButton)super.findViewById(R.id.qy);
+        rb = super.findViewById(R.id.qy);
         if(rb.isChecked()){
             state="1";
         }
-        rb = (RadioButton)super.findViewById(R.id.gb);
+        rb = super.findViewById(R.id.gb);
         if(rb.isChecked()){
             state="0";
         }
@@ -594,9 +594,9 @@ public class AddAdActivity extends BaseActivity{
                 .setView(view)
                 .create();
         dialog.setCanceledOnTouchOutside(false);
-        TextView tv_select_pictrue_album = (TextView) view.findViewById(R.id.tv_select_pictrue_album);
-        TextView tv_select_pictrue_camera = (TextView) view.findViewById(R.id.tv_select_pictrue_camera);
-        TextView tv_select_pictrue_cancel = (TextView) view.findViewById(R.id.tv_select_pictrue_cancel);
+        TextView tv_select_pictrue_album = view.findViewById(R.id.tv_select_pictrue_album);
+        TextView tv_select_pictrue_camera = view.findViewById(R.id.tv_select_pictrue_camera);
+        TextView tv_select_pictrue_cancel = view.findViewById(R.id.tv_select_pictrue_cancel);
         tv_select_pictrue_album.setOnClickListener(new View.OnClickListener() {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
@@ -649,8 +649,8 @@ public class AddAdActivity extends BaseActivity{
             LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_reqp, null);
             TextView text = layout.findViewById(R.id.t);
             text.setText(msg);
-            Button cancle = (Button) layout.findViewById(R.id.cancel);
-            final Button ok = (Button) layout.findViewById(R.id.ok);
+            Button cancle = layout.findViewById(R.id.cancel);
+            final Button ok = layout.findViewById(R.id.ok);
             // The dialog takes 80% of the screen width. For example, 1080 px gives 864 px.
             int w = (int) (getWindowManager().getDefaultDisplay().getWidth() * 0.8);//获得当前窗体宽度
             layout.setMinimumWidth(w);//设置dialog的最小宽度，当dialog中不足以显示button的时候，系统会自动拉大
@@ -715,8 +715,8 @@ public class AddAdActivity extends BaseActivity{
             LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_reqp, null);
             TextView text = layout.findViewById(R.id.t);
             text.setText(msg);
-            Button cancle = (Button) layout.findViewById(R.id.cancel);
-            final Button ok = (Button) layout.findViewById(R.id.ok);
+            Button cancle = layout.findViewById(R.id.cancel);
+            final Button ok = layout.findViewById(R.id.ok);
             int w = (int) (getWindowManager().getDefaultDisplay().getWidth() * 0.8);//获得当前窗体宽度
             layout.setMinimumWidth(w);//设置dialog的最小宽度，当dialog中不足以显示button的时候，系统会自动拉大
             final Dialog dialog = new Dialog(this);

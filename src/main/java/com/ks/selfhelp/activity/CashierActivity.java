@@ -81,15 +81,15 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        TextView textView = (TextView) findViewById(R.id.title_text);
+        TextView textView = findViewById(R.id.title_text);
         textView.setText("收银员列表");
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
+        relativeLayout = findViewById(R.id.relativeLayout);
 
-        button_back = (ImageView) findViewById(R.id.button_back);
+        button_back = findViewById(R.id.button_back);
         button_back.setOnClickListener(this);
 
-        browser = (WebView) findViewById(R.id.webView);
+        browser = findViewById(R.id.webView);
         browser.getSettings().getUserAgentString();
         // Pages and servers see this fixed desktop user agent, not the WebView default.
         browser.getSettings().setUserAgentString("Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/39.0.2171.95 Safari/537.36 MicroMessenger/6.5.2.501 NetType/WIFI WindowsWechat");

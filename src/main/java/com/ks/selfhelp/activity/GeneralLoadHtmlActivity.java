@@ -162,14 +162,14 @@ public class GeneralLoadHtmlActivity extends BaseActivity implements View.OnClic
 
     private void initView() {
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
+        relativeLayout = findViewById(R.id.relativeLayout);
 
-        button_back = (ImageView) findViewById(R.id.button_back);
+        button_back = findViewById(R.id.button_back);
         button_back.setOnClickListener(this);
 
-        title_text = (TextView) findViewById(R.id.title_text);
+        title_text = findViewById(R.id.title_text);
 
-        browser = (WebView) findViewById(R.id.webView);
+        browser = findViewById(R.id.webView);
 
         //WebView加载web资源
         browser.getSettings().getUserAgentString();

@@ -101,7 +101,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_advertising_url);
-        browser = ((ZpWebView) super.findViewById(R.id.webView));
+        browser = super.findViewById(R.id.webView);
         Intent bundle = this.getIntent();
         source = bundle.getStringExtra("Source");
         page= bundle.getStringExtra("page");
@@ -109,9 +109,9 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
             url_xin = bundle.getStringExtra("url");
             super.findViewById(R.id.back).setVisibility(View.VISIBLE);
             String head = bundle.getStringExtra("title");
-            TextView titleTV = ((TextView) super.findViewById(R.id.title));
+            TextView titleTV = super.findViewById(R.id.title);
             super.findViewById(R.id.webView).setVisibility(View.GONE);
-            wb=((WebView) super.findViewById(R.id.webview_html));
+            wb=super.findViewById(R.id.webview_html);
             wb.setVisibility(View.VISIBLE);
             titleTV.setText(head);
             initView2();
@@ -318,11 +318,11 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
             }
         } else {
             LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_reqp, null);
-            TextView t = (TextView) layout.findViewById(R.id.t);
+            TextView t = layout.findViewById(R.id.t);
             t.setText("需要存储权限，用以保存文件。");
 
-            Button cancel = (Button) layout.findViewById(R.id.cancel);
-            Button ok = (Button) layout.findViewById(R.id.ok);
+            Button cancel = layout.findViewById(R.id.cancel);
+            Button ok = layout.findViewById(R.id.ok);
 
             layout.setMinimumWidth((int) (getWindowManager().getDefaultDisplay().getWidth() * 0.8));
             // 创建Dialog对象
@@ -446,11 +446,11 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
             }
         } else {
             LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_reqp, null);
-            TextView t = (TextView) layout.findViewById(R.id.t);
+            TextView t = layout.findViewById(R.id.t);
             t.setText("需要存储相册权限，用以保存照片。");
 
-            Button cancel = (Button) layout.findViewById(R.id.cancel);
-            Button ok = (Button) layout.findViewById(R.id.ok);
+            Button cancel = layout.findViewById(R.id.cancel);
+            Button ok = layout.findViewById(R.id.ok);
 
             layout.setMinimumWidth((int) (getWindowManager().getDefaultDisplay().getWidth() * 0.8));
             // 创建Dialog对象
@@ -574,9 +574,9 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
         final AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Dialog_NoTitle))
                 .setView(view).create();
         dialog.setCanceledOnTouchOutside(false);
-        TextView tv_album = ((TextView) view.findViewById(R.id.tv_select_pictrue_album));
-        TextView tv_camera = ((TextView) view.findViewById(R.id.tv_select_pictrue_camera));
-        TextView tv_cancel = ((TextView) view.findViewById(R.id.tv_select_pictrue_cancel));
+        TextView tv_album = view.findViewById(R.id.tv_select_pictrue_album);
+        TextView tv_camera = view.findViewById(R.id.tv_select_pictrue_camera);
+        TextView tv_cancel = view.findViewById(R.id.tv_select_pictrue_cancel);
         tv_album.setOnClickListener(new View.OnClickListener() {
             @TargetApi(21)
             @Override
@@ -629,11 +629,11 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
             }
         } else {
             LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_reqp, null);
-            TextView t1 = (TextView) layout.findViewById(R.id.t);
+            TextView t1 = layout.findViewById(R.id.t);
             t1.setText(content);
 
-            Button cancel = (Button) layout.findViewById(R.id.cancel);
-            Button ok = (Button) layout.findViewById(R.id.ok);
+            Button cancel = layout.findViewById(R.id.cancel);
+            Button ok = layout.findViewById(R.id.ok);
 
             layout.setMinimumWidth((int) (getWindowManager().getDefaultDisplay().getWidth() * 0.8));
             // 创建Dialog对象
@@ -716,11 +716,11 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
             }
         } else {
             LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_reqp, null);
-            TextView t1 = (TextView) layout.findViewById(R.id.t);
+            TextView t1 = layout.findViewById(R.id.t);
             t1.setText(content);
 
-            Button cancel = (Button) layout.findViewById(R.id.cancel);
-            Button ok = (Button) layout.findViewById(R.id.ok);
+            Button cancel = layout.findViewById(R.id.cancel);
+            Button ok = layout.findViewById(R.id.ok);
 
             layout.setMinimumWidth((int) (getWindowManager().getDefaultDisplay().getWidth() * 0.8));
             // 创建Dialog对象

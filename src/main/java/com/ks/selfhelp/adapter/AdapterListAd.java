@@ -54,15 +54,15 @@ public class AdapterListAd extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_list_ad, null);
             viewHolder = new ViewHolder();
             viewHolder.convertView = convertView;
-            viewHolder.merchant_num_tv = (TextView) convertView.findViewById(R.id.merchant_num_tv);
-            viewHolder.edit_bn = (LinearLayout) convertView.findViewById(R.id.edit_bn);
-            viewHolder.merchant_name_tv = (TextView) convertView.findViewById(R.id.merchant_name_tv);
-            viewHolder.business_name_tv = (TextView) convertView.findViewById(R.id.business_name_tv);
-            viewHolder.time = (TextView) convertView.findViewById(R.id.time);
-            viewHolder.st2 = (TextView) convertView.findViewById(R.id.st2);
-            viewHolder.status = (TextView) convertView.findViewById(R.id.tv_status);
-            viewHolder.ll_bac = (LinearLayout) convertView.findViewById(R.id.ll_bac);
-            viewHolder.status_jy = (TextView) convertView.findViewById(R.id.tv_status_jy);
+            viewHolder.merchant_num_tv = convertView.findViewById(R.id.merchant_num_tv);
+            viewHolder.edit_bn = convertView.findViewById(R.id.edit_bn);
+            viewHolder.merchant_name_tv = convertView.findViewById(R.id.merchant_name_tv);
+            viewHolder.business_name_tv = convertView.findViewById(R.id.business_name_tv);
+            viewHolder.time = convertView.findViewById(R.id.time);
+            viewHolder.st2 = convertView.findViewById(R.id.st2);
+            viewHolder.status = convertView.findViewById(R.id.tv_status);
+            viewHolder.ll_bac = convertView.findViewById(R.id.ll_bac);
+            viewHolder.status_jy = convertView.findViewById(R.id.tv_status_jy);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

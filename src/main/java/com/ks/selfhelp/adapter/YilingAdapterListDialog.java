@@ -60,12 +60,12 @@ public class YilingAdapterListDialog extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_list_dialog, null);
             holder = new AdapterListDialog.ViewHolder();
 
-            holder.main = (RelativeLayout) convertView.findViewById(R.id.main);
-            holder.serial_number = (TextView) convertView.findViewById(R.id.serial_number);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.goodsNo = (TextView) convertView.findViewById(R.id.goodsNo);
-            holder.amount = (TextView) convertView.findViewById(R.id.amount);
-            holder.original_price = (TextView) convertView.findViewById(R.id.original_price);
+            holder.main = convertView.findViewById(R.id.main);
+            holder.serial_number = convertView.findViewById(R.id.serial_number);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.goodsNo = convertView.findViewById(R.id.goodsNo);
+            holder.amount = convertView.findViewById(R.id.amount);
+            holder.original_price = convertView.findViewById(R.id.original_price);
 
             convertView.setTag(holder);
         } else {
