@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -261,7 +262,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
             }
         });
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             browser.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -328,7 +329,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
             // 创建Dialog对象
             final Dialog dialog = new Dialog(this);
             // 去掉dialog的标题，注意：需要在setContentView() 之前
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(layout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             dialog.show();
@@ -338,7 +339,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
             Display d = this.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高度
             WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
             p.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕
-            p.height = (int) p.height;
+            p.height = p.height;
             dialog.getWindow().setAttributes(p); // 设置生效
 
             ok.setOnClickListener(new View.OnClickListener() {
@@ -456,7 +457,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
             // 创建Dialog对象
             final Dialog dialog = new Dialog(this);
             // 去掉dialog的标题，注意：需要在setContentView() 之前
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(layout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             dialog.show();
@@ -466,7 +467,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
             Display d = this.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高度
             WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
             p.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕
-            p.height = (int) p.height;
+            p.height = p.height;
             dialog.getWindow().setAttributes(p); // 设置生效
 
             ok.setOnClickListener(new View.OnClickListener() {
@@ -578,7 +579,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
         TextView tv_camera = view.findViewById(R.id.tv_select_pictrue_camera);
         TextView tv_cancel = view.findViewById(R.id.tv_select_pictrue_cancel);
         tv_album.setOnClickListener(new View.OnClickListener() {
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -639,7 +640,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
             // 创建Dialog对象
             final Dialog dialog = new Dialog(this);
             // 去掉dialog的标题，注意：需要在setContentView() 之前
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(layout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             dialog.show();
@@ -649,7 +650,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
             Display d = this.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高度
             WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
             p.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕
-            p.height = (int) p.height;
+            p.height = p.height;
             dialog.getWindow().setAttributes(p); // 设置生效
 
             ok.setOnClickListener(new View.OnClickListener() {
@@ -726,7 +727,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
             // 创建Dialog对象
             final Dialog dialog = new Dialog(this);
             // 去掉dialog的标题，注意：需要在setContentView() 之前
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(layout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             dialog.show();
@@ -736,7 +737,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
             Display d = this.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高度
             WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
             p.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕
-            p.height = (int) p.height;
+            p.height = p.height;
             dialog.getWindow().setAttributes(p); // 设置生效
 
             ok.setOnClickListener(new View.OnClickListener() {
@@ -794,7 +795,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
             }
             switch (requestCode){
             case REQUEST_SELECT_FILE_CODE: {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // retrieve selected files
                     Uri[] datas = WebChromeClient.FileChooserParams.parseResult(resultCode, intent);
                     mUploadMsgs.onReceiveValue(datas);
@@ -830,7 +831,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void takePictureFromCamera() {
         //要压缩美化一下不然要等好久水平
         if (mFileFromCamera == null || !mFileFromCamera.exists()) {
