@@ -103,13 +103,13 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_advertising_url);
         browser = super.findViewById(R.id.webView);
-        Intent bundle = this.getIntent();
-        source = bundle.getStringExtra("Source");
-        page= bundle.getStringExtra("page");
+        Intent intent = this.getIntent();
+        source = intent.getStringExtra("Source");
+        page= intent.getStringExtra("page");
         if ("url".equals(source)) {
-            url_xin = bundle.getStringExtra("url");
+            url_xin = intent.getStringExtra("url");
             super.findViewById(R.id.back).setVisibility(View.VISIBLE);
-            String head = bundle.getStringExtra("title");
+            String head = intent.getStringExtra("title");
             TextView titleTV = super.findViewById(R.id.title);
             super.findViewById(R.id.webView).setVisibility(View.GONE);
             wb=super.findViewById(R.id.webview_html);
@@ -118,10 +118,10 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
             initView2();
             wb.loadUrl(url_xin);
         } else {
-            this.merchant_num = bundle.getStringExtra("MERCHANT_NUM");
-            this.rate_set_id = bundle.getStringExtra("RATE_SET_ID");
-            this.agent_serial_no = bundle.getStringExtra("AGENT_SERIAL_NO");
-            this.business_serial_no = bundle.getStringExtra("BUSINESS_SERIAL_NO");
+            this.merchant_num = intent.getStringExtra("MERCHANT_NUM");
+            this.rate_set_id = intent.getStringExtra("RATE_SET_ID");
+            this.agent_serial_no = intent.getStringExtra("AGENT_SERIAL_NO");
+            this.business_serial_no = intent.getStringExtra("BUSINESS_SERIAL_NO");
             this.url_xin = HttpPath.httpPath5() + "ui/web/transit?merchant_num=" + merchant_num + "&rate_set_id=" + rate_set_id + "&agent_serial_no=" + agent_serial_no + "&merchant_serial_no=" + business_serial_no + "&type=5" + "&jwtToken=" + CacheInstance.getInstance().getJwtToken();
             if (page != null){
                 url_xin+="&"+page;
@@ -273,7 +273,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
 
     private void down(final String url) {
         pendingDownloadUrl = url;
-        tag = 3; // not a chooser (0, 1) or the camera (2): a permission answer resumes this save
+        pendingAction = 3; // not a chooser (0, 1) or the camera (2): a permission answer resumes this save
         if ("true".equals(CacheInstance.getInstance().getStoredData(this, SysUtils.MD5("需要存储权限，用以保存文件。")))
                 && PermissionTool.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             try {
@@ -405,7 +405,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
 
     public void saveAlbunPhoto(final String href) {
         pendingImageUrl = href;
-        tag = 3;
+        pendingAction = 3;
         if ("true".equals(CacheInstance.getInstance().getStoredData(this, SysUtils.MD5("需要存储相册权限，用以保存照片。")))
                 && PermissionTool.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             //有权限
@@ -566,10 +566,10 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
         }
     }
 
-    int tag;
+    int pendingAction;
     WebChromeClient.FileChooserParams fileChooserParams;
-    private void showSelectPictrueDialog(final int tag, final WebChromeClient.FileChooserParams fileChooserParams) {
-        this.tag = tag;
+    private void showSelectPictrueDialog(final int chooserKind, final WebChromeClient.FileChooserParams fileChooserParams) {
+        this.pendingAction = chooserKind;
         this.fileChooserParams = fileChooserParams;
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_bottom_select_pictrue, null);
         final AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Dialog_NoTitle))
@@ -614,7 +614,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
                 && PermissionTool.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             //有权限
             try {
-                if (tag == 0) {
+                if (pendingAction == 0) {
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("*/*");
@@ -663,7 +663,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
                     } else {
                         //有权限
                         try {
-                        if (QuickLoanActivity.this.tag == 0) {
+                        if (QuickLoanActivity.this.pendingAction == 0) {
                         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                         i.addCategory(Intent.CATEGORY_OPENABLE);
                         i.setType("*/*");
@@ -692,7 +692,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
     }
 
     public void takeCameraPhoto() {
-        tag=2;
+        pendingAction=2;
         String content = "需要相机和存储权限，用以拍照上传证件等照片。";
         if (page != null) {
             content = "需要相机和存储权限，用以上传图片开通小程序。";
@@ -877,7 +877,7 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (tag == 2) {
+            if (pendingAction == 2) {
                 try {
                 Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 i.putExtra("mime_type", "image/jpeg");
@@ -893,14 +893,14 @@ public class QuickLoanActivity extends Activity implements View.OnClickListener 
                 }
             } else {
                 try {
-                if (tag == 0) {
+                if (pendingAction == 0) {
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("*/*");
                 QuickLoanActivity.this.startActivityForResult(
                         Intent.createChooser(i, "File Browser"),
                         REQUEST_FILE_CHOOSER_CODE);
-                        } else if (tag == 1) {
+                        } else if (pendingAction == 1) {
                     Intent intent = fileChooserParams.createIntent();
                     QuickLoanActivity.this.startActivityForResult(intent, REQUEST_SELECT_FILE_CODE);
                 } else {
