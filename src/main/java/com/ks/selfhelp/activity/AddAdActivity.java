@@ -262,8 +262,8 @@ public class AddAdActivity extends BaseActivity{
             Toast.makeText(this,"广告标题不能为空",Toast.LENGTH_SHORT).show();
              return;
         }
-        String c=((TextView)super.findViewById(R.id.adde)).getText().toString().trim();
-        if(c.length()==0){
+        String detail=((TextView)super.findViewById(R.id.adde)).getText().toString().trim();
+        if(detail.length()==0){
             Toast.makeText(this,"广告详情不能为空",Toast.LENGTH_SHORT).show();
              return;
         }
@@ -341,7 +341,7 @@ public class AddAdActivity extends BaseActivity{
         // A HashMap keeps one value per key, so the two texts that both go out under the name
         // "detail" (the ad detail and the self-pay phrase) are passed through the parallel name
         // and value arrays instead of params.
-        mHttpHelper.post(url, params, new String[]{"detail","detail"}, new String[]{c,kl}, new FBSimpleCallBack<ResultData2>(this) {
+        mHttpHelper.post(url, params, new String[]{"detail","detail"}, new String[]{detail,kl}, new FBSimpleCallBack<ResultData2>(this) {
             @Override
             public void onSuccess(Response response, ResultData2 result) {
                 ShutHintDialog();
@@ -506,12 +506,12 @@ public class AddAdActivity extends BaseActivity{
             public void run() {
                 byte[] data = getImgData(file);
                 long size = new File(file).length() / 1024;
-                // For "/data/.../cache/1700000000000.jpg", ext is "1700000000000.jpg" and fname
+                // For "/data/.../cache/1700000000000.jpg", name is "1700000000000.jpg" and fname
                 // becomes ".jpg", then a fresh timestamp plus ".jpg". A name with no dot would
                 // make substring throw; callers here always pass ".jpg" files.
-                String ext = file.substring(file.lastIndexOf('/') + 1);
-                String fname = ext.substring(ext.lastIndexOf("."));
-                String filename = ext.substring(0, ext.lastIndexOf("."));
+                String name = file.substring(file.lastIndexOf('/') + 1);
+                String fname = name.substring(name.lastIndexOf("."));
+                String filename = name.substring(0, name.lastIndexOf("."));
                 fname = System.currentTimeMillis() + fname;
                 // size is in KB after dividing by 1024, so 5120 means 5 MB. For example, a
                 // 6,000,000-byte file is 5859 KB and is refused. No lower bound is checked.
@@ -649,7 +649,7 @@ public class AddAdActivity extends BaseActivity{
             LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_reqp, null);
             TextView text = layout.findViewById(R.id.t);
             text.setText(msg);
-            Button cancle = layout.findViewById(R.id.cancel);
+            Button cancel = layout.findViewById(R.id.cancel);
             final Button ok = layout.findViewById(R.id.ok);
             // The dialog takes 80% of the screen width. For example, 1080 px gives 864 px.
             int w = (int) (getWindowManager().getDefaultDisplay().getWidth() * 0.8);//获得当前窗体宽度
@@ -678,7 +678,7 @@ public class AddAdActivity extends BaseActivity{
                     }
                 }
             });//确定按钮点击事件
-            cancle.setOnClickListener(new View.OnClickListener() {
+            cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -715,7 +715,7 @@ public class AddAdActivity extends BaseActivity{
             LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_reqp, null);
             TextView text = layout.findViewById(R.id.t);
             text.setText(msg);
-            Button cancle = layout.findViewById(R.id.cancel);
+            Button cancel = layout.findViewById(R.id.cancel);
             final Button ok = layout.findViewById(R.id.ok);
             int w = (int) (getWindowManager().getDefaultDisplay().getWidth() * 0.8);//获得当前窗体宽度
             layout.setMinimumWidth(w);//设置dialog的最小宽度，当dialog中不足以显示button的时候，系统会自动拉大
@@ -754,7 +754,7 @@ public class AddAdActivity extends BaseActivity{
                     }
                 }
             });//确定按钮点击事件
-            cancle.setOnClickListener(new View.OnClickListener() {
+            cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
