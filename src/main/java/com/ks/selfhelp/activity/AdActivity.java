@@ -33,7 +33,7 @@ public class AdActivity extends BaseActivity implements PullToRefreshLayout.OnRe
     private static final String TAG = "AdActivity";
     private OkHttpHelper mHttpHelper;
     private ListView listView;
-    private AdapterListAd listAdaper;
+    private AdapterListAd listAdapter;
     /**
      * The adapter holds this same instance, so it is refilled in place.
      */
@@ -49,8 +49,8 @@ public class AdActivity extends BaseActivity implements PullToRefreshLayout.OnRe
         mHttpHelper = OkHttpHelper.getInstance(this);
         ((PullToRefreshLayout) findViewById(R.id.refresh_view)).setOnRefreshListener(this);
         listView = findViewById(R.id.content_view);
-        listAdaper = new AdapterListAd(this, adList);
-        listView.setAdapter(listAdaper);
+        listAdapter = new AdapterListAd(this, adList);
+        listView.setAdapter(listAdapter);
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.add_ad).setOnClickListener(this);
         getAdList();
@@ -114,7 +114,7 @@ public class AdActivity extends BaseActivity implements PullToRefreshLayout.OnRe
                     if (t.getData() != null && t.getData().getAdList() != null) {
                         adList.addAll(t.getData().getAdList());
                     }
-                    listAdaper.notifyDataSetChanged();
+                    listAdapter.notifyDataSetChanged();
                 }
                 findViewById(R.id.ll_blank).setVisibility(adList.size() > 0 ? View.INVISIBLE : View.VISIBLE);
             }

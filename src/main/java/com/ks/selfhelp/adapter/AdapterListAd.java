@@ -15,7 +15,6 @@ import com.ks.selfhelp.activity.AddAdActivity;
 import com.ks.selfhelp.json.AdResult;
 import com.ks.selfhelp.utils.DateUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -24,22 +23,22 @@ import java.util.ArrayList;
  */
 public class AdapterListAd extends BaseAdapter {
 
-    private ArrayList<AdResult.AdListBean> businessList = new ArrayList<>();
+    private ArrayList<AdResult.AdListBean> adList = new ArrayList<>();
     private Context context;
 
-    public AdapterListAd(Context context, ArrayList<AdResult.AdListBean> businessList) {
+    public AdapterListAd(Context context, ArrayList<AdResult.AdListBean> adList) {
         this.context = context;
-        this.businessList = businessList;
+        this.adList = adList;
     }
 
     @Override
     public int getCount() {
-        return businessList.size();
+        return adList.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return businessList.get(i);
+        return adList.get(i);
     }
 
     @Override
@@ -74,8 +73,8 @@ public class AdapterListAd extends BaseAdapter {
             public void onClick(View view) {
                 Intent intent = new Intent(context, AddAdActivity.class);
                 // The bean is sent as a Serializable extra, so AdListBean must implement
-                // Serializable or the cast fails on tap.
-                intent.putExtra("bean", (Serializable) businessList.get(position));
+                // Serializable.
+                intent.putExtra("bean", adList.get(position));
                 ((AdActivity) context).startActivityForResult(intent, 1002);
             }
         });
@@ -84,20 +83,20 @@ public class AdapterListAd extends BaseAdapter {
             public void onClick(View view) {
                 // Same target as the edit button, so a tap anywhere on the row opens the editor.
                 Intent intent = new Intent(context, AddAdActivity.class);
-                intent.putExtra("bean", (Serializable) businessList.get(position));
+                intent.putExtra("bean", adList.get(position));
                 ((AdActivity) context).startActivityForResult(intent, 1002);
             }
         });
         // getId() is passed straight to setText, so it must return text; an int would be taken as
         // a resource id.
-        viewHolder.merchant_num_tv.setText(businessList.get(position).getId());
-        viewHolder.merchant_name_tv.setText(businessList.get(position).getTitle());
-        viewHolder.business_name_tv.setText(businessList.get(position).getAgent_name());
+        viewHolder.merchant_num_tv.setText(adList.get(position).getId());
+        viewHolder.merchant_name_tv.setText(adList.get(position).getTitle());
+        viewHolder.business_name_tv.setText(adList.get(position).getAgent_name());
         // Both timestamps go through DateUtils.getDate and are joined into a single validity
         // label.
-        viewHolder.time.setText("有效期 " + DateUtils.getDate(businessList.get(position).getStart_time()) + "至" + DateUtils.getDate(businessList.get(position).getEnd_time()));
+        viewHolder.time.setText("有效期 " + DateUtils.getDate(adList.get(position).getStart_time()) + "至" + DateUtils.getDate(adList.get(position).getEnd_time()));
         // The state must be non-null. "1" shows tv_status, and any other value shows tv_status_jy.
-        if (businessList.get(position).getState().equals("1")) {
+        if (adList.get(position).getState().equals("1")) {
             viewHolder.status.setVisibility(View.VISIBLE);
             viewHolder.status_jy.setVisibility(View.GONE);
         } else {
@@ -107,11 +106,11 @@ public class AdapterListAd extends BaseAdapter {
 
         // Examine must be non-null; 0, 1 and 2 map to unreviewed, reviewed and rejected labels.
         // Any other value leaves st2 untouched.
-        if (businessList.get(position).getExamine().equals("0")) {
+        if (adList.get(position).getExamine().equals("0")) {
             viewHolder.st2.setText("未审核");
-        } else if (businessList.get(position).getExamine().equals("1")) {
+        } else if (adList.get(position).getExamine().equals("1")) {
             viewHolder.st2.setText("已审核");
-        } else if (businessList.get(position).getExamine().equals("2")) {
+        } else if (adList.get(position).getExamine().equals("2")) {
             viewHolder.st2.setText("审核失败");
         }
         return convertView;
