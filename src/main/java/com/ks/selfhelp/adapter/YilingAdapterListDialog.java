@@ -53,12 +53,12 @@ public class YilingAdapterListDialog extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        AdapterListDialog.ViewHolder holder;
+        ViewHolder holder;
 
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.item_list_dialog, null);
-            holder = new AdapterListDialog.ViewHolder();
+            holder = new ViewHolder();
 
             holder.main = convertView.findViewById(R.id.main);
             holder.serial_number = convertView.findViewById(R.id.serial_number);
@@ -69,7 +69,7 @@ public class YilingAdapterListDialog extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (AdapterListDialog.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // Reset on every bind because rows are recycled.
