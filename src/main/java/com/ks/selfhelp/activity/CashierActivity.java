@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.util.Log;
@@ -125,15 +124,13 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Log.e("HEHE", "开始下载");
-                Uri uri = Uri.parse(url);
                 if (url.startsWith("data:image")) {
                     // Takes everything after "base64," (7 characters). For example,
                     // "data:image/png;base64,iVBOR" gives "iVBOR".
-                    String imgBast = url.substring(url.indexOf("base64,") + 7, url.length());
                     // Kept in a field so the permission callback can save the same image after the
                     // user grants access.
-                    imgBase64 = imgBast;
-                    savePic(imgBast);
+                    imgBase64 = url.substring(url.indexOf("base64,") + 7, url.length());
+                    savePic(imgBase64);
                 }
             }
         });
