@@ -108,20 +108,20 @@ public class UsbNativeAPI implements InterfaceAPI {
         //分包大小
         int iStep = 4096;
         //传输进度
-        int interation = 0;
+        int sent = 0;
         //分包传输
-        while ((buffEnd - buffStart - interation) > 0) {
+        while ((buffEnd - buffStart - sent) > 0) {
             // Sends in chunks of at most 4096 bytes, e.g. 10000 bytes go as 4096, 4096 and 1808.
-            int temp = buffEnd - buffStart - interation;
-            if (temp  >= iStep) {
-                temp = iStep;
+            int packSize = buffEnd - buffStart - sent;
+            if (packSize >= iStep) {
+                packSize = iStep;
             } else {
-                temp = buffEnd - buffStart - interation;
+                packSize = buffEnd - buffStart - sent;
             }
 
-            byte[] buffPack = new byte[temp];
-            System.arraycopy(buff, interation + buffStart, buffPack, 0, buffPack.length);
-            interation += buffPack.length;
+            byte[] buffPack = new byte[packSize];
+            System.arraycopy(buff, sent + buffStart, buffPack, 0, buffPack.length);
+            sent += buffPack.length;
 
             iTransfer = mUsbConnection.write(buffPack, buffPack.length);
             Logger.i("write" + iTransfer);
