@@ -12,7 +12,7 @@ public interface InterfaceAPI {
 
     Boolean isOpen();
 
-    int readBuffer(byte[] src, int buffStart, int buffEnd, int timeOut);
+    int readBuffer(byte[] buff, int buffStart, int buffEnd, int timeOut);
 
     int writeBuffer(byte[] buff, int buffStart, int buffEnd, int timeOut);
 }

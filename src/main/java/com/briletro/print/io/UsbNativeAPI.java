@@ -69,7 +69,7 @@ public class UsbNativeAPI implements InterfaceAPI {
 
     @SuppressLint("NewApi")
     @Override
-    public int readBuffer(byte[] src, int buffStart, int buffEnd, int timeOut) {
+    public int readBuffer(byte[] buff, int buffStart, int buffEnd, int timeOut) {
         if (!isOpen()) {
            Logger.i("设备没有连接");
            return -1;
@@ -81,7 +81,7 @@ public class UsbNativeAPI implements InterfaceAPI {
         int count = mUsbConnection.read(buffPack, buffPack.length);
         // Only a read of exactly buffEnd - buffStart bytes succeeds; any shorter count returns -1.
         if (count == buffPack.length) {
-            System.arraycopy(buffPack, 0, src, buffStart, count);
+            System.arraycopy(buffPack, 0, buff, buffStart, count);
             Logger.i("usb 读取成功 大小为" + count);
             return count;
         }
