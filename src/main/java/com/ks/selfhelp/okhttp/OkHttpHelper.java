@@ -43,7 +43,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Type;
 import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -226,7 +225,7 @@ public class OkHttpHelper {
                     // The name depends only on the URL. The extension is ".jpg" when "jpg" or
                     // "jpeg" appears anywhere after the first character of the lower-cased URL,
                     // and ".png" otherwise. For example ".../a.JPEG?x=1" gives ".jpg".
-                    String fileName = com.ks.selfhelp.tool.SysUtils.MD5(url) + (lowerCaseUrl.indexOf("jpg") > 0 || lowerCaseUrl.indexOf("jpeg") > 0 ? ".jpg" : ".png");
+                    String fileName = SysUtils.MD5(url) + (lowerCaseUrl.indexOf("jpg") > 0 || lowerCaseUrl.indexOf("jpeg") > 0 ? ".jpg" : ".png");
                     // try-with-resources closes the body stream on both save paths. Any exception
                     // from saving, including a failed mkdirs, is reported as a download failure
                     // with the HTTP code.
@@ -523,7 +522,7 @@ public class OkHttpHelper {
                             callbackSuccess(callback, response, bodyString);
                         } else {
                             try {
-                                Object obj = mGson.fromJson(bodyString, (Type) callback.mType);
+                                Object obj = mGson.fromJson(bodyString, callback.mType);
                                 callbackSuccess(callback, response, obj);
                             } catch (JsonParseException e) { //而googleJson 通常会抛出JsonSyntaxException
                                 Log.i(TAG + flag, "请求结果与期望返回结果类型不匹配");
@@ -854,8 +853,8 @@ public class OkHttpHelper {
         if (EStringUtils.isNotBlank(errorMsg)) {
             resMsg = "服务器忙,请稍后再试";
             try {
-                RegErrorMsg ordinerBackMsg = mGson.fromJson(errorMsg, RegErrorMsg.class);
-                resMsg = ordinerBackMsg.getMessage();
+                RegErrorMsg errorBody = mGson.fromJson(errorMsg, RegErrorMsg.class);
+                resMsg = errorBody.getMessage();
             } catch (JsonParseException exception) {
             }
         }
