@@ -112,11 +112,11 @@ public class CacheInstance {
     }
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE. The file name must match the one used by getStoredData.
+     * The file name must match the one used by getStoredData.
      * commit() writes synchronously before returning.
      */
     public void setStoredData(Context context, String key, String value) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("WeiXin_SharedPreference", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("WeiXin_SharedPreference", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putString(key, value);
         edit.commit();
@@ -127,7 +127,7 @@ public class CacheInstance {
      * nothing.
      */
     public void setStoredData(Context context, Map<String, String> map) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("WeiXin_SharedPreference", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("WeiXin_SharedPreference", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         if (map != null) {
             for (Map.Entry<String, String> entry : map.entrySet()) {
@@ -142,7 +142,7 @@ public class CacheInstance {
      * empty string.
      */
     public String getStoredData(Context context, String key) {
-        return context.getSharedPreferences("WeiXin_SharedPreference", 0).getString(key, "");
+        return context.getSharedPreferences("WeiXin_SharedPreference", Context.MODE_PRIVATE).getString(key, "");
     }
 
     public List<LoginResult.DataBean.RoleMenuBean.MenuBean> getMenu() {
