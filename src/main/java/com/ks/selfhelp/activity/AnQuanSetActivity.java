@@ -40,7 +40,7 @@ public class AnQuanSetActivity extends BaseActivity {
         /** 相机权限检测 **/
         boolean checkPermission = PermissionTool.checkPermission(this, Manifest.permission.CAMERA);
 
-        TextView viewById = (TextView) super.findViewById(R.id.xt1b);
+        TextView viewById = super.findViewById(R.id.xt1b);
         if (checkPermission) {
             viewById.setText("已开启");
         } else {
@@ -51,7 +51,7 @@ public class AnQuanSetActivity extends BaseActivity {
         boolean checkPermission1_1 = PermissionTool.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         /** 写入SD卡权限检测 **/
         boolean checkPermission1_2 = PermissionTool.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TextView viewById2 = (TextView) super.findViewById(R.id.xt2b);
+        TextView viewById2 = super.findViewById(R.id.xt2b);
         // Storage shows as on only when both read and write are granted.
         if (checkPermission1_1 && checkPermission1_2) {
             viewById2.setText("已开启");
@@ -62,7 +62,7 @@ public class AnQuanSetActivity extends BaseActivity {
 
         boolean checkPermission2 = PermissionTool.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         // Only fine location is checked; coarse location alone shows as off.
-        TextView viewById3 = (TextView) super.findViewById(R.id.xt3b);
+        TextView viewById3 = super.findViewById(R.id.xt3b);
         if (checkPermission2) {
             viewById3.setText("已开启");
         } else {

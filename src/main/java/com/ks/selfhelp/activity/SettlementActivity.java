@@ -155,7 +155,7 @@ public class SettlementActivity extends Activity implements View.OnClickListener
         // number.
         mchIds = intent.getStringExtra("MCHIDS");
         mchName = intent.getStringExtra("name");
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_home);
+        drawerLayout = findViewById(R.id.drawer_layout_home);
         drawerLayout.setScrimColor(Color.TRANSPARENT);  // 用此方式实现 抽屉层上部 背景透明
         drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
 
@@ -170,46 +170,46 @@ public class SettlementActivity extends Activity implements View.OnClickListener
             }
         });
 
-        dyhxtg_yesterday = ((TextView) findViewById(R.id.dyhxtg_yesterday));
-        dyhxtg_week = ((TextView) findViewById(R.id.dyhxtg_week));
-        dyhxtg_month = ((TextView) findViewById(R.id.dyhxtg_month));
+        dyhxtg_yesterday = findViewById(R.id.dyhxtg_yesterday);
+        dyhxtg_week = findViewById(R.id.dyhxtg_week);
+        dyhxtg_month = findViewById(R.id.dyhxtg_month);
         dyhxtg_yesterday.setOnClickListener(this);
         dyhxtg_week.setOnClickListener(this);
         dyhxtg_month.setOnClickListener(this);
 
-        ll_scan = (LinearLayout) findViewById(R.id.ll_scan);
+        ll_scan = findViewById(R.id.ll_scan);
         ll_scan.setOnClickListener(this);
-        ll_fwf = (LinearLayout) findViewById(R.id.ll_fwf);
+        ll_fwf = findViewById(R.id.ll_fwf);
         ll_fwf.setOnClickListener(this);
-        ll_storemanagement = (LinearLayout) findViewById(R.id.ll_storemanagement);
+        ll_storemanagement = findViewById(R.id.ll_storemanagement);
         ll_storemanagement.setOnClickListener(this);
-        ll_partnermanagement = (LinearLayout) findViewById(R.id.ll_partnermanagement);
+        ll_partnermanagement = findViewById(R.id.ll_partnermanagement);
         ll_partnermanagement.setOnClickListener(this);
-        ll_merchantmanagement = (LinearLayout) findViewById(R.id.ll_merchantmanagement);
+        ll_merchantmanagement = findViewById(R.id.ll_merchantmanagement);
         ll_merchantmanagement.setOnClickListener(this);
-        ll_logout = (LinearLayout) findViewById(R.id.ll_logout);
+        ll_logout = findViewById(R.id.ll_logout);
         ll_logout.setOnClickListener(this);
-        ll_ad = (LinearLayout) findViewById(R.id.ll_ad);
+        ll_ad = findViewById(R.id.ll_ad);
         ll_ad.setOnClickListener(this);
 
-        ll_suoketong = (LinearLayout) findViewById(R.id.ll_suoketong);
+        ll_suoketong = findViewById(R.id.ll_suoketong);
         ll_suoketong.setOnClickListener(this);
 
         // The configurable product name falls back to 安心付 and is used in two labels: "<name>看板"
         // and the plain name.
         String suoketong_name_str = UIUtils.getStringOrDefault(this, "suoketong_name", "安心付");
-        suoketong_kanban_name = ((TextView) findViewById(R.id.suoketong_kanban_name));
+        suoketong_kanban_name = findViewById(R.id.suoketong_kanban_name);
 
         suoketong_kanban_name.setText(suoketong_name_str + "看板");
-        suoketong_name = ((TextView) findViewById(R.id.suoketong_name));
+        suoketong_name = findViewById(R.id.suoketong_name);
         suoketong_name.setText(suoketong_name_str);
-        ll_pengyipeng = ((LinearLayout) findViewById(R.id.ll_pengyipeng));
+        ll_pengyipeng = findViewById(R.id.ll_pengyipeng);
         ll_pengyipeng.setOnClickListener(this);
-        ll_yinlianfenqi = ((LinearLayout) findViewById(R.id.ll_yinlianfenqi));
+        ll_yinlianfenqi = findViewById(R.id.ll_yinlianfenqi);
         ll_yinlianfenqi.setOnClickListener(this);
-        ll_maidan2 = ((LinearLayout) findViewById(R.id.ll_maidan2));
+        ll_maidan2 = findViewById(R.id.ll_maidan2);
         ll_maidan2.setOnClickListener(this);
-        ll_douyinyongjin = ((LinearLayout) findViewById(R.id.ll_douyinyongjin));
+        ll_douyinyongjin = findViewById(R.id.ll_douyinyongjin);
         ll_douyinyongjin.setOnClickListener(this);
         // 按菜单权限决定显示哪些入口
         List<LoginResult.DataBean.RoleMenuBean.MenuBean> menuList = CacheInstance.getInstance().getMenu();
@@ -242,27 +242,27 @@ public class SettlementActivity extends Activity implements View.OnClickListener
 
 
         findViewById(R.id.ll_ys).setOnClickListener(this);
-        sumTotalFee_tv = (TextView) findViewById(R.id.sumTotalFee_tv);
-        sumTotalCount_tv = (TextView) findViewById(R.id.sumTotalCount_tv);
-        zfbTotalFee_tv = (TextView) findViewById(R.id.zfbTotalFee_tv);
-        zfbTotalCount_tv = (TextView) findViewById(R.id.zfbTotalCount_tv);
-        wxTotalFee_tv = (TextView) findViewById(R.id.wxTotalFee_tv);
-        wxTotalCount_tv = (TextView) findViewById(R.id.wxTotalCount_tv);
-        posTotalFee_tv = (TextView) findViewById(R.id.posTotalFee_tv);
-        posTotalCount_tv = (TextView) findViewById(R.id.posTotalCount_tv);
-        otherTotalFee_tv = (TextView) findViewById(R.id.otherTotalFee_tv);
-        otherTotalCount_tv = (TextView) findViewById(R.id.otherTotalCount_tv);
-        TextView tvNo = ((TextView) findViewById(R.id.no));
+        sumTotalFee_tv = findViewById(R.id.sumTotalFee_tv);
+        sumTotalCount_tv = findViewById(R.id.sumTotalCount_tv);
+        zfbTotalFee_tv = findViewById(R.id.zfbTotalFee_tv);
+        zfbTotalCount_tv = findViewById(R.id.zfbTotalCount_tv);
+        wxTotalFee_tv = findViewById(R.id.wxTotalFee_tv);
+        wxTotalCount_tv = findViewById(R.id.wxTotalCount_tv);
+        posTotalFee_tv = findViewById(R.id.posTotalFee_tv);
+        posTotalCount_tv = findViewById(R.id.posTotalCount_tv);
+        otherTotalFee_tv = findViewById(R.id.otherTotalFee_tv);
+        otherTotalCount_tv = findViewById(R.id.otherTotalCount_tv);
+        TextView tvNo = findViewById(R.id.no);
         tvNo.setText(mchIds);
-        TextView tv_name = ((TextView) findViewById(R.id.name));
+        TextView tv_name = findViewById(R.id.name);
         // Only HttpPath.debug == 2 shows the name alone. Every other value prefixes 预发, making the
         // environment visible on screen.
         tv_name.setText(HttpPath.debug == 2 ? mchName : "预发" + mchName);
-        pg_zfb = (ProgressBar) findViewById(R.id.pg_zfb);
-        pg_wx = (ProgressBar) findViewById(R.id.pg_wx);
-        pg_pos = (ProgressBar) findViewById(R.id.pg_pos);
-        pg_other = (ProgressBar) findViewById(R.id.pg_other);
-        right_draw_btn = (Button) findViewById(R.id.right_draw_btn);
+        pg_zfb = findViewById(R.id.pg_zfb);
+        pg_wx = findViewById(R.id.pg_wx);
+        pg_pos = findViewById(R.id.pg_pos);
+        pg_other = findViewById(R.id.pg_other);
+        right_draw_btn = findViewById(R.id.right_draw_btn);
         right_draw_btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -271,50 +271,50 @@ public class SettlementActivity extends Activity implements View.OnClickListener
             }
         });
 
-        tv_turnover_rate = ((TextView) findViewById(R.id.tv_turnover_rate));
-        tv_activeBusinessCount = ((TextView) findViewById(R.id.tv_activeBusinessCount));
-        tv_merchant_num = (TextView) findViewById(R.id.tv_merchant_num);
-        tv_merchant_num_add = (TextView) findViewById(R.id.tv_merchant_num_add);
-        tv_total_agent_count = (TextView) findViewById(R.id.tv_total_agent_count);
-        tv_total_agent_count_add = (TextView) findViewById(R.id.tv_total_agent_count_add);
-        tv_total_business_count = (TextView) findViewById(R.id.tv_total_business_count);
-        tv_businessAdd = (TextView) findViewById(R.id.tv_businessAdd);
-        tv_jyje = (TextView) findViewById(R.id.jyje_tv);
-        tv_jybs = (TextView) findViewById(R.id.jybs_tv);
-        tv_tkje = (TextView) findViewById(R.id.tkje_tv);
-        tv_tkbs = (TextView) findViewById(R.id.tkbs_tv);
-        llDateRange = (LinearLayout) findViewById(R.id.ll_date_range);
-        tvDateRange = ((TextView) findViewById(R.id.tv_date_range));
+        tv_turnover_rate = findViewById(R.id.tv_turnover_rate);
+        tv_activeBusinessCount = findViewById(R.id.tv_activeBusinessCount);
+        tv_merchant_num = findViewById(R.id.tv_merchant_num);
+        tv_merchant_num_add = findViewById(R.id.tv_merchant_num_add);
+        tv_total_agent_count = findViewById(R.id.tv_total_agent_count);
+        tv_total_agent_count_add = findViewById(R.id.tv_total_agent_count_add);
+        tv_total_business_count = findViewById(R.id.tv_total_business_count);
+        tv_businessAdd = findViewById(R.id.tv_businessAdd);
+        tv_jyje = findViewById(R.id.jyje_tv);
+        tv_jybs = findViewById(R.id.jybs_tv);
+        tv_tkje = findViewById(R.id.tkje_tv);
+        tv_tkbs = findViewById(R.id.tkbs_tv);
+        llDateRange = findViewById(R.id.ll_date_range);
+        tvDateRange = findViewById(R.id.tv_date_range);
 
         // Both ends of the default range are yesterday, so the first load shows one full day.
         filterStartDate = DateUtils.format(DateUtils.addDays(new Date(), -1), "yyyy-MM-dd");
         filterEndDate = DateUtils.format(DateUtils.addDays(new Date(), -1), "yyyy-MM-dd");
         tvDateRange.setText(filterStartDate + " - " + filterEndDate);
-        tv_ylyje = ((TextView) findViewById(R.id.ylyje_tv));
-        tv_ylybs = ((TextView) findViewById(R.id.ylybs_tv));
-        tv_dlyje = ((TextView) findViewById(R.id.dlyje_tv));
-        tv_dlybs = ((TextView) findViewById(R.id.dlybs_tv));
-        tv_lysbje = ((TextView) findViewById(R.id.lysbje_tv));
-        tv_lysbbs = ((TextView) findViewById(R.id.lysbbs_tv));
-        tv_ytk = ((TextView) findViewById(R.id.ytk_tv));
-        tv_ytkbs = ((TextView) findViewById(R.id.ytkbs_tv));
-        tv_yjy = ((TextView) findViewById(R.id.yjy_tv));
-        tv_yjybs = ((TextView) findViewById(R.id.yjybs_tv));
+        tv_ylyje = findViewById(R.id.ylyje_tv);
+        tv_ylybs = findViewById(R.id.ylybs_tv);
+        tv_dlyje = findViewById(R.id.dlyje_tv);
+        tv_dlybs = findViewById(R.id.dlybs_tv);
+        tv_lysbje = findViewById(R.id.lysbje_tv);
+        tv_lysbbs = findViewById(R.id.lysbbs_tv);
+        tv_ytk = findViewById(R.id.ytk_tv);
+        tv_ytkbs = findViewById(R.id.ytkbs_tv);
+        tv_yjy = findViewById(R.id.yjy_tv);
+        tv_yjybs = findViewById(R.id.yjybs_tv);
 
-        jineka_ssje_tv = (TextView) findViewById(R.id.jineka_ssje_tv);
-        jineka_ssbs_tv = (TextView) findViewById(R.id.jineka_ssbs_tv);
-        jineka_ylyje_tv = (TextView) findViewById(R.id.jineka_ylyje_tv);
-        jineka_ylybs_tv = (TextView) findViewById(R.id.jineka_ylybs_tv);
-        jineka_dlyje_tv = (TextView) findViewById(R.id.jineka_dlyje_tv);
-        jineka_dlybs_tv = (TextView) findViewById(R.id.jineka_dlybs_tv);
-        jineka_lysbje_tv = (TextView) findViewById(R.id.jineka_lysbje_tv);
-        jineka_lysbbs_tv = (TextView) findViewById(R.id.jineka_lysbbs_tv);
-        jineka_ytk_tv = (TextView) findViewById(R.id.jineka_ytk_tv);
-        jineka_ytkbs_tv = (TextView) findViewById(R.id.jineka_ytkbs_tv);
-        jineka_yjy_tv = (TextView) findViewById(R.id.jineka_yjy_tv);
-        jineka_yjybs_tv = (TextView) findViewById(R.id.jineka_yjybs_tv);
+        jineka_ssje_tv = findViewById(R.id.jineka_ssje_tv);
+        jineka_ssbs_tv = findViewById(R.id.jineka_ssbs_tv);
+        jineka_ylyje_tv = findViewById(R.id.jineka_ylyje_tv);
+        jineka_ylybs_tv = findViewById(R.id.jineka_ylybs_tv);
+        jineka_dlyje_tv = findViewById(R.id.jineka_dlyje_tv);
+        jineka_dlybs_tv = findViewById(R.id.jineka_dlybs_tv);
+        jineka_lysbje_tv = findViewById(R.id.jineka_lysbje_tv);
+        jineka_lysbbs_tv = findViewById(R.id.jineka_lysbbs_tv);
+        jineka_ytk_tv = findViewById(R.id.jineka_ytk_tv);
+        jineka_ytkbs_tv = findViewById(R.id.jineka_ytkbs_tv);
+        jineka_yjy_tv = findViewById(R.id.jineka_yjy_tv);
+        jineka_yjybs_tv = findViewById(R.id.jineka_yjybs_tv);
 
-        ll_tixian = ((LinearLayout) findViewById(R.id.ll_tixian));
+        ll_tixian = findViewById(R.id.ll_tixian);
         ll_tixian.setOnClickListener(this);
         // Opens the two-step picker: a start date first, then an end date limited by that start.
         llDateRange.setOnClickListener(new View.OnClickListener() {
@@ -379,7 +379,7 @@ public class SettlementActivity extends Activity implements View.OnClickListener
         builder.setTitle("请选择开始时间");
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.dialog_edittext, null);
-        final DatePicker datePicker = (DatePicker) view.findViewById(R.id.datePicker);
+        final DatePicker datePicker = view.findViewById(R.id.datePicker);
 
         datePicker.setMaxDate(lastDay().getTime());
 
@@ -433,7 +433,7 @@ public class SettlementActivity extends Activity implements View.OnClickListener
         builder.setTitle("请选择结束时间");
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.dialog_edittext, null);
-        final DatePicker datePicker = (DatePicker) view.findViewById(R.id.datePicker);
+        final DatePicker datePicker = view.findViewById(R.id.datePicker);
 
         lastDay().getTime();
         // With the minimum at the start date and the maximum inside the start month, a picked
@@ -820,10 +820,10 @@ public class SettlementActivity extends Activity implements View.OnClickListener
                 String resultCode = jb.getString("resultCode");
                 JSONObject resultData = jb.getJSONObject("resultData");
                 if (resultCode != null && "SUCCESS".equals(resultCode)) {
-                    TextView md_month_amt_tv = (TextView) findViewById(R.id.md_month_amt_tv);
-                    TextView md_day_amt_tv = (TextView) findViewById(R.id.md_day_amt_tv);
-                    TextView tg_month_amt_tv = (TextView) findViewById(R.id.tg_month_amt_tv);
-                    TextView tg_day_amt_tv = (TextView) findViewById(R.id.tg_day_amt_tv);
+                    TextView md_month_amt_tv = findViewById(R.id.md_month_amt_tv);
+                    TextView md_day_amt_tv = findViewById(R.id.md_day_amt_tv);
+                    TextView tg_month_amt_tv = findViewById(R.id.tg_month_amt_tv);
+                    TextView tg_day_amt_tv = findViewById(R.id.tg_day_amt_tv);
 
                     // "month" holds the rows of yesterday's month from day 1 to yesterday, and "yesterdate"
                     // holds yesterday's rows. Each row is split by mdType into the two totals.
@@ -920,10 +920,10 @@ public class SettlementActivity extends Activity implements View.OnClickListener
         if (EStringUtils.isEmpty(endDay)) {
             endDay = DateUtils.format(yesterday, "yyyy-MM-dd");
         }
-        TextView dytg_gmsl_tv = (TextView) findViewById(R.id.dytg_gmsl_tv);
-        TextView dytg_hxsl_tv = (TextView) findViewById(R.id.dytg_hxsl_tv);
-        TextView dytg_yhsf_tv = (TextView) findViewById(R.id.dytg_yhsf_tv);
-        TextView dytg_sjsh_tv = (TextView) findViewById(R.id.dytg_sjsh_tv);
+        TextView dytg_gmsl_tv = findViewById(R.id.dytg_gmsl_tv);
+        TextView dytg_hxsl_tv = findViewById(R.id.dytg_hxsl_tv);
+        TextView dytg_yhsf_tv = findViewById(R.id.dytg_yhsf_tv);
+        TextView dytg_sjsh_tv = findViewById(R.id.dytg_sjsh_tv);
         // The four fields are reset to "0" before the request. After a tab switch, the previous
         // period's numbers then never stay on screen while loading or when the request fails.
         dytg_yhsf_tv.setText("0");
@@ -946,10 +946,10 @@ public class SettlementActivity extends Activity implements View.OnClickListener
                 if (resultCode != null && "SUCCESS".equals(resultCode)) {
                     // The views are looked up again here because the ones found above are locals
                     // of the enclosing method.
-                    TextView dytg_gmsl_tv = (TextView) findViewById(R.id.dytg_gmsl_tv);
-                    TextView dytg_hxsl_tv = (TextView) findViewById(R.id.dytg_hxsl_tv);
-                    TextView dytg_yhsf_tv = (TextView) findViewById(R.id.dytg_yhsf_tv);
-                    TextView dytg_sjsh_tv = (TextView) findViewById(R.id.dytg_sjsh_tv);
+                    TextView dytg_gmsl_tv = findViewById(R.id.dytg_gmsl_tv);
+                    TextView dytg_hxsl_tv = findViewById(R.id.dytg_hxsl_tv);
+                    TextView dytg_yhsf_tv = findViewById(R.id.dytg_yhsf_tv);
+                    TextView dytg_sjsh_tv = findViewById(R.id.dytg_sjsh_tv);
 
                     // total_pay_amount and merchant_goods go straight into new BigDecimal, so both
                     // must be present and numeric on success.
