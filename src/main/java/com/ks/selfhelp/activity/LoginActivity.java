@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity {
     //让用户是否记住密码
     private Boolean isRememberPasswords=false;
 
-    private SharedPreferences IsRememberPasswords;
+    private SharedPreferences rememberPasswordsPrefs;
     private SharedPreferences.Editor editor;
     private OkHttpHelper mHttpHelper;
 
@@ -60,13 +60,13 @@ public class LoginActivity extends BaseActivity {
         super.setContentView(R.layout.activity_login);
 
         mHttpHelper = OkHttpHelper.getInstance(this);
-        IsRememberPasswords = getSharedPreferences("IsRememberPasswords", 0);
-        editor=IsRememberPasswords.edit();
+        rememberPasswordsPrefs = getSharedPreferences("IsRememberPasswords", MODE_PRIVATE);
+        editor=rememberPasswordsPrefs.edit();
         initView();
     }
 
     private void initView() {
-        text_cooperation=(EditText)findViewById(R.id.text_cooperation);
+        text_cooperation=findViewById(R.id.text_cooperation);
         text_cooperation.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity {
         });
         text_cooperation.setText(CacheInstance.getInstance().getStoredData(this,"serialNo"));
 
-        text_account=(EditText)findViewById(R.id.text_account);
+        text_account=findViewById(R.id.text_account);
         text_account.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity {
         });
         text_account.setText(CacheInstance.getInstance().getStoredData(this,"userName"));
 
-        text_password=(EditText)findViewById(R.id.text_password);
+        text_password=findViewById(R.id.text_password);
         text_password.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity {
             }
         });
         text_password.setText(CacheInstance.getInstance().getStoredData(this,"passWord"));
-        loginBtn = (Button) findViewById(R.id.login_btn);
+        loginBtn = findViewById(R.id.login_btn);
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity {
 
 
 
-        CheckBox ys = (CheckBox) super.findViewById(R.id.ys);
+        CheckBox ys = super.findViewById(R.id.ys);
 
         if ("true".equals(privacyAgreed)) {
             ys.setChecked(true);
@@ -149,8 +149,8 @@ public class LoginActivity extends BaseActivity {
      * 复选框的点击事件
      */
     private void initRememberPasswordsView() {
-        remember_passwords = (CheckBox) findViewById(R.id.remember_passwords);//记住密码 复选框
-        isRememberPasswords = IsRememberPasswords.getBoolean(text_account.getText().toString()+"ISCHECKED", false);
+        remember_passwords = findViewById(R.id.remember_passwords);//记住密码 复选框
+        isRememberPasswords = rememberPasswordsPrefs.getBoolean(text_account.getText().toString()+"ISCHECKED", false);
 
         remember_passwords.setChecked(isRememberPasswords);
         remember_passwords.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity {
             }
         });
         if (isRememberPasswords) {
-            text_password.setText(IsRememberPasswords.getString(text_account.getText().toString(), ""));
+            text_password.setText(rememberPasswordsPrefs.getString(text_account.getText().toString(), ""));
         } else {
             text_password.setText("");
         }
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity {
 
         View  privacy_policies = LayoutInflater.from(this).inflate(R.layout.activity_login_pop_privacy,null);
 
-        WebView  webView =  (WebView) privacy_policies.findViewById(R.id.webview_html);
+        WebView  webView =  privacy_policies.findViewById(R.id.webview_html);
         webView.getSettings().setAllowFileAccess(true);
         //设置可以访问文件
         webView.getSettings().setAllowFileAccessFromFileURLs(true);
