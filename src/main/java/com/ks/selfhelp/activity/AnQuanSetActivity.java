@@ -38,35 +38,35 @@ public class AnQuanSetActivity extends BaseActivity {
     @SuppressLint("NewApi")
     public void check() {
         /** 相机权限检测 **/
-        boolean checkPermission = PermissionTool.checkPermission(this, Manifest.permission.CAMERA);
+        boolean cameraGranted = PermissionTool.checkPermission(this, Manifest.permission.CAMERA);
 
-        TextView viewById = super.findViewById(R.id.xt1b);
-        if (checkPermission) {
-            viewById.setText("已开启");
+        TextView cameraState = super.findViewById(R.id.xt1b);
+        if (cameraGranted) {
+            cameraState.setText("已开启");
         } else {
-            viewById.setText("未开启");
+            cameraState.setText("未开启");
         }
 
         /** 读取SD卡权限检测 **/
-        boolean checkPermission1_1 = PermissionTool.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean readGranted = PermissionTool.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         /** 写入SD卡权限检测 **/
-        boolean checkPermission1_2 = PermissionTool.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TextView viewById2 = super.findViewById(R.id.xt2b);
+        boolean writeGranted = PermissionTool.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TextView storageState = super.findViewById(R.id.xt2b);
         // Storage shows as on only when both read and write are granted.
-        if (checkPermission1_1 && checkPermission1_2) {
-            viewById2.setText("已开启");
+        if (readGranted && writeGranted) {
+            storageState.setText("已开启");
         } else {
-            viewById2.setText("未开启");
+            storageState.setText("未开启");
         }
         /** 定位权限检测 **/
 
-        boolean checkPermission2 = PermissionTool.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean locationGranted = PermissionTool.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         // Only fine location is checked; coarse location alone shows as off.
-        TextView viewById3 = super.findViewById(R.id.xt3b);
-        if (checkPermission2) {
-            viewById3.setText("已开启");
+        TextView locationState = super.findViewById(R.id.xt3b);
+        if (locationGranted) {
+            locationState.setText("已开启");
         } else {
-            viewById3.setText("未开启");
+            locationState.setText("未开启");
         }
 
 
