@@ -34,31 +34,31 @@ public class PasActivity extends BaseActivity{
     }
 
     public void determine (View v){
-        String Orig = ((EditText)super.findViewById(R.id.edit_original_cipher)).getText().toString();
-        if(Orig==null||Orig.length()==0){
+        String oldPassword = ((EditText)super.findViewById(R.id.edit_original_cipher)).getText().toString();
+        if(oldPassword==null||oldPassword.length()==0){
             Toast.makeText(this,"请输入原密码",Toast.LENGTH_LONG).show();
             return;
         }
-        String New = ((EditText)super.findViewById(R.id.edit_new_password)).getText().toString();
-        if(New==null||New.length()==0){
+        String newPassword = ((EditText)super.findViewById(R.id.edit_new_password)).getText().toString();
+        if(newPassword==null||newPassword.length()==0){
             Toast.makeText(this,"请输入新密码",Toast.LENGTH_LONG).show();
             return;
         }
-        String Repeat = ((EditText)super.findViewById(R.id.edit_confirm_password)).getText().toString();
-        if(Repeat==null||Repeat.length()==0){
+        String repeatPassword = ((EditText)super.findViewById(R.id.edit_confirm_password)).getText().toString();
+        if(repeatPassword==null||repeatPassword.length()==0){
             Toast.makeText(this,"请重复输入新密码",Toast.LENGTH_LONG).show();
             return;
         }
-        if(!New.equals(Repeat)){
+        if(!newPassword.equals(repeatPassword)){
             Toast.makeText(this,"两次输入密码不一样",Toast.LENGTH_LONG).show();
             return;
         }
         // the passwords travel in the POST body, not in the URL
         String httpPath = HttpPath.httpPath()+"indexapi.php/ApiAgent/login/modifyPassword";
         Map<String, String> map = new HashMap<String, String>();
-        map.put("oldPwd", Orig);
-        map.put("newPwd", New);
-        map.put("newRePwd", Repeat);
+        map.put("oldPwd", oldPassword);
+        map.put("newPwd", newPassword);
+        map.put("newRePwd", repeatPassword);
         OkHttpHelper.getInstance(this).post(httpPath, map, new FBSimpleCallBack<PasResult>(this) {
             @Override
             public void onRequestBefore(Request request) {
