@@ -582,7 +582,7 @@ public class SettlementActivity extends Activity implements View.OnClickListener
      * and serial number come from the session JSON cached at login.
      */
     private void getJYData(String startDate, String endDate) {
-        String today = DateUtils.format(DateUtils.addDays(new Date(), -1), "yyyy-MM-dd");
+        String yesterday = DateUtils.format(DateUtils.addDays(new Date(), -1), "yyyy-MM-dd");
 
         String sessionData = CacheInstance.getInstance().getStoredData(SettlementActivity.this, "sessionData");
         // Without cached session data there is no agent to query. A toast is shown and the four
@@ -598,7 +598,7 @@ public class SettlementActivity extends Activity implements View.OnClickListener
         map.put("type", "day");
         map.put("agent_id", sessionDataBean.getAgent_id());
         map.put("serial_no", sessionDataBean.getSerial_no());
-        map.put("date", today);
+        map.put("date", yesterday);
 
         mHttpHelper.postFormData(url, null, map, this, new FBSimpleCallBack<JSONObject>(this) {
             @Override
@@ -1123,13 +1123,13 @@ public class SettlementActivity extends Activity implements View.OnClickListener
                 dyhxtg_month.setTextColor(Color.parseColor("#2281D2"));
                 // Day 1 of yesterday's month starts the range, which ends yesterday, matching the
                 // period of the Douyin income panel.
-                Calendar c1 = Calendar.getInstance();
-                c1.add(Calendar.DATE, -1);
-                c1.set(Calendar.DATE, 1);
-                String monthStartStr = DateUtils.format(c1.getTime(), "yyyy-MM-dd");
-                String yesterdayStr1 = DateUtils.format(DateUtils.addDays(new Date(), -1), "yyyy-MM-dd");
+                Calendar monthCalendar = Calendar.getInstance();
+                monthCalendar.add(Calendar.DATE, -1);
+                monthCalendar.set(Calendar.DATE, 1);
+                String monthStartStr = DateUtils.format(monthCalendar.getTime(), "yyyy-MM-dd");
+                String monthEndStr = DateUtils.format(DateUtils.addDays(new Date(), -1), "yyyy-MM-dd");
                 Log.e(TAG, "耗时  " + DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
-                getDyVerifyCodeStatData(monthStartStr, yesterdayStr1);
+                getDyVerifyCodeStatData(monthStartStr, monthEndStr);
                 break;
             default:
                 break;
