@@ -14,7 +14,7 @@ public class Utils {
      */
     public static String createRandom(boolean numbers, int len) {
         String str;
-        boolean timer = true;
+        boolean retry = true;
         if (numbers) str = "1234567890";
         else str = "1234567890abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
         int length = str.length();
@@ -32,9 +32,9 @@ public class Utils {
                 result += str.charAt(number);
             }
             // 至少包含两位数字
-            if (num >= 2) timer = false;
+            if (num >= 2) retry = false;
         }
-        while (timer);
+        while (retry);
         return result;
     }
 
