@@ -27,9 +27,9 @@ public class AdapterBusinessBank extends BaseAdapter {
      */
     private ArrayList<View> items = new ArrayList<View>();
 
-    public AdapterBusinessBank(Context context, ArrayList<Bank> Bank) {
+    public AdapterBusinessBank(Context context, ArrayList<Bank> list) {
         this.context = context;
-        this.mlist = Bank;
+        this.mlist = list;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class AdapterBusinessBank extends BaseAdapter {
 
     private void addView(final Bank bank){
         View convertView = LayoutInflater.from(context).inflate(R.layout.item_business_bank,null);
-        final ToggleButton ll_bank_card = (ToggleButton) convertView.findViewById(R.id.card1);
+        final ToggleButton ll_bank_card = convertView.findViewById(R.id.card1);
 
         // Writes the toggle back into the Bank and, only when hosted by AddAgentActivity, asks it
         // to recompute the rate.

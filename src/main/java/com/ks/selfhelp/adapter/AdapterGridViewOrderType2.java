@@ -60,10 +60,10 @@ public class AdapterGridViewOrderType2 extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_gridview_order_type, null);
             holderView = new HolderView();
-            holderView.rl_order_type = (RelativeLayout) view.findViewById(R.id.rl_order_type);
-            holderView.text_order_type = (TextView) view.findViewById(R.id.text_order_type);
-            holderView.imageView_selected = (ImageView) view.findViewById(R.id.imageView_selected);
-            holderView.more_stop = (ImageView) view.findViewById(R.id.more_stop);
+            holderView.rl_order_type = view.findViewById(R.id.rl_order_type);
+            holderView.text_order_type = view.findViewById(R.id.text_order_type);
+            holderView.imageView_selected = view.findViewById(R.id.imageView_selected);
+            holderView.more_stop = view.findViewById(R.id.more_stop);
             view.setTag(holderView);
         } else {
             holderView = (HolderView) view.getTag();

@@ -53,7 +53,7 @@ public class AdapterRole extends BaseAdapter {
             holderView = new HolderView();
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.industryitem,null);
-            holderView.tv = (TextView) convertView.findViewById(R.id.tv);
+            holderView.tv = convertView.findViewById(R.id.tv);
 
             convertView.setTag(holderView);
         }else {

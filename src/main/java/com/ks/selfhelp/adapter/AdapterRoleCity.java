@@ -46,12 +46,12 @@ public class AdapterRoleCity extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        AdapterRoleCity.HolderView holderView = null;
+        HolderView holderView = null;
         if(convertView == null){
-            holderView = new AdapterRoleCity.HolderView();
+            holderView = new HolderView();
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.industryitem,null);
-            holderView.tv = (TextView) convertView.findViewById(R.id.tv);
+            holderView.tv = convertView.findViewById(R.id.tv);
 
             convertView.setTag(holderView);
         }else {
@@ -62,7 +62,7 @@ public class AdapterRoleCity extends BaseAdapter {
             holderView.tv.setText("     ");
         }else {
             // Row n shows list item n-1, which makes room for the blank row.
-            holderView.tv.setText((mlist.get(position-1).getName()));
+            holderView.tv.setText(mlist.get(position-1).getName());
         }
 
         return convertView;
