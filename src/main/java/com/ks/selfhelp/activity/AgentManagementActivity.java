@@ -117,20 +117,20 @@ public class AgentManagementActivity extends Activity implements PullToRefreshLa
         /**
          * 下拉刷新
          */
-        ptrl = (PullToRefreshLayout) findViewById(R.id.refresh_view);
+        ptrl = findViewById(R.id.refresh_view);
         ptrl.setOnRefreshListener(this);
         /**
          * 内容部分的ListView
          */
-        listView = (ListView) findViewById(R.id.content_view);
+        listView = findViewById(R.id.content_view);
         // The adapter reads agentList directly, so every change must be followed by
         // notifyDataSetChanged.
         listAdaper = new AdapterListAgentM(this, agentList);
         listView.setAdapter(listAdaper);
-        isRecode = (TextView) findViewById(R.id.isRecode);
+        isRecode = findViewById(R.id.isRecode);
         back = findViewById(R.id.back);
         back.setOnClickListener(this);
-        filter = (Button) findViewById(R.id.filter);
+        filter = findViewById(R.id.filter);
         filter.setOnClickListener(this);
         //根据菜单权限决定是否显示新增按钮
 

@@ -99,18 +99,18 @@ public class BusinessActivity extends Activity implements PullToRefreshLayout.On
         /**
          * 下拉刷新
          */
-        ptrl = (PullToRefreshLayout) findViewById(R.id.refresh_view);
+        ptrl = findViewById(R.id.refresh_view);
         ptrl.setOnRefreshListener(this);
         /**
          * 内容部分的ListView
          */
-        listView = (ListView) findViewById(R.id.content_view);
+        listView = findViewById(R.id.content_view);
         listAdaper = new AdapterListBusiness(this, businessList);
         listView.setAdapter(listAdaper);
-        isRecode = (TextView) findViewById(R.id.isRecode);
+        isRecode = findViewById(R.id.isRecode);
         back = findViewById(R.id.back);
         back.setOnClickListener(this);
-        filter = (Button) findViewById(R.id.filter);
+        filter = findViewById(R.id.filter);
         filter.setOnClickListener(this);
         findViewById(R.id.newbusiness).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -331,10 +331,10 @@ public class BusinessActivity extends Activity implements PullToRefreshLayout.On
             } else {
                 businessType = "2";
             }
-            String end = data.getStringExtra("MERCHANT_NUM");//商家编号
+            String merchant_num = data.getStringExtra("MERCHANT_NUM");//商家编号
             // A number or name left blank in the filter screen comes back missing and clears that
             // filter.
-            serial_no = null != end ? end : "";
+            serial_no = null != merchant_num ? merchant_num : "";
             String mch_na = data.getStringExtra("MERCHANT_NA");//商家名称
             company_name = null != mch_na ? mch_na : "";
             ismore = false;
