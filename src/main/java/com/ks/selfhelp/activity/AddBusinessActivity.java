@@ -112,7 +112,7 @@ public class AddBusinessActivity extends BaseActivity{
 			}
 		});
 
-		card = (GridView) super.findViewById(R.id.card);
+		card = super.findViewById(R.id.card);
 		super.findViewById(R.id.ll_pwd).setVisibility(View.VISIBLE);
 		super.findViewById(R.id.ll_pwd2).setVisibility(View.VISIBLE);
 		super.findViewById(R.id.line_1).setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class AddBusinessActivity extends BaseActivity{
 		card.setAdapter(adapterBusinessBank);
 
 
-		Spinner Spinnerhangye = (Spinner) super.findViewById(R.id.hangye);
+		Spinner Spinnerhangye = super.findViewById(R.id.hangye);
 		adapterIndustry = new AdapterIndustry2(this, mhangyelist);
 		Spinnerhangye.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
@@ -138,9 +138,9 @@ public class AddBusinessActivity extends BaseActivity{
 		});
 		Spinnerhangye.setAdapter(adapterIndustry);
 
-		Spinner p = (Spinner) super.findViewById(R.id.provice);
+		Spinner provice = super.findViewById(R.id.provice);
 		adapterProv = new AdapterCity(this, mprovlist);
-		p.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		provice.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				prov = mprovlist.get(position).getId();
@@ -164,9 +164,9 @@ public class AddBusinessActivity extends BaseActivity{
 
 			}
 		});
-		p.setAdapter(adapterProv);
+		provice.setAdapter(adapterProv);
 
-		Spinner city = (Spinner) super.findViewById(R.id.city);
+		Spinner city = super.findViewById(R.id.city);
 		adapterCity = new AdapterCity(this, mcitylist);
 		city.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
@@ -183,9 +183,9 @@ public class AddBusinessActivity extends BaseActivity{
 		city.setAdapter(adapterCity);
 
 
-		Spinner d = (Spinner) super.findViewById(R.id.district);
+		Spinner district = super.findViewById(R.id.district);
 		adapterDisc = new AdapterCity(this, mdisclist);
-		d.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		district.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				disc = mdisclist.get(position).getId();
@@ -196,7 +196,7 @@ public class AddBusinessActivity extends BaseActivity{
 
 			}
 		});
-		d.setAdapter(adapterDisc);
+		district.setAdapter(adapterDisc);
 
 		findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -257,12 +257,12 @@ public class AddBusinessActivity extends BaseActivity{
 
 		mHttpHelper.get(url, true, this, new FBSimpleCallBack<AddBusinessinfo>(this) {
 			@Override
-			public void onSuccess(Response response, AddBusinessinfo libd) {
+			public void onSuccess(Response response, AddBusinessinfo addbusinessinfo) {
 				try {
-					if (libd.isSuccess()) {
+					if (addbusinessinfo.isSuccess()) {
 
 						mhangyelist.clear();
-						mhangyelist.addAll(libd.getData().getIndustryList());
+						mhangyelist.addAll(addbusinessinfo.getData().getIndustryList());
 						adapterIndustry.notifyDataSetChanged();
 						// These defaults match what the spinners show before the user picks
 						// anything, so add() has values even without a selection.
@@ -271,7 +271,7 @@ public class AddBusinessActivity extends BaseActivity{
 
 						mcitylist.clear();
 						mprovlist.clear();
-						JSONObject jo = libd.getData().getProAddressList();
+						JSONObject jo = addbusinessinfo.getData().getProAddressList();
 						for (String key : jo.keySet()) {
 							JSONObject jo1 = jo.getJSONObject(key);
 							JSONArray array = jo1.getJSONArray("child");
@@ -283,12 +283,12 @@ public class AddBusinessActivity extends BaseActivity{
 							mprovlist.add(city);
 							for (JSONObject o : (Iterable<JSONObject>) (Iterable) array) {
 								City ct = o.toJavaObject(City.class) ;
-								ArrayList<City> mcitylist = mcitylist2.get(city.getId());
-								if (mcitylist == null) {
-									mcitylist = new ArrayList<>();
-									mcitylist2.put(city.getId(), mcitylist);
+								ArrayList<City> provCities = mcitylist2.get(city.getId());
+								if (provCities == null) {
+									provCities = new ArrayList<>();
+									mcitylist2.put(city.getId(), provCities);
 								}
-								mcitylist.add(ct);
+								provCities.add(ct);
 
 							}
 						}
@@ -301,9 +301,9 @@ public class AddBusinessActivity extends BaseActivity{
 						// The rate bank list can arrive either as a JSON array or as a JSON object
 						// keyed by bank. The type is read from the first character of its
 						// toString() form and converted through fastjson.
-						if (libd.getData().getRateBank() != null && (libd).getData().getRateBank().toString().startsWith("[")) {
+						if (addbusinessinfo.getData().getRateBank() != null && addbusinessinfo.getData().getRateBank().toString().startsWith("[")) {
 							//json数组
-							JSONArray array = JSON.parseArray(JSON.toJSONString((ArrayList) (libd).getData().getRateBank()));
+							JSONArray array = JSON.parseArray(JSON.toJSONString((ArrayList) addbusinessinfo.getData().getRateBank()));
 							for (int i = 0; i < array.size(); i++) {
 								JSONObject jo1 = array.getJSONObject(i);
 								Bank bank = jo1.toJavaObject(Bank.class);
@@ -316,9 +316,9 @@ public class AddBusinessActivity extends BaseActivity{
 							}
 						}
 
-						if (libd.getData().getRateBank() != null && (libd).getData().getRateBank().toString().startsWith("{")) {
+						if (addbusinessinfo.getData().getRateBank() != null && addbusinessinfo.getData().getRateBank().toString().startsWith("{")) {
 							//json对象
-							JSONObject jjo = JSON.parseObject(JSON.toJSONString((LinkedTreeMap) (libd).getData().getRateBank()));
+							JSONObject jjo = JSON.parseObject(JSON.toJSONString((LinkedTreeMap) addbusinessinfo.getData().getRateBank()));
 							for (String key : jjo.keySet()) {
 								JSONObject jo1 = jjo.getJSONObject(key);
 								Bank bank = jo1.toJavaObject(Bank.class);
@@ -379,12 +379,12 @@ public class AddBusinessActivity extends BaseActivity{
 
 		mHttpHelper.get(url, true, this, new FBSimpleCallBack<District>(AddBusinessActivity.this) {
 			@Override
-			public void onSuccess(Response response, District libd) {
+			public void onSuccess(Response response, District district) {
 				try {
-					if (libd.isSuccess()) {
+					if (district.isSuccess()) {
 
 						mdisclist.clear();
-						mdisclist.addAll(libd.getData().getAddressList());
+						mdisclist.addAll(district.getData().getAddressList());
 
 						adapterDisc.notifyDataSetChanged();
 
@@ -470,7 +470,7 @@ public class AddBusinessActivity extends BaseActivity{
 		// Grid position i is matched to mbanklist.get(i), so the adapter must keep the same order
 		// as mbanklist.
 		for(int i=0; i<adapterBusinessBank.getCount(); i++){
-			ToggleButton toggleButton = (ToggleButton) adapterBusinessBank.getItemView(i).findViewById(R.id.card1);
+			ToggleButton toggleButton = adapterBusinessBank.getItemView(i).findViewById(R.id.card1);
 			if(toggleButton.isChecked()){
 				Bank bank = mbanklist.get(i);
 				// One form key is sent per checked bank, for example rate_bank['5'][rate_bank_id].
@@ -478,14 +478,14 @@ public class AddBusinessActivity extends BaseActivity{
 			}
 		}
 
-		RadioButton radioButton1 = (RadioButton)super.findViewById(R.id.zhifubao_open);
+		RadioButton radioButton1 = super.findViewById(R.id.zhifubao_open);
 		if(radioButton1.isChecked()){
 			map.put("info[open_fuwu]", "1");
 		}else{
 			map.put("info[open_fuwu]", "0");
 		}
 
-		RadioButton radioButton2 = (RadioButton)super.findViewById(R.id.weixin_open);
+		RadioButton radioButton2 = super.findViewById(R.id.weixin_open);
 		if(radioButton2.isChecked()){
 			map.put("info[wx_gzh]", "1");
 		}else{
