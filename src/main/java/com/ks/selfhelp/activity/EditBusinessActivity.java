@@ -105,15 +105,15 @@ public class EditBusinessActivity extends BaseActivity {
             }
         });
 
-        TextView title_text = (TextView) super.findViewById(R.id.title_text);
+        TextView title_text = super.findViewById(R.id.title_text);
         title_text.setText("编辑商户");
 
-        card = (GridView) super.findViewById(R.id.card);
+        card = super.findViewById(R.id.card);
         adapterBusinessBank = new AdapterBusinessBank(this, mbanklist);
         card.setAdapter(adapterBusinessBank);
 
 
-        Spinner hangye = (Spinner) super.findViewById(R.id.hangye);
+        Spinner hangye = super.findViewById(R.id.hangye);
         adapterIndustry = new AdapterIndustry2(this, mhangyelist);
         hangye.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -131,7 +131,7 @@ public class EditBusinessActivity extends BaseActivity {
         hangye.setAdapter(adapterIndustry);
 
 
-        Spinner provice = (Spinner) super.findViewById(R.id.provice);
+        Spinner provice = super.findViewById(R.id.provice);
         adapterProv = new AdapterCity(this, mprovlist);
         provice.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -163,7 +163,7 @@ public class EditBusinessActivity extends BaseActivity {
         });
         provice.setAdapter(adapterProv);
 
-        Spinner city = (Spinner) super.findViewById(R.id.city);
+        Spinner city = super.findViewById(R.id.city);
         adapterCity = new AdapterCity(this, mcitylist);
         city.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -182,7 +182,7 @@ public class EditBusinessActivity extends BaseActivity {
         city.setAdapter(adapterCity);
 
 
-        Spinner district = (Spinner) super.findViewById(R.id.district);
+        Spinner district = super.findViewById(R.id.district);
         adapterDisc = new AdapterCity(this, mdisclist);
         district.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -216,44 +216,44 @@ public class EditBusinessActivity extends BaseActivity {
         if (data == null)
             return;
 
-        TextView acc = (TextView) super.findViewById(R.id.acc);
+        TextView acc = super.findViewById(R.id.acc);
         acc.setText(data.getUsername());
 
-        TextView company_name = (TextView) super.findViewById(R.id.comp_name);
+        TextView company_name = super.findViewById(R.id.comp_name);
         company_name.setText(data.getCompany_name());
         
-        TextView contact = (TextView) super.findViewById(R.id.contact);
+        TextView contact = super.findViewById(R.id.contact);
         contact.setText(data.getContacts());
 
-        TextView phone = (TextView) super.findViewById(R.id.phone);
+        TextView phone = super.findViewById(R.id.phone);
         phone.setText(data.getMobile());
         
-        TextView email = (TextView) super.findViewById(R.id.email);
+        TextView email = super.findViewById(R.id.email);
         email.setText(data.getEmail());
 
         // Only the exact value "1" marks the Alipay service as open; any other value selects the
         // closed button. The WeChat flag below follows the same rule.
         if (data.getOpen_fuwu().equals("1")) {
-            RadioButton open = (RadioButton) super.findViewById(R.id.zhifubao_open);
+            RadioButton open = super.findViewById(R.id.zhifubao_open);
             open.setChecked(true);
-            RadioButton close = (RadioButton) super.findViewById(R.id.zhifubao_close);
+            RadioButton close = super.findViewById(R.id.zhifubao_close);
             close.setChecked(false);
         } else {
-            RadioButton open = (RadioButton) super.findViewById(R.id.zhifubao_open);
+            RadioButton open = super.findViewById(R.id.zhifubao_open);
             open.setChecked(false);
-            RadioButton close = (RadioButton) super.findViewById(R.id.zhifubao_close);
+            RadioButton close = super.findViewById(R.id.zhifubao_close);
             close.setChecked(true);
         }
 
         if (data.getWx_gzh().equals("1")) {
-            RadioButton open = (RadioButton) super.findViewById(R.id.weixin_open);
+            RadioButton open = super.findViewById(R.id.weixin_open);
             open.setChecked(true);
-            RadioButton close = (RadioButton) super.findViewById(R.id.weixin_close);
+            RadioButton close = super.findViewById(R.id.weixin_close);
             close.setChecked(false);
         } else {
-            RadioButton open = (RadioButton) super.findViewById(R.id.weixin_open);
+            RadioButton open = super.findViewById(R.id.weixin_open);
             open.setChecked(false);
-            RadioButton close = (RadioButton) super.findViewById(R.id.weixin_close);
+            RadioButton close = super.findViewById(R.id.weixin_close);
             close.setChecked(true);
         }
 
@@ -275,7 +275,7 @@ public class EditBusinessActivity extends BaseActivity {
     private void setHangye(String id) {
         for (int i = 0; i < mhangyelist.size(); i++) {
             if (id.equals(mhangyelist.get(i).getId())) {
-                Spinner hangye = (Spinner) super.findViewById(R.id.hangye);
+                Spinner hangye = super.findViewById(R.id.hangye);
                 hangye.setSelection(i);
                 break;
             }
@@ -285,7 +285,7 @@ public class EditBusinessActivity extends BaseActivity {
     private void setProv(String id) {
         for (int i = 0; i < mprovlist.size(); i++) {
             if (id.equals(mprovlist.get(i).getId())) {
-                Spinner provice = (Spinner) super.findViewById(R.id.provice);
+                Spinner provice = super.findViewById(R.id.provice);
                 provice.setSelection(i);
                 break;
             }
@@ -295,7 +295,7 @@ public class EditBusinessActivity extends BaseActivity {
     private void setCity(String id) {
         for (int i = 0; i < mcitylist.size(); i++) {
             if (id.equals(mcitylist.get(i).getId())) {
-                Spinner city = (Spinner) super.findViewById(R.id.city);
+                Spinner city = super.findViewById(R.id.city);
                 city.setSelection(i);
                 break;
             }
@@ -305,7 +305,7 @@ public class EditBusinessActivity extends BaseActivity {
     private void setDisc(String id) {
         for (int i = 0; i < mdisclist.size(); i++) {
             if (id.equals(mdisclist.get(i).getId())) {
-                Spinner district = (Spinner) super.findViewById(R.id.district);
+                Spinner district = super.findViewById(R.id.district);
                 district.setSelection(i);
                 break;
             }
@@ -587,13 +587,13 @@ public class EditBusinessActivity extends BaseActivity {
             return;
         }
 
-        LoginResult.DataBean.SessionDataBean sessioinData = JSON.parseObject(data, LoginResult.DataBean.SessionDataBean.class);
+        LoginResult.DataBean.SessionDataBean sessionData = JSON.parseObject(data, LoginResult.DataBean.SessionDataBean.class);
 
         String url = HttpPath.httpPath() + "indexapi.php/ApiAgent/business/editBusiness" + "?id=" + this.data.getBusiness_id();
         Map<String, String> params = new HashMap<>();
 
         TextView textView = null;
-        textView = (TextView) super.findViewById(R.id.acc);
+        textView = super.findViewById(R.id.acc);
         String accstr = textView.getText().toString().trim();
         // Account, company name, contact and phone must be non-empty after trimming. Email may be
         // empty.
@@ -602,35 +602,35 @@ public class EditBusinessActivity extends BaseActivity {
             return;
         }
 
-        textView = (TextView) super.findViewById(R.id.comp_name);
+        textView = super.findViewById(R.id.comp_name);
         String compstr = textView.getText().toString().trim();
         if (compstr.length() == 0) {
             Toast.makeText(this, "公司名称不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        textView = (TextView) super.findViewById(R.id.contact);
+        textView = super.findViewById(R.id.contact);
         String contactstr = textView.getText().toString().trim();
         if (contactstr.length() == 0) {
             Toast.makeText(this, "联系人不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        textView = (TextView) super.findViewById(R.id.phone);
+        textView = super.findViewById(R.id.phone);
         String phonestr = textView.getText().toString().trim();
         if (phonestr.length() == 0) {
             Toast.makeText(this, "联系人手机号不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        textView = (TextView) super.findViewById(R.id.email);
+        textView = super.findViewById(R.id.email);
         String emailstr = textView.getText().toString().trim();
 
         //选中的费率银行
         for (int i = 0; i < adapterBusinessBank.getCount(); i++) {
             View v = adapterBusinessBank.getItemView(i);
-            ToggleButton vv = (ToggleButton) v.findViewById(R.id.card1);
-            if (vv.isChecked()) {
+            ToggleButton toggleButton = v.findViewById(R.id.card1);
+            if (toggleButton.isChecked()) {
                 Bank b = mbanklist.get(i);
                 // Each checked bank posts as rate_bank['<id>'][rate_bank_id].
                 String key = "rate_bank['" + b.getId() + "'][rate_bank_id]";
@@ -640,14 +640,14 @@ public class EditBusinessActivity extends BaseActivity {
 
 
         //支付开通
-        RadioButton rb = (RadioButton) super.findViewById(R.id.zhifubao_open);
+        RadioButton rb = super.findViewById(R.id.zhifubao_open);
         if (rb.isChecked()) {
             params.put("info[open_fuwu]", "1");
         } else {
             params.put("info[open_fuwu]", "0");
         }
 
-        rb = (RadioButton) super.findViewById(R.id.weixin_open);
+        rb = super.findViewById(R.id.weixin_open);
         if (rb.isChecked()) {
             params.put("info[wx_gzh]", "1");
         } else {
@@ -657,7 +657,7 @@ public class EditBusinessActivity extends BaseActivity {
         // The business id is sent both in the URL query and as a form field.
         params.put("id", this.data.getBusiness_id());
         params.put("data[username]", accstr);
-        params.put("data[agent_role_usert_id]", sessioinData.getRole_user_id());
+        params.put("data[agent_role_usert_id]", sessionData.getRole_user_id());
         params.put("info[industry_id]", hangye);
         params.put("info[company_name]", compstr);
         params.put("info[contacts]", contactstr);
