@@ -306,7 +306,7 @@ public class AddAgentActivity extends BaseActivity {
                 // upload result lands in the view that was tapped.
                 imgNo = 0;
                 logo = zzlgView;
-                uploadProgress = (ProgressBar) findViewById(R.id.prozz);
+                uploadProgress = findViewById(R.id.prozz);
                 showSelectPictrueDialog();
             }
         });
@@ -318,7 +318,7 @@ public class AddAgentActivity extends BaseActivity {
                 // Slot 1 is the ID card image, used with its own preview and progress bar.
                 imgNo = 1;
                 logo = sfzaView;
-                uploadProgress = (ProgressBar) findViewById(R.id.proa);
+                uploadProgress = findViewById(R.id.proa);
                 showSelectPictrueDialog();
             }
         });
@@ -339,7 +339,7 @@ public class AddAgentActivity extends BaseActivity {
 
         getInfo();
 
-        audit_button_radio_group = (RadioGroup) findViewById(R.id.audit_button_radio_group);
+        audit_button_radio_group = findViewById(R.id.audit_button_radio_group);
         // 根据选中的按钮记录要提交的审核状态值
         audit_button_radio_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -440,7 +440,7 @@ public class AddAgentActivity extends BaseActivity {
                             });
                         }
                     }
-                    (fzbusiness_rate_name_view.findViewById(R.id.t3)).setVisibility(View.GONE);
+                    fzbusiness_rate_name_view.findViewById(R.id.t3).setVisibility(View.GONE);
                     rateView.put(fzbusiness_rate_name_key,fzbusiness_rate_name_view);
 
                     String fzbusiness_rate_account_key=bank.getId()+"-分账账号";
@@ -466,7 +466,7 @@ public class AddAgentActivity extends BaseActivity {
                             });
                         }
                     }
-                    (fzbusiness_rate_account_view.findViewById(R.id.t3)).setVisibility(View.GONE);
+                    fzbusiness_rate_account_view.findViewById(R.id.t3).setVisibility(View.GONE);
                     rateView.put(fzbusiness_rate_account_key,fzbusiness_rate_account_view);
                 }
             }
@@ -613,8 +613,8 @@ public class AddAgentActivity extends BaseActivity {
             City city=mdisclist.get(i);
             if (disc!=null && disc.equals(city.getId()))
             {
-                Spinner provice = super.findViewById(R.id.district);
-                provice.setSelection(i);
+                Spinner district = super.findViewById(R.id.district);
+                district.setSelection(i);
                 break;
             }
         }
@@ -717,9 +717,9 @@ public class AddAgentActivity extends BaseActivity {
             AddAgentinfo.AddAgentinfoData.RoleCityList r=mroleCitylist.get(i);
             if (id.equals(r.getId()))
             {
-                Spinner dlleixing = super.findViewById(R.id.sprc);
+                Spinner sprc = super.findViewById(R.id.sprc);
                 // Selection is index+1 because position 0 is the "no city" entry.
-                dlleixing.setSelection(i+1);
+                sprc.setSelection(i+1);
                 rolecity=r.getId();
                 rolecityname=r.getName();
                 break;
@@ -1308,7 +1308,7 @@ public class AddAgentActivity extends BaseActivity {
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, DatePickerDialog.THEME_HOLO_LIGHT,new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int day) {
-                TextView dt = (TextView) findViewById(R.id.dt);
+                TextView dt = findViewById(R.id.dt);
                 int i = month + 1;
                 // Month is 0-based, so 1 is added, and month and day are zero-padded; for example,
                 // month index 2 and day 5 give "-03-05".
@@ -1503,9 +1503,9 @@ public class AddAgentActivity extends BaseActivity {
         final AlertDialog dialog=new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Dialog_NoTitle)).setView(view).create();
         dialog.setCanceledOnTouchOutside(false);//点击弹窗外矩形框外部不会消失弹窗
 
-        TextView tv_select_pictrue_album = (TextView) view.findViewById(R.id.tv_select_pictrue_album);
-        TextView tv_select_pictrue_camera = (TextView) view.findViewById(R.id.tv_select_pictrue_camera);
-        TextView tv_select_pictrue_cancel = (TextView) view.findViewById(R.id.tv_select_pictrue_cancel);
+        TextView tv_select_pictrue_album = view.findViewById(R.id.tv_select_pictrue_album);
+        TextView tv_select_pictrue_camera = view.findViewById(R.id.tv_select_pictrue_camera);
+        TextView tv_select_pictrue_cancel = view.findViewById(R.id.tv_select_pictrue_cancel);
 
         //点击相册选择按钮跳转到相册界面选取照片
         tv_select_pictrue_album.setOnClickListener(new View.OnClickListener() {
@@ -1559,10 +1559,10 @@ public class AddAgentActivity extends BaseActivity {
             }
         }
         LinearLayout members = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_reqp, null);
-        TextView t = (TextView) members.findViewById(R.id.t);
+        TextView t = members.findViewById(R.id.t);
         t.setText(mes);
-        Button cancel = (Button) members.findViewById(R.id.cancel);
-        Button ok = (Button) members.findViewById(R.id.ok);
+        Button cancel = members.findViewById(R.id.cancel);
+        Button ok = members.findViewById(R.id.ok);
         // The explanation dialog is 80% of the screen width.
         members.setMinimumWidth((int) (getWindowManager().getDefaultDisplay().getWidth() * 0.8));
         Dialog dialog = new Dialog(this);
@@ -1621,10 +1621,10 @@ public class AddAgentActivity extends BaseActivity {
         }
         LinearLayout members = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_reqp, null);
         // This uses the same explanation dialog as the album path, with camera-specific text.
-        TextView t = (TextView) members.findViewById(R.id.t);
+        TextView t = members.findViewById(R.id.t);
         t.setText(mes);
-        Button cancel = (Button) members.findViewById(R.id.cancel);
-        Button ok = (Button) members.findViewById(R.id.ok);
+        Button cancel = members.findViewById(R.id.cancel);
+        Button ok = members.findViewById(R.id.ok);
         members.setMinimumWidth((int) (getWindowManager().getDefaultDisplay().getWidth() * 0.8));
         Dialog dialog = new Dialog(this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
