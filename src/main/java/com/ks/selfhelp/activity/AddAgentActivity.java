@@ -857,22 +857,22 @@ public class AddAgentActivity extends BaseActivity {
 
                         mcitylist.clear();
                         mprovlist.clear();
-                        JSONObject obj=data.getData().getProAddressList();
+                        JSONObject addresslist=data.getData().getProAddressList();
 
                         // Provinces without a child array or with an empty one are left out. Cities
                         // are grouped by province id for the province listener.
-                        for (String k : obj.keySet()) {
-                            JSONObject a = obj.getJSONObject(k);
-                            JSONArray child = a.getJSONArray("child");
+                        for (String k : addresslist.keySet()) {
+                            JSONObject provJson = addresslist.getJSONObject(k);
+                            JSONArray child = provJson.getJSONArray("child");
                             if (child==null || child.isEmpty())continue;
-                            City pcity = a.toJavaObject(City.class);
+                            City pcity = provJson.toJavaObject(City.class);
                             mprovlist.add(pcity);
                             for (Object o : child) {
                                 City city = ((JSONObject) o).toJavaObject(City.class);
-                                ArrayList<City> cc = mcitylist2.get(pcity.getId());
-                                if (cc==null)
-                                    mcitylist2.put(pcity.getId(),cc=new ArrayList<>());
-                                cc.add(city);
+                                ArrayList<City> provCities = mcitylist2.get(pcity.getId());
+                                if (provCities==null)
+                                    mcitylist2.put(pcity.getId(),provCities=new ArrayList<>());
+                                provCities.add(city);
                             }
                         }
                         adapterProv.notifyDataSetChanged();
@@ -897,23 +897,23 @@ public class AddAgentActivity extends BaseActivity {
                         if (data.getData().getRateBank()!=null && data.getData().getRateBank().toString().startsWith("[")){
                             JSONArray arr=JSON.parseArray(JSON.toJSONString((ArrayList)data.getData().getRateBank()));
                             for (int i = 0; i < arr.size(); i++) {
-                                Bank c = arr.getJSONObject(i).toJavaObject(Bank.class);
-                                c.setKey(i+"");
-                                if (bean!=null && c.getValue()==1)
-                                    c.setCheck(true);
-                                mbanklist.add(c);
+                                Bank bank = arr.getJSONObject(i).toJavaObject(Bank.class);
+                                bank.setKey(i+"");
+                                if (bean!=null && bank.getValue()==1)
+                                    bank.setCheck(true);
+                                mbanklist.add(bank);
                             }
                         }
                         if (data.getData().getRateBank()!=null && data.getData().getRateBank().toString().startsWith("{")){
-                            JSONObject data1=JSON.parseObject(JSON.toJSONString((LinkedTreeMap)data.getData().getRateBank()));
-                            for (String k : data1.keySet()) {
-                                Bank c = data1.getJSONObject(k).toJavaObject(Bank.class);
-                                c.setKey(k);
+                            JSONObject bankMap=JSON.parseObject(JSON.toJSONString((LinkedTreeMap)data.getData().getRateBank()));
+                            for (String k : bankMap.keySet()) {
+                                Bank bank = bankMap.getJSONObject(k).toJavaObject(Bank.class);
+                                bank.setKey(k);
                                 // In map form the key is the map key, and in add mode only the
                                 // channel keyed "0" starts checked.
                                 if (bean==null && k.equals("0"))
-                                    c.setCheck(true);
-                                mbanklist.add(c);
+                                    bank.setCheck(true);
+                                mbanklist.add(bank);
                             }
                         }
                         adapterBusinessBank.notifyDataSetChanged();
@@ -935,23 +935,23 @@ public class AddAgentActivity extends BaseActivity {
                         // The split-rate list accepts the same two shapes, but here pre-checking
                         // happens only in edit mode for value 1, never by default.
                         if (data.getData().getRateBankFz()!=null && data.getData().getRateBankFz().toString().startsWith("{")){
-                            JSONObject data1=JSON.parseObject(JSON.toJSONString((LinkedTreeMap)data.getData().getRateBankFz()));
-                            for (String k : data1.keySet()) {
-                                Bank c = data1.getJSONObject(k).toJavaObject(Bank.class);
-                                c.setKey(k);
-                                if (bean!=null && c.getValue()==1)
-                                    c.setCheck(true);
-                                fzbanklist.add(c);
+                            JSONObject bankMap=JSON.parseObject(JSON.toJSONString((LinkedTreeMap)data.getData().getRateBankFz()));
+                            for (String k : bankMap.keySet()) {
+                                Bank bank = bankMap.getJSONObject(k).toJavaObject(Bank.class);
+                                bank.setKey(k);
+                                if (bean!=null && bank.getValue()==1)
+                                    bank.setCheck(true);
+                                fzbanklist.add(bank);
                             }
                         }
                         if (data.getData().getRateBankFz()!=null && data.getData().getRateBankFz().toString().startsWith("[")){
                             JSONArray arr=JSON.parseArray(JSON.toJSONString((ArrayList)data.getData().getRateBankFz()));
                             for (int i = 0; i < arr.size(); i++) {
-                                Bank c = arr.getJSONObject(i).toJavaObject(Bank.class);
-                                c.setKey(i+"");
-                                if (bean!=null && c.getValue()==1)
-                                    c.setCheck(true);
-                                fzbanklist.add(c);
+                                Bank bank = arr.getJSONObject(i).toJavaObject(Bank.class);
+                                bank.setKey(i+"");
+                                if (bean!=null && bank.getValue()==1)
+                                    bank.setCheck(true);
+                                fzbanklist.add(bank);
                             }
                         }
                         adapterBusinessProfitShareBank.notifyDataSetChanged();
@@ -1197,18 +1197,18 @@ public class AddAgentActivity extends BaseActivity {
             Bank bankitem = mbanklist.get(i);
             if (bankitem.isCheck()) {
                     String k=bankitem.getId()+"-d0";
-                    View d0 = rateView.get(k);
-                    if (d0 != null) {
-                        TextView t2 = d0.findViewById(R.id.t2);
+                    View rateItem = rateView.get(k);
+                    if (rateItem != null) {
+                        TextView t2 = rateItem.findViewById(R.id.t2);
                         // The field name embeds both the channel key and the channel id. For
                         // example, key "0" and id "5" give rate_bank[0][agent_rate_d0_5], the same
                         // agent_rate_d0_<id> form that initData parses back when editing.
                         params.put("rate_bank["+bankitem.getKey()+"][agent_rate_d0_"+bankitem.getId()+"]",t2.getText().toString());
                     }
                     k=bankitem.getId()+"-t1";
-                    d0 = rateView.get(k);
-                    if (d0 != null) {
-                        TextView t2 = d0.findViewById(R.id.t2);
+                    rateItem = rateView.get(k);
+                    if (rateItem != null) {
+                        TextView t2 = rateItem.findViewById(R.id.t2);
                         params.put("rate_bank["+bankitem.getKey()+"][agent_rate_t1_"+bankitem.getId()+"]",t2.getText().toString());
                     }
             }
