@@ -720,8 +720,8 @@ public class AddBusinessActivity extends BaseActivity{
 		byte[] bs = getImgData();
 		File file = save(bs);
 
-		String s = file.getAbsolutePath();
-		String name = s.substring(s.lastIndexOf('/')  +1);
+		String path = file.getAbsolutePath();
+		String name = path.substring(path.lastIndexOf('/')  +1);
 		// Only the extension of the cached file name is kept. For example, "lg.png" gives ".png".
 		String extname = name.substring(name.lastIndexOf(".") );
 		name = name.substring(0,name.lastIndexOf(".") );

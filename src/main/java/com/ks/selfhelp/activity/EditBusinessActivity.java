@@ -394,20 +394,20 @@ public class EditBusinessActivity extends BaseActivity {
                             if (citys == null || citys.isEmpty())
                                 continue;
 
-                            City c = o.toJavaObject(City.class);
-                            mprovlist.add(c);
+                            City pcity = o.toJavaObject(City.class);
+                            mprovlist.add(pcity);
                             for (JSONObject city : (Iterable<JSONObject>) (Iterable) citys) {
-                                City s = city.toJavaObject(City.class);
+                                City ct = city.toJavaObject(City.class);
 
                                 // Cities are grouped by their province id so that a province
                                 // selection can refill the city spinner without a request.
-                                ArrayList cl = mcitylist2.get(c.getId());
+                                ArrayList cl = mcitylist2.get(pcity.getId());
                                 if (cl == null){
                                     cl = new ArrayList();
-                                    mcitylist2.put(c.getId(), cl);
+                                    mcitylist2.put(pcity.getId(), cl);
                                 }
 
-                                cl.add(s);
+                                cl.add(ct);
                             }
                         }
                         adapterProv.notifyDataSetChanged();
