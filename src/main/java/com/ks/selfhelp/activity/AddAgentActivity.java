@@ -1356,7 +1356,7 @@ public class AddAgentActivity extends BaseActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 10, os);
                 os.close();
                 upimg(f1.getAbsolutePath(),3);
-            }else if(requequestCodeIsPermission(requestCode)){
+            }else if(requestCodeIsPermission(requestCode)){
 
             }else {
                 // Any other request code is treated as a gallery pick. The uri saved by cameraUtil
@@ -1381,7 +1381,7 @@ public class AddAgentActivity extends BaseActivity {
     }
 
     // 请求码 10000 的返回不做处理
-    private boolean requequestCodeIsPermission(int requestCode) {
+    private boolean requestCodeIsPermission(int requestCode) {
         return requestCode == 10000;
     }
 
