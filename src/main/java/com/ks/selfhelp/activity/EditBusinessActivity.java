@@ -592,8 +592,7 @@ public class EditBusinessActivity extends BaseActivity {
         String url = HttpPath.httpPath() + "indexapi.php/ApiAgent/business/editBusiness" + "?id=" + this.data.getBusiness_id();
         Map<String, String> params = new HashMap<>();
 
-        TextView textView = null;
-        textView = super.findViewById(R.id.acc);
+        TextView textView = super.findViewById(R.id.acc);
         String accstr = textView.getText().toString().trim();
         // Account, company name, contact and phone must be non-empty after trimming. Email may be
         // empty.
