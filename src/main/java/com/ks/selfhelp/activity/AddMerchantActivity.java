@@ -497,9 +497,9 @@ public class AddMerchantActivity extends BaseActivity {
 				.setView(vhead).create();
 		alertDialog.setCanceledOnTouchOutside(false);
 
-		TextView select_pictrue_album = (TextView) vhead.findViewById(R.id.tv_select_pictrue_album);// 从相册选择
-		TextView select_pictrue_camera = (TextView) vhead.findViewById(R.id.tv_select_pictrue_camera);// 照相
-		TextView select_pictrue_cancel = (TextView) vhead.findViewById(R.id.tv_select_pictrue_cancel);// 取消
+		TextView select_pictrue_album = vhead.findViewById(R.id.tv_select_pictrue_album);// 从相册选择
+		TextView select_pictrue_camera = vhead.findViewById(R.id.tv_select_pictrue_camera);// 照相
+		TextView select_pictrue_cancel = vhead.findViewById(R.id.tv_select_pictrue_cancel);// 取消
 
 		select_pictrue_album.setOnClickListener(new View.OnClickListener() {
 			@TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -544,8 +544,8 @@ public class AddMerchantActivity extends BaseActivity {
 		} else {
 			final LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_reqp, null);
 			((TextView) layout.findViewById(R.id.t)).setText("需要读取相册权限，用以上传店铺照片。");
-			Button cancel = (Button) layout.findViewById(R.id.cancel);
-			Button ok = (Button) layout.findViewById(R.id.ok);
+			Button cancel = layout.findViewById(R.id.cancel);
+			Button ok = layout.findViewById(R.id.ok);
 
 			// The dialog is sized to 80% of the screen width, e.g. 1080 px gives 864 px.
 			layout.setMinimumWidth((int) (getWindowManager().getDefaultDisplay().getWidth() * 0.8));
@@ -615,8 +615,8 @@ public class AddMerchantActivity extends BaseActivity {
 		} else {
 			final LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_reqp, null);
 			((TextView) layout.findViewById(R.id.t)).setText("需要相机权限，用以拍照上传店铺照片。");
-			Button cancel = (Button) layout.findViewById(R.id.cancel);
-			Button ok = (Button) layout.findViewById(R.id.ok);
+			Button cancel = layout.findViewById(R.id.cancel);
+			Button ok = layout.findViewById(R.id.ok);
 
 			layout.setMinimumWidth((int) (getWindowManager().getDefaultDisplay().getWidth() * 0.8));
 			final Dialog dialog = new Dialog(this);

@@ -46,9 +46,9 @@ public class ChooseForOrderInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_for_order_info);
 
-        order_type_gridview = (GrapeGridview) findViewById(R.id.order_type_gridview);
-        order_type_gridview2 = (GrapeGridview) findViewById(R.id.order_type_gridview2);
-        order_type_gridview3 = (GrapeGridview) findViewById(R.id.order_type_gridview3);
+        order_type_gridview = findViewById(R.id.order_type_gridview);
+        order_type_gridview2 = findViewById(R.id.order_type_gridview2);
+        order_type_gridview3 = findViewById(R.id.order_type_gridview3);
         //订单状态
         method_payment.add("全状态");
         method_payment.add("正常");
@@ -104,11 +104,11 @@ public class ChooseForOrderInfoActivity extends BaseActivity {
             }
         });
 
-        mercahnt_num_et = (EditText) findViewById(R.id.mercahnt_num_et);
+        mercahnt_num_et = findViewById(R.id.mercahnt_num_et);
 
-        mercahnt_na_et = (EditText) findViewById(R.id.mercahnt_na_et);
+        mercahnt_na_et = findViewById(R.id.mercahnt_na_et);
 
-        confirm_buton = (Button) findViewById(R.id.confirm_buton);
+        confirm_buton = findViewById(R.id.confirm_buton);
 
         mercahnt_num_et.setHint("门店编号");
         mercahnt_na_et.setHint("门店名称");

@@ -117,7 +117,7 @@ public class DyActivity extends BaseActivity {
         bean2.name = "不可用";
         mlist.add(bean2);
 
-        sp = (Spinner) super.findViewById(R.id.dy3);
+        sp = super.findViewById(R.id.dy3);
         adapterIndustry = new AdapterDy(this, mlist);
         sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -149,7 +149,7 @@ public class DyActivity extends BaseActivity {
         bean5.name = "买单2.0";
         payTypeList.add(bean5);
 
-        payTypeSpinner = (Spinner) super.findViewById(R.id.dyPayType);
+        payTypeSpinner = super.findViewById(R.id.dyPayType);
         payTypeAdapter = new AdapterDy(this, payTypeList);
         payTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -173,7 +173,7 @@ public class DyActivity extends BaseActivity {
 
         payTypeSpinner.setAdapter(payTypeAdapter);
 
-        dyAgentSerialNoText = (TextView) super.findViewById(R.id.dyAgentSerialNo);
+        dyAgentSerialNoText = super.findViewById(R.id.dyAgentSerialNo);
         super.findViewById(R.id.dyAgentSerialNoLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -202,7 +202,7 @@ public class DyActivity extends BaseActivity {
         View bottomSheetView = getLayoutInflater().inflate(R.layout.bottom_sheet_channel_list, null);
         bottomSheetDialog.setContentView(bottomSheetView);
 
-        ListView channelListView = (ListView) bottomSheetView.findViewById(R.id.channelListView);
+        ListView channelListView = bottomSheetView.findViewById(R.id.channelListView);
         View btnCancel = bottomSheetView.findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -234,8 +234,8 @@ public class DyActivity extends BaseActivity {
                 if (convertView == null) {
                     convertView = getLayoutInflater().inflate(R.layout.item_channel_select, parent, false);
                 }
-                TextView channelNameText = (TextView) convertView.findViewById(R.id.channelName);
-                TextView checkIcon = (TextView) convertView.findViewById(R.id.checkIcon);
+                TextView channelNameText = convertView.findViewById(R.id.channelName);
+                TextView checkIcon = convertView.findViewById(R.id.checkIcon);
                 DyClientChannel item = dyClientChannelList.get(position);
                 channelNameText.setText(item.getChannelName());
                 // A row is marked only when both clientKeys are non-null and equal. The "无" row,

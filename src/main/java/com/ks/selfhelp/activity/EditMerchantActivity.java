@@ -212,13 +212,13 @@ public class EditMerchantActivity extends BaseActivity {
             }
         });
 
-        pro = (ProgressBar) findViewById(R.id.pro);
+        pro = findViewById(R.id.pro);
 
-        TextView tv = (TextView) super.findViewById(R.id.title_text);
+        TextView tv = super.findViewById(R.id.title_text);
         tv.setText("编辑门店");
 
 
-        Spinner sp = (Spinner) super.findViewById(R.id.hangye);
+        Spinner sp = super.findViewById(R.id.hangye);
 
         adapterIndustry = new AdapterIndustry(this, mlist);
 
@@ -260,7 +260,7 @@ public class EditMerchantActivity extends BaseActivity {
         });
 
         // 上传 logo
-        logo = (ImageView) super.findViewById(R.id.logo);
+        logo = super.findViewById(R.id.logo);
         logo.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -469,8 +469,7 @@ public class EditMerchantActivity extends BaseActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_qr_code);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-        View dialogTitleView = dialog.findViewById(R.id.dialogTile);
-        TextView dialogTitleTextView = (TextView) dialogTitleView;
+        TextView dialogTitleTextView = dialog.findViewById(R.id.dialogTile);
         dialogTitleTextView.setText(dialogTitle);
         //修改背景图片
         ImageView background = dialog.findViewById(R.id.ivBackground);
@@ -489,7 +488,7 @@ public class EditMerchantActivity extends BaseActivity {
         // it.
         payment_code_bg = dialog.findViewById(R.id.payment_code_bg);
         // 下载二维码按钮点击事件
-        Button be=(Button) dialog.findViewById(R.id.btn_download);
+        Button be = dialog.findViewById(R.id.btn_download);
         be.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -497,7 +496,7 @@ public class EditMerchantActivity extends BaseActivity {
             }
         });
         // 更多设置按钮点击事件
-        Button otherSet=(Button) dialog.findViewById(R.id.other_set);
+        Button otherSet = dialog.findViewById(R.id.other_set);
         otherSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -595,11 +594,11 @@ public class EditMerchantActivity extends BaseActivity {
             LinearLayout lin = (LinearLayout) layinf.inflate(R.layout.dialog_reqp,
                     null);
 
-            TextView text = (TextView) lin.findViewById(R.id.t);
+            TextView text = lin.findViewById(R.id.t);
             text.setText(key);
             // 将里面的子view拿出来
-            final Button cb = (Button) lin.findViewById(R.id.cancel); // 取消按钮
-            final Button ok = (Button) lin.findViewById(R.id.ok); // 已阅读
+            final Button cb = lin.findViewById(R.id.cancel); // 取消按钮
+            final Button ok = lin.findViewById(R.id.ok); // 已阅读
             // The minimum width is 80% of the display width, so the content is at least as wide as
             // the window set below.
             lin.setMinimumWidth((int) (getWindowManager().getDefaultDisplay().getWidth() * .8));
@@ -673,7 +672,7 @@ public class EditMerchantActivity extends BaseActivity {
         // 将布局转成view对象
         LinearLayout lin = (LinearLayout) layinf.inflate(
                 R.layout.dialog_wechat_membership_card_successful, null);
-        TextView state = (TextView) lin.findViewById(R.id.state);
+        TextView state = lin.findViewById(R.id.state);
         // The message is chosen by checking the storage permissions again after the save attempt.
         if(!PermissionTool.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             state.setText("未取得存储权限，不能保存");
@@ -1054,8 +1053,8 @@ public class EditMerchantActivity extends BaseActivity {
             @Override
             public void onSuccess(Response response, DYData rep) {
                 if (rep != null) {
-                    TextView dy1 = (TextView) findViewById(R.id.dy1);
-                    TextView dy = (TextView) findViewById(R.id.dy);
+                    TextView dy1 = findViewById(R.id.dy1);
+                    TextView dy = findViewById(R.id.dy);
                     if (rep.getResultCode().equals("SUCCESS")) {
 
                         // first is false only after a SUCCESS reply. The label switches to the
@@ -1175,7 +1174,7 @@ public class EditMerchantActivity extends BaseActivity {
                             yl = ti.data.yl;
                             ecny = ti.data.ecny;
 
-                            Spinner spwx = (Spinner) findViewById(R.id.wxsp);
+                            Spinner spwx = findViewById(R.id.wxsp);
 
                             adapterwx = new AdapterChannel(EditMerchantActivity.this, ch.get("1"));
 
@@ -1202,7 +1201,7 @@ public class EditMerchantActivity extends BaseActivity {
                             }
 
 
-                            Spinner spzfb = (Spinner) findViewById(R.id.zfbsp);
+                            Spinner spzfb = findViewById(R.id.zfbsp);
 
                             adapterzfb = new AdapterChannel(EditMerchantActivity.this, ch.get("2"));
 
@@ -1224,7 +1223,7 @@ public class EditMerchantActivity extends BaseActivity {
                                     break;
                                 }
                             }
-                            Spinner spyzf = (Spinner) findViewById(R.id.yzfsp);
+                            Spinner spyzf = findViewById(R.id.yzfsp);
 
                             adapteryzf = new AdapterChannel(EditMerchantActivity.this, ch.get("5"));
 
@@ -1246,7 +1245,7 @@ public class EditMerchantActivity extends BaseActivity {
                                     break;
                                 }
                             }
-                            Spinner spysf = (Spinner) findViewById(R.id.ysfsp);
+                            Spinner spysf = findViewById(R.id.ysfsp);
 
                             adapterysf = new AdapterChannel(EditMerchantActivity.this, ch.get("6"));
 
@@ -1268,7 +1267,7 @@ public class EditMerchantActivity extends BaseActivity {
                                     break;
                                 }
                             }
-                            Spinner spyl = (Spinner) findViewById(R.id.ylsp);
+                            Spinner spyl = findViewById(R.id.ylsp);
 
                             adapteryl = new AdapterChannel(EditMerchantActivity.this, ch.get("7"));
 
@@ -1288,7 +1287,7 @@ public class EditMerchantActivity extends BaseActivity {
                                     break;
                                 }
                             }
-                            Spinner spsz = (Spinner) findViewById(R.id.szsp);
+                            Spinner spsz = findViewById(R.id.szsp);
                             adapterecny = new AdapterChannel(EditMerchantActivity.this, ch.get("12"));
 
                             spsz.setOnItemSelectedListener(new OnItemSelectedListener() {
@@ -1571,9 +1570,9 @@ public class EditMerchantActivity extends BaseActivity {
             public void onSuccess(Response response, MerchantInfo obj) {
                 try {
                     if ("SUCCESS".equals(obj.getCode())) {
-                        TextView name = (TextView) findViewById(R.id.name);
-                        TextView phone = (TextView) findViewById(R.id.phone);
-                        ToggleButton status = (ToggleButton) findViewById(R.id.status);
+                        TextView name = findViewById(R.id.name);
+                        TextView phone = findViewById(R.id.phone);
+                        ToggleButton status = findViewById(R.id.status);
 
                         name.setText(obj.getData().getCompany().getName());
 
@@ -1635,7 +1634,7 @@ public class EditMerchantActivity extends BaseActivity {
         hangye = industry;
         for (int i = 0; i < mlist.size(); i++) {
             if (industry == mlist.get(i).getId()) {
-                Spinner sp = (Spinner) super.findViewById(R.id.hangye);
+                Spinner sp = super.findViewById(R.id.hangye);
                 sp.setSelection(i);
                 break;
             }
@@ -1700,11 +1699,11 @@ public class EditMerchantActivity extends BaseActivity {
             LinearLayout lin = (LinearLayout) layinf.inflate(R.layout.dialog_reqp,
                     null);
 
-            TextView text = (TextView) lin.findViewById(R.id.t);
+            TextView text = lin.findViewById(R.id.t);
             text.setText("需要相机权限，用以拍照上传新的店铺照片。");
             // 将里面的子view拿出来
-            final Button cb = (Button) lin.findViewById(R.id.cancel); // 取消按钮
-            final Button ok = (Button) lin.findViewById(R.id.ok); // 已阅读
+            final Button cb = lin.findViewById(R.id.cancel); // 取消按钮
+            final Button ok = lin.findViewById(R.id.ok); // 已阅读
             lin.setMinimumWidth((int) (getWindowManager().getDefaultDisplay().getWidth() * .8));
 
             // 把布局文件填充到dialog中
@@ -1773,11 +1772,11 @@ public class EditMerchantActivity extends BaseActivity {
             LinearLayout lin = (LinearLayout) layinf.inflate(R.layout.dialog_reqp,
                     null);
 
-            TextView text = (TextView) lin.findViewById(R.id.t);
+            TextView text = lin.findViewById(R.id.t);
             text.setText("需要读取相册权限，用以上传新的店铺照片。");
             // 将里面的子view拿出来
-            final Button cb = (Button) lin.findViewById(R.id.cancel); // 取消按钮
-            final Button ok = (Button) lin.findViewById(R.id.ok); // 已阅读
+            final Button cb = lin.findViewById(R.id.cancel); // 取消按钮
+            final Button ok = lin.findViewById(R.id.ok); // 已阅读
             lin.setMinimumWidth((int) (getWindowManager().getDefaultDisplay().getWidth() * .8));
 
             // 把布局文件填充到dialog中

@@ -51,15 +51,15 @@ public class MerchantActivity extends Activity implements PullToRefreshLayout.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_merchant);
         mHttpHelper = OkHttpHelper.getInstance(this);
-        ptrl = ((PullToRefreshLayout) findViewById(R.id.refresh_view));
+        ptrl = findViewById(R.id.refresh_view);
         ptrl.setOnRefreshListener(this);
-        listView = ((ListView) findViewById(R.id.content_view));
+        listView = findViewById(R.id.content_view);
         listAdaper = new AdapterListRefund(this, merchantList);
         listView.setAdapter(listAdaper);
-        isRecode = (TextView) findViewById(R.id.isRecode);
+        isRecode = findViewById(R.id.isRecode);
         back = findViewById(R.id.back);
         back.setOnClickListener(this);
-        filter = (Button) findViewById(R.id.filter);
+        filter = findViewById(R.id.filter);
         filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -51,7 +51,7 @@ public class AdapterChannel extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.industryitem, null);
             holderView = new HolderView();
-            holderView.tv = (TextView) view.findViewById(R.id.tv);
+            holderView.tv = view.findViewById(R.id.tv);
             view.setTag(holderView);
         } else {
             holderView = (HolderView) view.getTag();

@@ -50,7 +50,7 @@ public class AdapterDy extends BaseAdapter{
 		if(convertView == null){
 			convertView = LayoutInflater.from(context).inflate(R.layout.industryitem, null);
 			holderView = new HolderView();
-			holderView.tv = (TextView)convertView.findViewById(R.id.tv);
+			holderView.tv = convertView.findViewById(R.id.tv);
 			convertView.setTag(holderView);
 		}else{
 			holderView = (HolderView) convertView.getTag();

@@ -107,17 +107,17 @@ public class AdapterListRefund extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_list_tuikuan, null);
             holder = new AdapterListRefund.ViewHolder();
 
-            holder.merchant_num_tv = (TextView) convertView.findViewById(R.id.merchant_num_tv);
-            holder.edit_bn = (LinearLayout) convertView.findViewById(R.id.edit_bn);
-            holder.baojian_bn = (LinearLayout) convertView.findViewById(R.id.baojian_bn);
-            holder.xcx_bn = (LinearLayout) convertView.findViewById(R.id.xcx_bn);
-            holder.merchant_name_tv = (TextView) convertView.findViewById(R.id.merchant_name_tv);
-            holder.business_name_tv = (TextView) convertView.findViewById(R.id.business_name_tv);
-            holder.status = (TextView) convertView.findViewById(R.id.tv_status);
-            holder.ll_bac = (LinearLayout) convertView.findViewById(R.id.ll_bac);
-            holder.cjsj_tv = (TextView) convertView.findViewById(R.id.cjsj_tv);
-            holder.status_jy = (TextView) convertView.findViewById(R.id.tv_status_jy);
-            holder.suoketong_name = (TextView) convertView.findViewById(R.id.suoketong_name);
+            holder.merchant_num_tv = convertView.findViewById(R.id.merchant_num_tv);
+            holder.edit_bn = convertView.findViewById(R.id.edit_bn);
+            holder.baojian_bn = convertView.findViewById(R.id.baojian_bn);
+            holder.xcx_bn = convertView.findViewById(R.id.xcx_bn);
+            holder.merchant_name_tv = convertView.findViewById(R.id.merchant_name_tv);
+            holder.business_name_tv = convertView.findViewById(R.id.business_name_tv);
+            holder.status = convertView.findViewById(R.id.tv_status);
+            holder.ll_bac = convertView.findViewById(R.id.ll_bac);
+            holder.cjsj_tv = convertView.findViewById(R.id.cjsj_tv);
+            holder.status_jy = convertView.findViewById(R.id.tv_status_jy);
+            holder.suoketong_name = convertView.findViewById(R.id.suoketong_name);
 
             convertView.setTag(holder);
         } else {
