@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -551,7 +552,7 @@ public class AddMerchantActivity extends BaseActivity {
 			layout.setMinimumWidth((int) (getWindowManager().getDefaultDisplay().getWidth() * 0.8));
 			final Dialog dialog = new Dialog(this);
 			// A fully transparent window background, so only the inflated layout is drawn.
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 			dialog.setContentView(layout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -620,7 +621,7 @@ public class AddMerchantActivity extends BaseActivity {
 
 			layout.setMinimumWidth((int) (getWindowManager().getDefaultDisplay().getWidth() * 0.8));
 			final Dialog dialog = new Dialog(this);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 			dialog.setContentView(layout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

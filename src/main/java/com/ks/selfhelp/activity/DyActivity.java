@@ -3,6 +3,7 @@ package com.ks.selfhelp.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialog;
 import android.util.Log;
@@ -245,7 +246,7 @@ public class DyActivity extends BaseActivity {
                         item.getClientKey().equals(dyClientChannelListChoosel.getClientKey());
                 checkIcon.setVisibility(selected ? View.VISIBLE : View.GONE);
                 // Selected rows use opaque blue (ARGB 0xFF335FFC) and the rest opaque black.
-                channelNameText.setTextColor(selected ? 0xFF335FFC : 0xFF000000);
+                channelNameText.setTextColor(selected ? 0xFF335FFC : Color.BLACK);
                 return convertView;
             }
         });
@@ -258,7 +259,7 @@ public class DyActivity extends BaseActivity {
                 dyAgentSerialNoText.setText(selected.getChannelName());
                 // The text turns black once a value is shown, and it stays black even after
                 // picking "无".
-                dyAgentSerialNoText.setTextColor(0xFF000000);
+                dyAgentSerialNoText.setTextColor(Color.BLACK);
                 bottomSheetDialog.dismiss();
             }
         });
@@ -469,7 +470,7 @@ public class DyActivity extends BaseActivity {
             if (channel.getClientKey() != null && channel.getClientKey().equals(clientKey)) {
                 dyClientChannelListChoosel = channel;
                 dyAgentSerialNoText.setText(channel.getChannelName());
-                dyAgentSerialNoText.setTextColor(0xFF000000);
+                dyAgentSerialNoText.setTextColor(Color.BLACK);
                 break;
             }
         }

@@ -102,7 +102,7 @@ public class PayStyleSlidingSelectActivity extends BaseActivity {
                 // saved result.
                 String selectedTitle = imageTitles[mSelectedPosition];
                 Toast.makeText(PayStyleSlidingSelectActivity.this, "已选择："+selectedTitle, Toast.LENGTH_SHORT).show();
-                AlertDialog.Builder builder = new AlertDialog.Builder(PayStyleSlidingSelectActivity.this, 3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(PayStyleSlidingSelectActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                 builder.setTitle("修改确认");
                 builder.setMessage("确定修改？");
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -276,7 +276,7 @@ public class PayStyleSlidingSelectActivity extends BaseActivity {
                     if (code==0) {
                         okEventHttp(4);
                     } else {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(PayStyleSlidingSelectActivity.this,3);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(PayStyleSlidingSelectActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                         builder.setTitle("警告");
                         builder.setMessage(message);
                         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
