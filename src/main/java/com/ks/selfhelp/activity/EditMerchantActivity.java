@@ -488,8 +488,8 @@ public class EditMerchantActivity extends BaseActivity {
         // it.
         payment_code_bg = dialog.findViewById(R.id.payment_code_bg);
         // 下载二维码按钮点击事件
-        Button be = dialog.findViewById(R.id.btn_download);
-        be.setOnClickListener(new View.OnClickListener() {
+        Button btnDownload = dialog.findViewById(R.id.btn_download);
+        btnDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 pop();
@@ -964,13 +964,13 @@ public class EditMerchantActivity extends BaseActivity {
                     // A channel is appended to every list whose flag is exactly "1", so one
                     // Channel object can appear under several keys. Entries are only ever
                     // appended; a second call would duplicate them.
-                    for (ChannelInfo c1 : obj.data
+                    for (ChannelInfo info : obj.data
                             ) {
                         Channel channel = new Channel();
-                        channel.id = c1.id;
-                        channel.name = c1.rate_name;
-                        if (c1.pay_mode != null) {
-                            if (c1.pay_mode.value1 != null && c1.pay_mode.value1.equals("1")) {
+                        channel.id = info.id;
+                        channel.name = info.rate_name;
+                        if (info.pay_mode != null) {
+                            if (info.pay_mode.value1 != null && info.pay_mode.value1.equals("1")) {
                                 ArrayList<Channel> list = ch.get("1");
                                 if (list == null) {
                                     list = new ArrayList<Channel>();
@@ -978,7 +978,7 @@ public class EditMerchantActivity extends BaseActivity {
                                 }
                                 list.add(channel);
                             }
-                            if (c1.pay_mode.value2 != null && c1.pay_mode.value2.equals("1")) {
+                            if (info.pay_mode.value2 != null && info.pay_mode.value2.equals("1")) {
                                 ArrayList<Channel> list = ch.get("2");
                                 if (list == null) {
                                     list = new ArrayList<Channel>();
@@ -986,7 +986,7 @@ public class EditMerchantActivity extends BaseActivity {
                                 }
                                 list.add(channel);
                             }
-                            if (c1.pay_mode.value5 != null && c1.pay_mode.value5.equals("1")) {
+                            if (info.pay_mode.value5 != null && info.pay_mode.value5.equals("1")) {
                                 ArrayList<Channel> list = ch.get("5");
                                 if (list == null) {
                                     list = new ArrayList<Channel>();
@@ -994,7 +994,7 @@ public class EditMerchantActivity extends BaseActivity {
                                 }
                                 list.add(channel);
                             }
-                            if (c1.pay_mode.value6 != null && c1.pay_mode.value6.equals("1")) {
+                            if (info.pay_mode.value6 != null && info.pay_mode.value6.equals("1")) {
                                 ArrayList<Channel> list = ch.get("6");
                                 if (list == null) {
                                     list = new ArrayList<Channel>();
@@ -1002,7 +1002,7 @@ public class EditMerchantActivity extends BaseActivity {
                                 }
                                 list.add(channel);
                             }
-                            if (c1.pay_mode.value7 != null && c1.pay_mode.value7.equals("1")) {
+                            if (info.pay_mode.value7 != null && info.pay_mode.value7.equals("1")) {
                                 ArrayList<Channel> list = ch.get("7");
                                 if (list == null) {
                                     list = new ArrayList<Channel>();
@@ -1010,7 +1010,7 @@ public class EditMerchantActivity extends BaseActivity {
                                 }
                                 list.add(channel);
                             }
-                            if (c1.pay_mode.value12 != null && c1.pay_mode.value12.equals("1")) {
+                            if (info.pay_mode.value12 != null && info.pay_mode.value12.equals("1")) {
                                 ArrayList<Channel> list = ch.get("12");
                                 if (list == null) {
                                     list = new ArrayList<Channel>();
@@ -1157,22 +1157,22 @@ public class EditMerchantActivity extends BaseActivity {
 
         mHttpHelper.get(url, true, this, new FBSimpleCallBack<ChannelResult>(this) {
             @Override
-            public void onSuccess(Response response, ChannelResult ti) {
+            public void onSuccess(Response response, ChannelResult result) {
                 try {
 
-                    if (ti != null) {
-                        if (ti.getSuccess().equals("true")) {
+                    if (result != null) {
+                        if (result.getSuccess().equals("true")) {
                             // The saved channel ids must be read before the spinners are built,
                             // because each loop below selects the entry whose id equals them. If
                             // no entry matches, including when the value is null, the spinner
                             // stays at position 0. The listener then reports the default "0"
                             // channel as the selection.
-                            wx = ti.data.wx;
-                            zfb = ti.data.zfb;
-                            yzf = ti.data.yzf;
-                            ysf = ti.data.ysf;
-                            yl = ti.data.yl;
-                            ecny = ti.data.ecny;
+                            wx = result.data.wx;
+                            zfb = result.data.zfb;
+                            yzf = result.data.yzf;
+                            ysf = result.data.ysf;
+                            yl = result.data.yl;
+                            ecny = result.data.ecny;
 
                             Spinner spwx = findViewById(R.id.wxsp);
 
@@ -1351,28 +1351,28 @@ public class EditMerchantActivity extends BaseActivity {
      * The file is read and hashed off the main thread. The progress bar is shown and reset on the
      * calling thread first.
      */
-    private void upimg(final String fd, final int times) {
+    private void upimg(final String path, final int times) {
         pro.setVisibility(View.VISIBLE);
         pro.setProgress(0);
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                byte[] data = getImgData(fd);
+                byte[] data = getImgData(path);
                 // Size is in whole kilobytes by integer division, checked against 5 * 1024 = 5120
                 // KB. For example, 5,242,880 bytes gives 5120 and passes, while 5,243,904 bytes
                 // gives 5121 and is rejected.
-                long size = new File(fd).length() / 1024;
+                long size = new File(path).length() / 1024;
                 // The name must contain a '.'. lastIndexOf would otherwise return -1 and substring
                 // would throw.
-                String filename1 = fd.substring(fd.lastIndexOf('/') + 1);
-                String ext = filename1.substring(filename1.lastIndexOf("."));
-                String filename = filename1.substring(0,
-                        filename1.lastIndexOf("."));
+                String name = path.substring(path.lastIndexOf('/') + 1);
+                String ext = name.substring(name.lastIndexOf("."));
+                String filename = name.substring(0,
+                        name.lastIndexOf("."));
                 // The upload name is "MD" plus the MD5 of the file bytes plus the original
                 // extension. For example, "1700000000000.jpg" becomes "MD<hash>.jpg", so identical
                 // image bytes always map to the same remote path for this merchant.
-                filename1 = "MD" + Utils.MD5(data) + ext;
+                name = "MD" + Utils.MD5(data) + ext;
 
                 if (size > 5 * 1024) {// 超过 5M
 
@@ -1395,8 +1395,8 @@ public class EditMerchantActivity extends BaseActivity {
                 map.put("bucket", "ylpay-public");
                 // The remote path is business/img/<merchant_num>/logo/<name>, so the merchant
                 // number must be set before an upload starts.
-                map.put("filePath", "business/img/" + merchant_num + "/logo/" + filename1);
-                mHttpHelper.upload(url, EditMerchantActivity.this, new File(fd), "file", map, new OnProgressListener() {
+                map.put("filePath", "business/img/" + merchant_num + "/logo/" + name);
+                mHttpHelper.upload(url, EditMerchantActivity.this, new File(path), "file", map, new OnProgressListener() {
 
                     @Override
                     public void onProgress(int progress) {
@@ -1422,7 +1422,7 @@ public class EditMerchantActivity extends BaseActivity {
                             // starts at 3, so one image gets at most four attempts, each on a new
                             // thread, before the failure toast.
                             if (times > 0) {
-                                EditMerchantActivity.this.upimg(fd, times - 1);
+                                EditMerchantActivity.this.upimg(path, times - 1);
                                 pro.setProgress(0);
                             } else {
                                 Toast.makeText(EditMerchantActivity.this, "上传图片失败", Toast.LENGTH_SHORT)
@@ -1434,7 +1434,7 @@ public class EditMerchantActivity extends BaseActivity {
                     @Override
                     public void onError(Response response, int errorCode, String msg, Exception e) {
                         if (times > 0) {
-                            EditMerchantActivity.this.upimg(fd, times - 1);
+                            EditMerchantActivity.this.upimg(path, times - 1);
                             pro.setProgress(0);
                         } else {
                             Toast.makeText(EditMerchantActivity.this, "上传图片失败", Toast.LENGTH_SHORT)
@@ -1446,7 +1446,7 @@ public class EditMerchantActivity extends BaseActivity {
                     @Override
                     public void onFail(Request request, IOException e) {
                         if (times > 0) {
-                            EditMerchantActivity.this.upimg(fd, times - 1);
+                            EditMerchantActivity.this.upimg(path, times - 1);
                             pro.setProgress(0);
                         } else {
                             Toast.makeText(EditMerchantActivity.this, "上传图片失败", Toast.LENGTH_SHORT)
