@@ -291,8 +291,8 @@ public class AddMerchantActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(Response response, int errorCode, String e, Exception error) {
-				Log.i("Ex", e + "," + error.toString());
+			public void onError(Response response, int errorCode, String msg, Exception e) {
+				Log.i("Ex", msg + "," + e.toString());
 				ShutHintDialog();
 			}
 		});
@@ -300,11 +300,11 @@ public class AddMerchantActivity extends BaseActivity {
 	}
 
 	/**
-	 * Uploads the logo on a background thread. i is the number of retries left: a network failure,
-	 * an error or a non-SUCCESS result calls upimg again with i - 1, so the 3 passed from
+	 * Uploads the logo on a background thread. times is the number of retries left: a network failure,
+	 * an error or a non-SUCCESS result calls upimg again with times - 1, so the 3 passed from
 	 * onActivityResult allows up to 4 attempts before the failure toast.
 	 */
-	private void upimg(final String file, final int i) {
+	private void upimg(final String file, final int times) {
 		pro.setVisibility(View.VISIBLE);
 		pro.setProgress(0);
 
@@ -312,21 +312,21 @@ public class AddMerchantActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				byte[] b = getImgData(file);
-				long len = new File(file).length() / 1024;
-				Log.i("图片", "len==" + len);
+				byte[] data = getImgData(file);
+				long size = new File(file).length() / 1024;
+				Log.i("图片", "len==" + size);
 				// The stored object name is "MD" plus the MD5 of the file bytes plus the original
 				// extension, e.g. "123.jpg" becomes "MD<hash>.jpg", so the same image always maps
 				// to the same path under this merchant's logo folder.
 				String name = file.substring(file.lastIndexOf('/') + 1);
-				String ex = name.substring(name.lastIndexOf("."));
-				String na = name.substring(0, name.lastIndexOf("."));
-				String md5 = "MD" + Utils.MD5(b);
-				na = md5 + ex;
+				String ext = name.substring(name.lastIndexOf("."));
+				String storedName = name.substring(0, name.lastIndexOf("."));
+				String md5 = "MD" + Utils.MD5(data);
+				storedName = md5 + ext;
 
-				// len is in KB, so anything above 5120 KB (5 MB) is refused before any request is
+				// size is in KB, so anything above 5120 KB (5 MB) is refused before any request is
 				// made; no lower bound is checked here.
-				if (len > 1024 * 5) {
+				if (size > 1024 * 5) {
 					// This runs on the upload thread, so the toast is posted through the
 					// main-thread handler.
 					handler.post(new Runnable() {
@@ -337,21 +337,21 @@ public class AddMerchantActivity extends BaseActivity {
 					});
 					return;
 				}
-				final File fi = new File(file);
-				final String filep = HttpPath.uploadPath() + "checkstand/v3/fileUpload";
+				final File imageFile = new File(file);
+				final String url = HttpPath.uploadPath() + "checkstand/v3/fileUpload";
 				Map<String, String> keyMap = new HashMap<String, String>();
 				keyMap.put("expire", "0");
 				keyMap.put("bucket", "ylpay-public");
 				// The path is scoped by the merchant_num passed in the launching intent.
-				keyMap.put("filePath", "business/img/" + merchant_num + "/logo/" + na);
-				mHttpHelper.upload(filep, AddMerchantActivity.this, fi, "file", keyMap, new OnProgressListener() {
+				keyMap.put("filePath", "business/img/" + merchant_num + "/logo/" + storedName);
+				mHttpHelper.upload(url, AddMerchantActivity.this, imageFile, "file", keyMap, new OnProgressListener() {
 
 					@Override
-					public void onProgress(int num) {
+					public void onProgress(int progress) {
 						// Progress is capped below 95 while bytes are sent, so the bar reaches 100
 						// only after the server reports SUCCESS.
-						if (num < 95) {
-							pro.setProgress(num);
+						if (progress < 95) {
+							pro.setProgress(progress);
 						}
 
 					}
@@ -363,8 +363,8 @@ public class AddMerchantActivity extends BaseActivity {
 
 					@Override
 					public void onFail(Request request, IOException e) {
-						if (i > 0) {
-							upimg(file, i - 1);
+						if (times > 0) {
+							upimg(file, times - 1);
 							// The bar is reset after the retry has been started.
 							pro.setProgress(0);
 						} else {
@@ -382,8 +382,8 @@ public class AddMerchantActivity extends BaseActivity {
 							pro.setProgress(100);
 
 						} else {
-							if (i > 0) {
-								upimg(file, i - 1);
+							if (times > 0) {
+								upimg(file, times - 1);
 								pro.setProgress(0);
 							} else {
 								Toast.makeText(AddMerchantActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
@@ -393,9 +393,9 @@ public class AddMerchantActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onError(Response response, int errorCode, String e, Exception error) {
-						if (i > 0) {
-							upimg(file, i - 1);
+					public void onError(Response response, int errorCode, String msg, Exception e) {
+						if (times > 0) {
+							upimg(file, times - 1);
 							pro.setProgress(0);
 						} else {
 							Toast.makeText(AddMerchantActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
@@ -423,12 +423,12 @@ public class AddMerchantActivity extends BaseActivity {
 			Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		ToggleButton t = super.findViewById(R.id.status);
-		boolean check = t.isChecked();
+		ToggleButton toggle = super.findViewById(R.id.status);
+		boolean check = toggle.isChecked();
 		// status is sent as "1" when the toggle is checked, otherwise "0".
-		String s = "0";
+		String status = "0";
 		if (check) {
-			s = "1";
+			status = "1";
 		}
 		if (img == null || img.length() == 0) {
 
@@ -439,13 +439,13 @@ public class AddMerchantActivity extends BaseActivity {
 		StartHintDialog();
 		CacheInstance.getInstance().setUseBusiness(true);
 		String url = HttpPath.httpPath5() + "platformapi/business/merchant/add";
-		Map<String, String> m = new HashMap<String, String>();
-		m.put("merchantName", name);
-		m.put("merchantLogo", img);
-		m.put("merchantTel", phone);
-		m.put("status", s);
-		m.put("industry", hangye + "");
-		mHttpHelper.post(url, m, new FBSimpleCallBack<JSONObject>(this) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("merchantName", name);
+		params.put("merchantLogo", img);
+		params.put("merchantTel", phone);
+		params.put("status", status);
+		params.put("industry", hangye + "");
+		mHttpHelper.post(url, params, new FBSimpleCallBack<JSONObject>(this) {
 			@Override
 			public void onRequestBefore(Request request) {
 
@@ -459,8 +459,8 @@ public class AddMerchantActivity extends BaseActivity {
 			@Override
 			public void onSuccess(Response response, JSONObject resultData) {
 				ShutHintDialog();
-				String c = resultData.getString("code");
-				if ("SUCCESS".equals(c)) {
+				String code = resultData.getString("code");
+				if ("SUCCESS".equals(code)) {
 					Toast.makeText(AddMerchantActivity.this, "新增门店成功" + resultData.getString("message"), Toast.LENGTH_SHORT)
 							.show();
 
@@ -484,7 +484,7 @@ public class AddMerchantActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(Response response, int errorCode, String e, Exception error) {
+			public void onError(Response response, int errorCode, String msg, Exception e) {
 				ShutHintDialog();
 				Toast.makeText(AddMerchantActivity.this, "新增门店失败", Toast.LENGTH_SHORT).show();
 			}
@@ -493,14 +493,14 @@ public class AddMerchantActivity extends BaseActivity {
 	}
 
 	private void showSelectPictrueDialog() {
-		View vhead = LayoutInflater.from(this).inflate(R.layout.dialog_bottom_select_pictrue, null);
+		View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_bottom_select_pictrue, null);
 		final AlertDialog alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Dialog_NoTitle))
-				.setView(vhead).create();
+				.setView(dialogView).create();
 		alertDialog.setCanceledOnTouchOutside(false);
 
-		TextView select_pictrue_album = vhead.findViewById(R.id.tv_select_pictrue_album);// 从相册选择
-		TextView select_pictrue_camera = vhead.findViewById(R.id.tv_select_pictrue_camera);// 照相
-		TextView select_pictrue_cancel = vhead.findViewById(R.id.tv_select_pictrue_cancel);// 取消
+		TextView select_pictrue_album = dialogView.findViewById(R.id.tv_select_pictrue_album);// 从相册选择
+		TextView select_pictrue_camera = dialogView.findViewById(R.id.tv_select_pictrue_camera);// 照相
+		TextView select_pictrue_cancel = dialogView.findViewById(R.id.tv_select_pictrue_cancel);// 取消
 
 		select_pictrue_album.setOnClickListener(new View.OnClickListener() {
 			@TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -558,11 +558,11 @@ public class AddMerchantActivity extends BaseActivity {
 			dialog.setContentView(layout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 			dialog.show();
-			Display d = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
-			WindowManager.LayoutParams l = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
-			l.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕的0.8
-			l.height = l.height;
-			dialog.getWindow().setAttributes(l); // 设置生效
+			Display display = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
+			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
+			lp.width = (int) (display.getWidth() * 0.8); // 宽度设置为屏幕的0.8
+			lp.height = lp.height;
+			dialog.getWindow().setAttributes(lp); // 设置生效
 
 			ok.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -627,11 +627,11 @@ public class AddMerchantActivity extends BaseActivity {
 			dialog.setContentView(layout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 			dialog.show();
-			Display d = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
-			WindowManager.LayoutParams l = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
-			l.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕的0.8
-			l.height = l.height;
-			dialog.getWindow().setAttributes(l); // 设置生效
+			Display display = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
+			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
+			lp.width = (int) (display.getWidth() * 0.8); // 宽度设置为屏幕的0.8
+			lp.height = lp.height;
+			dialog.getWindow().setAttributes(lp); // 设置生效
 
 			ok.setOnClickListener(new View.OnClickListener() {
 				@Override
