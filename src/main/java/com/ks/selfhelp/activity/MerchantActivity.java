@@ -37,7 +37,7 @@ public class MerchantActivity extends Activity implements PullToRefreshLayout.On
     private ListView listView;
     private PullToRefreshLayout ptrl;
     private ArrayList<MerchantResult.DataBean.MerchantListBean> merchantList = new ArrayList<>();
-    private AdapterListRefund listAdaper;
+    private AdapterListRefund listAdapter;
     private View back;
     private TextView isRecode;
     Calendar calendar = Calendar.getInstance();
@@ -54,8 +54,8 @@ public class MerchantActivity extends Activity implements PullToRefreshLayout.On
         ptrl = findViewById(R.id.refresh_view);
         ptrl.setOnRefreshListener(this);
         listView = findViewById(R.id.content_view);
-        listAdaper = new AdapterListRefund(this, merchantList);
-        listView.setAdapter(listAdaper);
+        listAdapter = new AdapterListRefund(this, merchantList);
+        listView.setAdapter(listAdapter);
         isRecode = findViewById(R.id.isRecode);
         back = findViewById(R.id.back);
         back.setOnClickListener(this);
@@ -71,11 +71,11 @@ public class MerchantActivity extends Activity implements PullToRefreshLayout.On
             Intent intent = getIntent();
 
             if (intent != null) {
-                String merchant_num1 = intent.getStringExtra("MERCHANT_NUM");
-                if (merchant_num1 != null && merchant_num1.length() > 0) {
+                String scannedNum = intent.getStringExtra("MERCHANT_NUM");
+                if (scannedNum != null && scannedNum.length() > 0) {
 
 
-                    merchant_num = Utils.leftPad(merchant_num1, 15, "0");
+                    merchant_num = Utils.leftPad(scannedNum, 15, "0");
 
                 }
             }
@@ -173,7 +173,7 @@ public class MerchantActivity extends Activity implements PullToRefreshLayout.On
                         merchantList.removeAll(merchantList);
                     }
                     merchantList.addAll(data.getData().getMerchantList());
-                    listAdaper.notifyDataSetChanged();
+                    listAdapter.notifyDataSetChanged();
                 }
                 if (merchantList.size() > 0) {
                     findViewById(R.id.ll_blank).setVisibility(View.INVISIBLE);
@@ -249,42 +249,42 @@ public class MerchantActivity extends Activity implements PullToRefreshLayout.On
         Log.i(TAG, "onActivityResult=" + requestCode);
 
         if (requestCode == 1001 && data != null) {
-            int index_x = data.getIntExtra("INDEX", 0);
+            int statusIndex = data.getIntExtra("INDEX", 0);
             //订单状态	string	门店状态   0关闭  1生效
-            if (index_x == 0) {
+            if (statusIndex == 0) {
                 status = "";
-            } else if (index_x == 1) {
+            } else if (statusIndex == 1) {
                 status = "1";//1：生效
             }else {
                 status = "0";//0：关闭
             }
-            int index_2 = data.getIntExtra("INDEX2", 0);
+            int typeIndex = data.getIntExtra("INDEX2", 0);
             //	业务类型	string	1	押金  2在线
-            if (index_2 == 0) {
+            if (typeIndex == 0) {
                 businessType = "";
-            } else if (index_2 == 1) {
+            } else if (typeIndex == 1) {
                 businessType = "1";//押金
             } else {
                 businessType = "2";//在线
             }
-            int index_3 = data.getIntExtra("INDEX3", 0);
+            int reportIndex = data.getIntExtra("INDEX3", 0);
             //	是否报机	string	0否 1是
-            if (index_3 == 0) {
+            if (reportIndex == 0) {
                 bj_state = "";
-            } else if (index_3 == 1) {
+            } else if (reportIndex == 1) {
                 bj_state = "1";//是
             } else {
                 bj_state = "0";//否
             }
-            String par1 = data.getStringExtra("MERCHANT_NUM");
-            if (par1 != null && par1.length() > 0) {
-                merchant_num = Utils.leftPad(par1, 15, "0");//门店号
+            String num = data.getStringExtra("MERCHANT_NUM");
+            if (num != null && num.length() > 0) {
+                merchant_num = Utils.leftPad(num, 15, "0");//门店号
             } else {
                 merchant_num = "";
             }
-            String par = data.getStringExtra("MERCHANT_NA");
-            if (par != null && par.length() > 0) {
-                merchant_na = par;
+            String name = data.getStringExtra("MERCHANT_NA");
+            if (name != null && name.length() > 0) {
+                merchant_na = name;
             } else {
                 merchant_na = "";
             }

@@ -39,7 +39,7 @@ public class MerchantListActivity extends Activity implements PullToRefreshLayou
     private ListView listView;
     private PullToRefreshLayout ptrl;
     private ArrayList<MerchantResult.DataBean.MerchantListBean> merchantList = new ArrayList<>();
-    private AdapterListRefund listAdaper;
+    private AdapterListRefund listAdapter;
     private View back;
     private TextView isRecode;
     Calendar calendar = Calendar.getInstance();
@@ -52,13 +52,13 @@ public class MerchantListActivity extends Activity implements PullToRefreshLayou
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_merchant);
-        merchant_num = getIntent().getStringExtra("merchant_num");
+        business_serial_no = getIntent().getStringExtra("merchant_num");
         mHttpHelper = OkHttpHelper.getInstance(this);
         ptrl = findViewById(R.id.refresh_view);
         ptrl.setOnRefreshListener(this);
         listView = findViewById(R.id.content_view);
-        listAdaper = new AdapterListRefund(this, merchantList);
-        listView.setAdapter(listAdaper);
+        listAdapter = new AdapterListRefund(this, merchantList);
+        listView.setAdapter(listAdapter);
         isRecode = findViewById(R.id.isRecode);
         back = findViewById(R.id.back);
         back.setOnClickListener(this);
@@ -75,7 +75,7 @@ public class MerchantListActivity extends Activity implements PullToRefreshLayou
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MerchantListActivity.this, AddMerchantActivity.class);
-                intent.putExtra("merchant_num", merchant_num);
+                intent.putExtra("merchant_num", business_serial_no);
                 startActivityForResult(intent, 1002);
             }
         });
@@ -93,7 +93,7 @@ public class MerchantListActivity extends Activity implements PullToRefreshLayou
     public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
         isRecode.setVisibility(View.GONE);
         merchantList.removeAll(merchantList);
-        listAdaper.notifyDataSetChanged();
+        listAdapter.notifyDataSetChanged();
         ismore = false;
         page = 1;
         getCollectSingleDetailsData();
@@ -129,8 +129,8 @@ public class MerchantListActivity extends Activity implements PullToRefreshLayou
     private String businessType = "";
     private String status = "";
     private String bj_state = "";
-    private String merchant_num = "";//门店编号
-    private String merchant_num1 = "";
+    private String business_serial_no = "";//商户流水号
+    private String merchant_num = "";
 
     /*获取数据*/
     private void getCollectSingleDetailsData() {
@@ -146,8 +146,8 @@ public class MerchantListActivity extends Activity implements PullToRefreshLayou
         params.put("businessType", businessType);//	业务类型	string	1	押金  2在线
         params.put("status", status);//商户状态	string	0关闭 1生效
         params.put("bj_state", bj_state);//是否报机	string	0否 1是
-        params.put("business_serial_no", merchant_num);//商户流水号
-        params.put("merchant_num", merchant_num1);//商户编号
+        params.put("business_serial_no", business_serial_no);//商户流水号
+        params.put("merchant_num", merchant_num);//商户编号
         if (merchant_na != null && merchant_na.length() > 0) {
             params.put("merchant_name", merchant_na);//商户名
         }
@@ -170,7 +170,7 @@ public class MerchantListActivity extends Activity implements PullToRefreshLayou
                         merchantList.removeAll(merchantList);
                     }
                     merchantList.addAll(data.getData().getMerchantList());
-                    listAdaper.notifyDataSetChanged();
+                    listAdapter.notifyDataSetChanged();
                 }
                 if (merchantList.size() > 0) {
                     findViewById(R.id.ll_blank).setVisibility(View.INVISIBLE);
@@ -248,43 +248,43 @@ public class MerchantListActivity extends Activity implements PullToRefreshLayou
         Log.i(TAG, "onActivityResult=" + requestCode);
 
         if (requestCode == 1001 && data != null) {
-            int index_x = data.getIntExtra("INDEX", 0);
+            int statusIndex = data.getIntExtra("INDEX", 0);
             //订单状态	string	门店状态   0关闭  1生效
-            if (index_x == 0) {
+            if (statusIndex == 0) {
                 status = "";
-            } else if (index_x == 1) {
+            } else if (statusIndex == 1) {
                 status = "1";
             } else {
                 status = "0";
 
             }
-            int index_2 = data.getIntExtra("INDEX2", 0);
+            int typeIndex = data.getIntExtra("INDEX2", 0);
             //	业务类型	string	1	押金  2在线
-            if (index_2 == 0) {
+            if (typeIndex == 0) {
                 businessType = "";
-            } else if (index_2 == 1) {
+            } else if (typeIndex == 1) {
                 businessType = "1";//押金
             } else {
                 businessType = "2";//在线
             }
-            int index_3 = data.getIntExtra("INDEX3", 0);
+            int reportIndex = data.getIntExtra("INDEX3", 0);
             //	是否报机	string	0否 1是
-            if (index_3 == 0) {
+            if (reportIndex == 0) {
                 bj_state = "";
-            } else if (index_3 == 1) {
+            } else if (reportIndex == 1) {
                 bj_state = "1";//是
             } else {
                 bj_state = "0";//否
             }
-            String par1 = data.getStringExtra("MERCHANT_NUM");
-            if (par1 != null && par1.length() > 0) {
-                merchant_num1 = par1;//门店号
+            String num = data.getStringExtra("MERCHANT_NUM");
+            if (num != null && num.length() > 0) {
+                merchant_num = num;//门店号
             } else {
-                merchant_num1 = "";
+                merchant_num = "";
             }
-            String par = data.getStringExtra("MERCHANT_NA");
-            if (par != null && par.length() > 0) {
-                merchant_na = par;
+            String name = data.getStringExtra("MERCHANT_NA");
+            if (name != null && name.length() > 0) {
+                merchant_na = name;
             } else {
                 merchant_na = "";
             }
