@@ -46,9 +46,9 @@ public class DyActivity extends BaseActivity {
     private static final String TAG = DyActivity.class.getSimpleName();
     String merchant_num;
     String business_id;
-    Spinner sp;
-    private AdapterDy adapterIndustry;
-    private ArrayList<DyStateBean> mlist = new ArrayList<DyStateBean>();
+    Spinner stateSpinner;
+    private AdapterDy stateAdapter;
+    private ArrayList<DyStateBean> stateList = new ArrayList<DyStateBean>();
 
     Spinner payTypeSpinner;
     private AdapterDy payTypeAdapter;
@@ -58,12 +58,12 @@ public class DyActivity extends BaseActivity {
 
     boolean first;
     /**
-     * Default matches mlist position 0, which the state spinner shows first.
+     * Default matches stateList position 0, which the state spinner shows first.
      */
     String state = "1";
 
     private List<DyClientChannel> dyClientChannelList = new ArrayList<>();
-    DyClientChannel dyClientChannelListChoosel;
+    DyClientChannel chosenChannel;
 
 
     @Override
@@ -111,19 +111,19 @@ public class DyActivity extends BaseActivity {
         DyStateBean bean1 = new DyStateBean();
         bean1.id = "1";
         bean1.name = "可用";
-        mlist.add(bean1);
+        stateList.add(bean1);
 
         DyStateBean bean2 = new DyStateBean();
         bean2.id = "0";
         bean2.name = "不可用";
-        mlist.add(bean2);
+        stateList.add(bean2);
 
-        sp = super.findViewById(R.id.dy3);
-        adapterIndustry = new AdapterDy(this, mlist);
-        sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        stateSpinner = super.findViewById(R.id.dy3);
+        stateAdapter = new AdapterDy(this, stateList);
+        stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                state = mlist.get(position).id;
+                state = stateList.get(position).id;
             }
 
             @Override
@@ -131,7 +131,7 @@ public class DyActivity extends BaseActivity {
 
             }
         });
-        sp.setAdapter(adapterIndustry); //设置适配器
+        stateSpinner.setAdapter(stateAdapter); //设置适配器
 
         DyStateBean bean3 = new DyStateBean();
         bean3.id = "";
@@ -241,9 +241,9 @@ public class DyActivity extends BaseActivity {
                 channelNameText.setText(item.getChannelName());
                 // A row is marked only when both clientKeys are non-null and equal. The "无" row,
                 // with its empty key, is marked once it has been chosen.
-                boolean selected = dyClientChannelListChoosel != null &&
+                boolean selected = chosenChannel != null &&
                         item.getClientKey() != null &&
-                        item.getClientKey().equals(dyClientChannelListChoosel.getClientKey());
+                        item.getClientKey().equals(chosenChannel.getClientKey());
                 checkIcon.setVisibility(selected ? View.VISIBLE : View.GONE);
                 // Selected rows use opaque blue (ARGB 0xFF335FFC) and the rest opaque black.
                 channelNameText.setTextColor(selected ? 0xFF335FFC : Color.BLACK);
@@ -255,7 +255,7 @@ public class DyActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 DyClientChannel selected = dyClientChannelList.get(position);
-                dyClientChannelListChoosel = selected;
+                chosenChannel = selected;
                 dyAgentSerialNoText.setText(selected.getChannelName());
                 // The text turns black once a value is shown, and it stays black even after
                 // picking "无".
@@ -297,7 +297,7 @@ public class DyActivity extends BaseActivity {
 
     private void ok() {
         // 未选择渠道（或渠道无 clientKey）时按“无”处理
-        String dyAgentSerialNo = dyClientChannelListChoosel != null && dyClientChannelListChoosel.getClientKey() != null ? dyClientChannelListChoosel.getClientKey() : "";
+        String dyAgentSerialNo = chosenChannel != null && chosenChannel.getClientKey() != null ? chosenChannel.getClientKey() : "";
         Log.i("门店参数", dyAgentSerialNo);
 
         // Store ID and account ID are required and checked in that order. The first empty one
@@ -348,8 +348,8 @@ public class DyActivity extends BaseActivity {
         map.put("businessId", business_id);
         map.put("state", state);
 
-        OkHttpHelper ok = OkHttpHelper.getInstance(DyActivity.this);
-        ok.post(url, map, new FBSimpleCallBack<DYData2>(DyActivity.this) {
+        OkHttpHelper httpHelper = OkHttpHelper.getInstance(DyActivity.this);
+        httpHelper.post(url, map, new FBSimpleCallBack<DYData2>(DyActivity.this) {
             @Override
             public void onRequestBefore(Request request) {
 
@@ -387,8 +387,8 @@ public class DyActivity extends BaseActivity {
         String url = HttpPath.httpPath6() + "mc/v3/douyin.poiId.operation.query";
         Map<String, String> map = new HashMap<>();
         map.put("merchantNum", merchant_num);
-        OkHttpHelper ok = OkHttpHelper.getInstance(DyActivity.this);
-        ok.post(url, map, new FBSimpleCallBack<DYData>(DyActivity.this) {
+        OkHttpHelper httpHelper = OkHttpHelper.getInstance(DyActivity.this);
+        httpHelper.post(url, map, new FBSimpleCallBack<DYData>(DyActivity.this) {
             @Override
             public void onRequestBefore(Request request) {
             }
@@ -425,12 +425,12 @@ public class DyActivity extends BaseActivity {
                             findViewById(R.id.materialLayout).setVisibility(View.GONE);
                             findViewById(R.id.materialGuideLayout).setVisibility(View.GONE);
                         }
-                        // sp positions follow mlist: 0 is "可用" (id "1") and 1 is "不可用" (id "0").
+                        // stateSpinner positions follow stateList: 0 is "可用" (id "1") and 1 is "不可用" (id "0").
                         // Any state other than "0" shows as available.
                         if (state.equals("0")) {
-                            sp.setSelection(1);
+                            stateSpinner.setSelection(1);
                         } else {
-                            sp.setSelection(0);
+                            stateSpinner.setSelection(0);
                         }
 
                         // 根据 clientKey 选中对应渠道
@@ -438,7 +438,7 @@ public class DyActivity extends BaseActivity {
 
                     } else {
                         first = true;
-                        sp.setSelection(0);//可用
+                        stateSpinner.setSelection(0);//可用
                     }
                 }
             }
@@ -468,7 +468,7 @@ public class DyActivity extends BaseActivity {
         for (int i = 0; i < dyClientChannelList.size(); i++) {
             DyClientChannel channel = dyClientChannelList.get(i);
             if (channel.getClientKey() != null && channel.getClientKey().equals(clientKey)) {
-                dyClientChannelListChoosel = channel;
+                chosenChannel = channel;
                 dyAgentSerialNoText.setText(channel.getChannelName());
                 dyAgentSerialNoText.setTextColor(Color.BLACK);
                 break;
