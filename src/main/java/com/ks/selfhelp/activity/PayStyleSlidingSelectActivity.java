@@ -47,8 +47,8 @@ public class PayStyleSlidingSelectActivity extends BaseActivity {
     private ImageAdapter mAdapter;
     //内置的6张图片
     private int[] imageResIds = {R.drawable.pay_style_default,R.drawable.pay_style1, R.drawable.pay_style2, R.drawable.pay_style3, R.drawable.pay_style4,R.drawable.pay_style5};
-    private Map<String, Integer> cacheMap = new HashMap<>();
-    private Map<Integer, String> cacheMap2 = new HashMap<>();
+    private Map<String, Integer> positionOfStyle = new HashMap<>();
+    private Map<Integer, String> styleOfPosition = new HashMap<>();
     private String[] imageTitles = {"默认样式","样式1", "样式2", "样式3", "样式4","样式5"};
     private OkHttpHelper mHttpHelper;
     private String merchantNum;
@@ -70,22 +70,22 @@ public class PayStyleSlidingSelectActivity extends BaseActivity {
         merchantNum = getIntent().getStringExtra("MERCHANT_NUM");
         jwtToken = getIntent().getStringExtra("JWT_TOKEN");
 
-        // cacheMap and cacheMap2 are inverses and must match the order of imageResIds and
+        // positionOfStyle and styleOfPosition are inverses and must match the order of imageResIds and
         // imageTitles: the key at index n names card n. They are filled before
-        // setupDiscreteScrollView because the initial-position response reads cacheMap.
-        cacheMap.put("default",0);
-        cacheMap.put("style1",1);
-        cacheMap.put("style2",2);
-        cacheMap.put("style3",3);
-        cacheMap.put("style4",4);
-        cacheMap.put("style5",5);
+        // setupDiscreteScrollView because the initial-position response reads positionOfStyle.
+        positionOfStyle.put("default",0);
+        positionOfStyle.put("style1",1);
+        positionOfStyle.put("style2",2);
+        positionOfStyle.put("style3",3);
+        positionOfStyle.put("style4",4);
+        positionOfStyle.put("style5",5);
 
-        cacheMap2.put(0,"default");
-        cacheMap2.put(1,"style1");
-        cacheMap2.put(2,"style2");
-        cacheMap2.put(3,"style3");
-        cacheMap2.put(4,"style4");
-        cacheMap2.put(5,"style5");
+        styleOfPosition.put(0,"default");
+        styleOfPosition.put(1,"style1");
+        styleOfPosition.put(2,"style2");
+        styleOfPosition.put(3,"style3");
+        styleOfPosition.put(4,"style4");
+        styleOfPosition.put(5,"style5");
         initViews();
         setupDiscreteScrollView();
         setupIndicators();
@@ -138,13 +138,13 @@ public class PayStyleSlidingSelectActivity extends BaseActivity {
 
     /**
      * Maps a card position to the saved pair: int_value is "1" for positions 2 and 3, "2" for
-     * position 4 and "0" otherwise; str_value is the cacheMap2 key. For example, position 3 sends
-     * int_value "1" and str_value "style3". The parameter shadows the field of the same name.
+     * position 4 and "0" otherwise; str_value is the styleOfPosition value. For example, position 3 sends
+     * int_value "1" and str_value "style3".
      */
-    private void okEventHttp(int mSelectedPosition) {
-        String type = cacheMap2.get(mSelectedPosition);
+    private void okEventHttp(int position) {
+        String type = styleOfPosition.get(position);
         String type_id = "0";
-        switch (mSelectedPosition) {
+        switch (position) {
             case 2:
             case 3:
                 type_id = "1";
@@ -158,7 +158,7 @@ public class PayStyleSlidingSelectActivity extends BaseActivity {
 
         // The same table, field and merchant key are used by initScrollViewPosition to read this
         // value back.
-        String geturl = HttpPath.httpPath5() + "business/core-virtual-table-extend/save";
+        String url = HttpPath.httpPath5() + "business/core-virtual-table-extend/save";
         Map<String, Object> mapHeader = new HashMap<String, Object>();
         mapHeader.put("jwtToken", jwtToken);
         Map<String, String> mapParam = new HashMap<String, String>();
@@ -168,7 +168,7 @@ public class PayStyleSlidingSelectActivity extends BaseActivity {
         mapParam.put("int_value", type_id);
         mapParam.put("str_value", type);
 
-        mHttpHelper.postFormData(geturl, mapHeader, mapParam, PayStyleSlidingSelectActivity.this, new FBSimpleCallBack<JSONObject>(PayStyleSlidingSelectActivity.this) {
+        mHttpHelper.postFormData(url, mapHeader, mapParam, PayStyleSlidingSelectActivity.this, new FBSimpleCallBack<JSONObject>(PayStyleSlidingSelectActivity.this) {
             @Override
             public void onFail(Request request, IOException e) {
                 Toast.makeText(PayStyleSlidingSelectActivity.this, "修改失败", Toast.LENGTH_LONG).show();
@@ -191,8 +191,8 @@ public class PayStyleSlidingSelectActivity extends BaseActivity {
                 }
             }
 
-            public void onError(Response response, int code, String codemsg, Exception e) {
-                Log.i("Ex", codemsg + "," + (e == null ? "" : e.getMessage()));
+            public void onError(Response response, int code, String msg, Exception e) {
+                Log.i("Ex", msg + "," + (e == null ? "" : e.getMessage()));
                 Toast.makeText(PayStyleSlidingSelectActivity.this, "修改失败", Toast.LENGTH_LONG).show();
             }
 
@@ -207,12 +207,12 @@ public class PayStyleSlidingSelectActivity extends BaseActivity {
      * first tries to create the mall through createStyle4.
      */
     private void checkStyle4() {
-        String geturl = HttpPath.httpPath5() + "mall/index.php?r=api/index/merchant-num-query-mall&merchant_num="+merchantNum;
+        String url = HttpPath.httpPath5() + "mall/index.php?r=api/index/merchant-num-query-mall&merchant_num="+merchantNum;
         Map<String, Object> mapHeader = new HashMap<String, Object>();
         mapHeader.put("jwtToken", jwtToken);
         HashMap<String, String> mapParam = new HashMap<String, String>();
 
-        mHttpHelper.get(geturl, mapHeader, mapParam, PayStyleSlidingSelectActivity.this, new FBSimpleCallBack<JSONObject>(PayStyleSlidingSelectActivity.this) {
+        mHttpHelper.get(url, mapHeader, mapParam, PayStyleSlidingSelectActivity.this, new FBSimpleCallBack<JSONObject>(PayStyleSlidingSelectActivity.this) {
             @Override
             public void onFail(Request request, IOException e) {
 
@@ -239,8 +239,8 @@ public class PayStyleSlidingSelectActivity extends BaseActivity {
                 }
             }
 
-            public void onError(Response response, int code, String codemsg, Exception e) {
-                Log.i("Ex", codemsg + "," + (e == null ? "" : e.getMessage()));
+            public void onError(Response response, int code, String msg, Exception e) {
+                Log.i("Ex", msg + "," + (e == null ? "" : e.getMessage()));
             }
         });
     }
@@ -251,9 +251,7 @@ public class PayStyleSlidingSelectActivity extends BaseActivity {
      * query string.
      */
     private void createStyle4() {
-        String merchantNumTemp = merchantNum;
-        String jwtTokenTemp = jwtToken;
-        String mallUrl= HttpPath.httpPath5() + "mall/index.php?r=api/mall/init&union_platform=yiling&business_scenario=suoketong&pay_after_use_version=pay_after_use_anxinfu&merchant_num="+merchantNumTemp+"&jwt_token="+jwtTokenTemp;
+        String mallUrl= HttpPath.httpPath5() + "mall/index.php?r=api/mall/init&union_platform=yiling&business_scenario=suoketong&pay_after_use_version=pay_after_use_anxinfu&merchant_num="+merchantNum+"&jwt_token="+jwtToken;
 
         HashMap<String, Object> header = new HashMap<String, Object>();
         HashMap<String, String> params = new HashMap<String, String>();
@@ -291,8 +289,8 @@ public class PayStyleSlidingSelectActivity extends BaseActivity {
                 }
             }
 
-            public void onError(Response response, int code, String codemsg, Exception e) {
-                Log.i("Ex", codemsg + "," + (e == null ? "" : e.getMessage()));
+            public void onError(Response response, int code, String msg, Exception e) {
+                Log.i("Ex", msg + "," + (e == null ? "" : e.getMessage()));
             }
         });
     }
@@ -346,13 +344,13 @@ public class PayStyleSlidingSelectActivity extends BaseActivity {
     private void initScrollViewPosition() {
         // Loads the style already saved for this merchant and moves the carousel to it. If the
         // request fails or returns no str_value, the carousel stays on card 0.
-        String mallUrl= HttpPath.httpPath5() + "business/core-virtual-table-extend/item?table_name=selfpay_payment_custom_style&field_name=merchant&primary_key_value="+merchantNum;
+        String url= HttpPath.httpPath5() + "business/core-virtual-table-extend/item?table_name=selfpay_payment_custom_style&field_name=merchant&primary_key_value="+merchantNum;
 
         Map<String, Object> header = new HashMap<String, Object>();
         header.put("jwtToken", jwtToken);
         HashMap<String, String> params = new HashMap<String, String>();
 
-        mHttpHelper.get(mallUrl, header, params, PayStyleSlidingSelectActivity.this, new FBSimpleCallBack<JSONObject>(PayStyleSlidingSelectActivity.this) {
+        mHttpHelper.get(url, header, params, PayStyleSlidingSelectActivity.this, new FBSimpleCallBack<JSONObject>(PayStyleSlidingSelectActivity.this) {
             @Override
             public void onFail(Request request, IOException e) {
 
@@ -374,10 +372,10 @@ public class PayStyleSlidingSelectActivity extends BaseActivity {
                             if (virtual_table_extend!=null){
                                 String str_value = virtual_table_extend.getString("str_value");
                                 if (EStringUtils.isNotBlank(str_value)) {
-                                    // str_value must be one of the cacheMap keys. Any exception in
+                                    // str_value must be one of the positionOfStyle keys. Any exception in
                                     // this block is caught below, and the selection then stays
                                     // where it was.
-                                    mSelectedPosition = cacheMap.get(str_value);
+                                    mSelectedPosition = positionOfStyle.get(str_value);
                                     updateIndicators(mSelectedPosition);
                                     mDiscreteScrollView.scrollToPosition(mSelectedPosition);
                                     //需要手动刷新列表
@@ -395,8 +393,8 @@ public class PayStyleSlidingSelectActivity extends BaseActivity {
                 }
             }
 
-            public void onError(Response response, int code, String codemsg, Exception e) {
-                Log.i("Ex", codemsg + "," + (e == null ? "" : e.getMessage()));
+            public void onError(Response response, int code, String msg, Exception e) {
+                Log.i("Ex", msg + "," + (e == null ? "" : e.getMessage()));
             }
         });
     }
