@@ -71,8 +71,8 @@ public class DiscreteScrollView extends RecyclerView {
     }
 
     /** When true, a fling at or above the threshold may move several items; otherwise one. */
-    public void setSlideOnFling(boolean result) {
-        slideOnFling = result;
+    public void setSlideOnFling(boolean slideOnFling) {
+        this.slideOnFling = slideOnFling;
     }
 
     public void setSlideOnFlingThreshold(int threshold) {

@@ -73,22 +73,22 @@ public class ChooseForOrderInfoActivity extends BaseActivity {
         adapter_gridView.setSeclection(index);
         order_type_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The tapped position is kept for the confirm button. The adapter needs
                 // setSeclection plus a refresh to move the highlight.
-                index = i;
+                index = position;
                 //通知适配器进行更新
-                adapter_gridView.setSeclection(i);
+                adapter_gridView.setSeclection(position);
                 adapter_gridView.notifyDataSetChanged();
             }
         });
 
         order_type_gridview2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                index2 = i;
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                index2 = position;
                 //通知适配器进行更新
-                adapter_gridView2.setSeclection(i);
+                adapter_gridView2.setSeclection(position);
                 adapter_gridView2.notifyDataSetChanged();
 
             }
@@ -96,10 +96,10 @@ public class ChooseForOrderInfoActivity extends BaseActivity {
 
         order_type_gridview3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                index3 = i;
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                index3 = position;
                 //通知适配器进行更新
-                adapter_gridView3.setSeclection(i);
+                adapter_gridView3.setSeclection(position);
                 adapter_gridView3.notifyDataSetChanged();
             }
         });

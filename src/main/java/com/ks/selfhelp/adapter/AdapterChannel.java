@@ -20,12 +20,12 @@ public class AdapterChannel extends BaseAdapter {
     private ArrayList<Channel> mlist = new ArrayList<>();
     private Context context;
 
-    public AdapterChannel(Context context, ArrayList<Channel> IndustryData) {
+    public AdapterChannel(Context context, ArrayList<Channel> list) {
         this.context = context;
         // A null list is ignored, leaving the empty default, so getCount returns 0 instead of
         // throwing.
-        if (IndustryData!=null)
-        this.mlist = IndustryData;
+        if (list!=null)
+        this.mlist = list;
     }
 
     @Override

@@ -21,9 +21,9 @@ public class AdapterIndustry extends BaseAdapter {
     private ArrayList<ResultData.IndustryData> mlist = new ArrayList<>();
     private Context context;
 
-    public AdapterIndustry(Context context, ArrayList<ResultData.IndustryData> IndustryData) {
+    public AdapterIndustry(Context context, ArrayList<ResultData.IndustryData> list) {
         this.context = context;
-        this.mlist = IndustryData;
+        this.mlist = list;
     }
 
     @Override

@@ -205,10 +205,10 @@ public class AdapterListRefund extends BaseAdapter {
         setupTextViewTouchWithGesture(holder.merchant_num_tv, position, merchantList.get(position).getMerchant_num());
         setupTextViewTouchWithGesture(holder.business_name_tv, position, merchantList.get(position).getBusiness_company_name());
 
-        long lans = (long) merchantList.get(position).getAdd_time();
+        long seconds = (long) merchantList.get(position).getAdd_time();
         // add_time is in seconds, so 90 becomes 90000 ms. The cast drops any fraction before
         // scaling.
-        long time = lans * 1000;
+        long time = seconds * 1000;
         Date date = new Date(time);
         // Formats in the device's default time zone and locale.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");

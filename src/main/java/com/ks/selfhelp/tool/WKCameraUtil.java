@@ -77,8 +77,8 @@ public class WKCameraUtil {
                 startImageZoom(context, photoUri);
                 break;
             case GALLERY_CODE:
-                Uri uri2 = data.getData();
-                startImageZoom(context, uri2);
+                Uri uri = data.getData();
+                startImageZoom(context, uri);
                 break;
             case CROP_CODE:
                 // The crop wrote into photoFile, so a file Uri to it is reported, not the
