@@ -133,8 +133,8 @@ public class EditMerchantActivity extends BaseActivity {
      */
     boolean first = true;
     String dystate = "0";
-    String dyid1 = "";
-    String dyid2 = "";
+    String dyAccountId = "";
+    String dyPoiId = "";
 
     private LinearLayout qrcode; // 二维码布局
     private LinearLayout remote_qrcode;//远程收款码
@@ -1065,8 +1065,8 @@ public class EditMerchantActivity extends BaseActivity {
                         dy.setText("去更新");
                         // The numeric state is kept as text, for example 1 becomes "1".
                         dystate = rep.getResultData().getState() + "";
-                        dyid1 = rep.getResultData().getAccountId();
-                        dyid2 = rep.getResultData().getPoiId();
+                        dyAccountId = rep.getResultData().getAccountId();
+                        dyPoiId = rep.getResultData().getPoiId();
 
                     } else {
                         first = true;
