@@ -423,12 +423,12 @@ public class AddMerchantActivity extends BaseActivity {
 			Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		ToggleButton toggle = super.findViewById(R.id.status);
-		boolean check = toggle.isChecked();
+		ToggleButton t = super.findViewById(R.id.status);
+		boolean check = t.isChecked();
 		// status is sent as "1" when the toggle is checked, otherwise "0".
-		String status = "0";
+		String s = "0";
 		if (check) {
-			status = "1";
+			s = "1";
 		}
 		if (img == null || img.length() == 0) {
 
@@ -439,13 +439,13 @@ public class AddMerchantActivity extends BaseActivity {
 		StartHintDialog();
 		CacheInstance.getInstance().setUseBusiness(true);
 		String url = HttpPath.httpPath5() + "platformapi/business/merchant/add";
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("merchantName", name);
-		params.put("merchantLogo", img);
-		params.put("merchantTel", phone);
-		params.put("status", status);
-		params.put("industry", hangye + "");
-		mHttpHelper.post(url, params, new FBSimpleCallBack<JSONObject>(this) {
+		Map<String, String> m = new HashMap<String, String>();
+		m.put("merchantName", name);
+		m.put("merchantLogo", img);
+		m.put("merchantTel", phone);
+		m.put("status", s);
+		m.put("industry", hangye + "");
+		mHttpHelper.post(url, m, new FBSimpleCallBack<JSONObject>(this) {
 			@Override
 			public void onRequestBefore(Request request) {
 
