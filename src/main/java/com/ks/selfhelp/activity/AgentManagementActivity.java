@@ -59,7 +59,7 @@ public class AgentManagementActivity extends Activity implements PullToRefreshLa
     /**
      * ListAdapter
      */
-    private AdapterListAgentM listAdaper;
+    private AdapterListAgentM listAdapter;
 
     private TextView isRecode;
     /**
@@ -125,8 +125,8 @@ public class AgentManagementActivity extends Activity implements PullToRefreshLa
         listView = findViewById(R.id.content_view);
         // The adapter reads agentList directly, so every change must be followed by
         // notifyDataSetChanged.
-        listAdaper = new AdapterListAgentM(this, agentList);
-        listView.setAdapter(listAdaper);
+        listAdapter = new AdapterListAgentM(this, agentList);
+        listView.setAdapter(listAdapter);
         isRecode = findViewById(R.id.isRecode);
         back = findViewById(R.id.back);
         back.setOnClickListener(this);
@@ -166,7 +166,7 @@ public class AgentManagementActivity extends Activity implements PullToRefreshLa
         isRecode.setVisibility(View.GONE);
         // The list is emptied at once, so the old rows vanish while the request is in flight.
         agentList.removeAll(agentList);
-        listAdaper.notifyDataSetChanged();
+        listAdapter.notifyDataSetChanged();
         ismore = false;
         page = 1;
         // The request is asynchronous. The indicator below is closed after a fixed 500 ms, not
@@ -242,7 +242,7 @@ public class AgentManagementActivity extends Activity implements PullToRefreshLa
                     roleList = t.getData().getRoleList();
                     agentList.addAll(t.getData().getAgentList());
 
-                    listAdaper.notifyDataSetChanged();
+                    listAdapter.notifyDataSetChanged();
                     if (agentList.size() > 0) {
                         // INVISIBLE hides the placeholder but keeps its layout space.
                         findViewById(R.id.ll_blank).setVisibility(View.INVISIBLE);

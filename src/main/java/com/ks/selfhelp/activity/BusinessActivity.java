@@ -52,7 +52,7 @@ public class BusinessActivity extends Activity implements PullToRefreshLayout.On
     /**
      * ListAdapter
      */
-    private AdapterListBusiness listAdaper;
+    private AdapterListBusiness listAdapter;
 
     private TextView isRecode;
     /**
@@ -105,8 +105,8 @@ public class BusinessActivity extends Activity implements PullToRefreshLayout.On
          * 内容部分的ListView
          */
         listView = findViewById(R.id.content_view);
-        listAdaper = new AdapterListBusiness(this, businessList);
-        listView.setAdapter(listAdaper);
+        listAdapter = new AdapterListBusiness(this, businessList);
+        listView.setAdapter(listAdapter);
         isRecode = findViewById(R.id.isRecode);
         back = findViewById(R.id.back);
         back.setOnClickListener(this);
@@ -204,7 +204,7 @@ public class BusinessActivity extends Activity implements PullToRefreshLayout.On
                         businessList.removeAll(businessList);
                     }
                     businessList.addAll(t.getData().getBusinessList());
-                    listAdaper.notifyDataSetChanged();
+                    listAdapter.notifyDataSetChanged();
                 } else {
                     onError(response, 0, null, null);
                 }
