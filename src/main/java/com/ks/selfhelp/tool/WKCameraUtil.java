@@ -140,7 +140,7 @@ public class WKCameraUtil {
 
     public static Uri getUri(Context context, File photoFile) {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // from File to content:
             uri = FileProvider.getUriForFile(context, context.getString(R.string.filepath), photoFile);
         } else {
